@@ -1,0 +1,167 @@
+package app.fragments;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.h_2;
+
+import com.color.phone.callflash.callerscreen.ledlight.R;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.e_2;
+import com.draletro.ui.FlashLightFragment;
+import com.solvivel.callflashlight.ad.CallResultAdHelper;
+import com.solvivel.callflashlight.application.BaseApplication;
+import com.solvivel.callflashlight.utils.FirstOpenUtil;
+
+import app.skin.SkinManager;
+import app.util.StatsLogger;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+/**
+ * Hosts FlashLightFragment as a child. It turns the flash on when resumed and off when paused.
+ */
+public class LightFragment extends Fragment implements pub.devrel.easypermissions.c_2.a {
+    Fragment cameraFragment;
+
+    private void loadBannerAd() {
+        AdView bannerView = new AdView(this.i());
+        bannerView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+        FrameLayout rootView = (FrameLayout) i().findViewById(R.id.fl_banner);
+        rootView.addView(bannerView);
+        bannerView.setAdSize(e_2.m);
+        com.google.android.gms.ads.d_2 adRequest = new com.google.android.gms.ads.d_2.a().d();
+        bannerView.setAdListener(new com.google.android.gms.ads.b() {
+        });
+        bannerView.loadAd(adRequest);
+    }
+
+    private void showCameraFragment() {
+        h_2 fm = v();
+        // Reuses a child found under the class name. The ad listener is set only on a newly
+        // created instance, so a reused one keeps whatever listener it had.
+        cameraFragment = fm.d(FlashLightFragment.class.getName());
+        if (cameraFragment == null) {
+            cameraFragment = new FlashLightFragment();
+            ((FlashLightFragment) cameraFragment).setOnAdRequestListener(new SkinManager.OnAdRequestListener() {
+                @Override
+                public void onAdRequest() {
+                    // Same key choice as HomeFragment.requestAd, but without resetAd.
+                    String actionKey = FirstOpenUtil.isWithinFirstDay()
+                            ? "click_ad_newuser_request"
+                            : "click_ad_request";
+                    CallResultAdHelper.getInstance(BaseApplication.getAppContext()).showAd(actionKey);
+                }
+            });
+            androidx.fragment.app.n fragmentTransaction = fm.a();
+            fragmentTransaction.b(R.id.content, cameraFragment);
+            fragmentTransaction.h();
+        } else {
+            // An existing child is re-added only when T() is false.
+            if (!cameraFragment.T()) {
+                androidx.fragment.app.n fragmentTransaction = fm.a();
+                fragmentTransaction.b(R.id.content, cameraFragment);
+                fragmentTransaction.h();
+            }
+        }
+    }
+
+    @Override
+    public void C(int i, List<String> list) {
+        showCameraFragment();
+    }
+
+    @Override
+    public void onResume() {
+        Log.i("devlight", "lightfrag  onResume");
+        super.onResume();
+        if (cameraFragment != null && cameraFragment instanceof FlashLightFragment) {
+            ((FlashLightFragment) cameraFragment).turnFlashLight(true);
+        }
+        // endSession runs on resume and startSession on pause, so a StatsLogger session covers the
+        // time this fragment is paused.
+        StatsLogger.endSession(p());
+        loadBannerAd();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        Log.i("devlight", "LightFragment onAttach  ");
+    }
+
+    @Override
+    public void h(int i, List<String> list) {
+        // Only request code 11 shows the toast; other codes are ignored.
+        if (i == 11) {
+            Toast.makeText(this.i(), "camera permission denied", Toast.LENGTH_LONG).show();
+        }
+    }
+
+    @Override
+    public void onAttachFragment(Fragment childFragment) {
+        super.onAttachFragment(childFragment);
+        Log.i("devlight", "LightFragment onAttachFragment  ");
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Log.i("devlight", "LightFragment onCreateView  ");
+        View layout = inflater.inflate(R.layout.fragment_light, null);
+        // Runs on every view creation, so cameraFragment is set before onResume reads it.
+        showCameraFragment();
+
+        return layout;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        pub.devrel.easypermissions.c_2.c(requestCode, permissions, grantResults, this);
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        Log.i("devlight", "LightFragment onDetach  ");
+        // clear Fragment's private field "t" by reflection
+        try {
+            Field t = Fragment.class.getDeclaredField("t");
+            t.setAccessible(true);
+            t.set(this, null);
+        } catch (NoSuchFieldException e) {
+            // If the field is absent, the exception is only logged and detach finishes normally.
+            e.printStackTrace();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+
+        // Hints that arrive before showCameraFragment has set cameraFragment are dropped.
+        if (cameraFragment != null && cameraFragment instanceof FlashLightFragment) {
+            ((FlashLightFragment) cameraFragment).setVisibleToUser(isVisibleToUser);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (cameraFragment != null && cameraFragment instanceof FlashLightFragment) {
+            ((FlashLightFragment) cameraFragment).turnFlashLight(false);
+        }
+        StatsLogger.startSession(p());
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.camera.main.activityui;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import stickercam.camera.core.layoutRes;
+
+/**
+ * Shows only the activity_template_pic layout and adds no behavior of its own.
+ */
+public class TemplateStickerPicActivity extends AppCompatActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(layoutRes.activity_template_pic);
+    }
+}

@@ -1,0 +1,156 @@
+package com.camera.main.widget.filterbar;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.AbsListView;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.sticker.camera.animRes;
+import app.sticker.camera.idRes;
+import app.sticker.camera.layoutRes;
+
+import java.util.List;
+
+import photo.lib.filter.res.FilterRes;
+import photo.lib.util.prefs.PreferencesUtil;
+
+/**
+ * 滤镜栏列表适配器
+ */
+public class FilterItemAdapter extends RecyclerView.Adapter<FilterItemAdapter.ItemHolder>{
+
+    private Context context;
+    private List<FilterRes> items;
+    /**
+     * INVALID_POSITION means no row shows the selection icon.
+     */
+    private int selectedPos = AbsListView.INVALID_POSITION;
+    private FilterItemClickListener itemClickListener;
+    private int selectedTextColor = Color.BLACK;
+    private boolean playLikeAnim = false;
+
+    public FilterItemAdapter(Context context, List<FilterRes> items, int selectedPos, boolean playLikeAnim){
+        this.context = context;
+        this.items = items;
+        this.selectedPos = selectedPos;
+    }
+
+    public void setPlayLikeAnim(boolean playLikeAnim) {
+        this.playLikeAnim = playLikeAnim;
+    }
+
+    public void setItemClickListener(FilterItemClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
+
+    public void setSelectedTextColor(int selectedTextColor) {
+        this.selectedTextColor = selectedTextColor;
+    }
+
+    @Override
+    public int getItemCount() {
+        return  items.size();
+    }
+
+    @Override
+    public void onBindViewHolder(ItemHolder holder, int position) {
+        holder.bind(items, position);
+    }
+
+    @Override
+    public ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(layoutRes.view_camera_filter_bar_item, parent, false);
+        ItemHolder itemHolder = new ItemHolder(view);
+        return itemHolder;
+    }
+
+
+    class ItemHolder extends RecyclerView.ViewHolder {
+
+        View lyMain;
+        ImageView imgMain;
+        ImageView imgSelectIcon;
+        ImageView imgLike;
+        TextView textName;
+        FrameLayout lyContainer;
+
+        public ItemHolder(View itemView) {
+            super(itemView);
+            imgMain = itemView.findViewById(idRes.img_main);
+            imgSelectIcon = itemView.findViewById(idRes.img_select_icon);
+            imgLike = itemView.findViewById(idRes.img_like);
+            textName = itemView.findViewById(idRes.text_name);
+            lyContainer = itemView.findViewById(idRes.ly_container);
+            lyMain = itemView.findViewById(idRes.ly_mian);
+            lyMain.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // The position comes from the tag set in bind, not from the holder.
+                    final int pos = (int) view.getTag();
+                    FilterRes item = items.get(pos);
+                    if(itemClickListener != null) {
+                        itemClickListener.onItemClick(view, j(), item);
+                    }
+                    // Order matters: selectedPos is replaced between the two calls, so the first
+                    // call receives the previous selection and the second the new one.
+                    FilterItemAdapter.this.k(selectedPos);
+                    selectedPos = j();
+                    FilterItemAdapter.this.k(selectedPos);
+                    // The like animation plays at most on the bind that directly follows
+                    // setPlayLikeAnim(true).
+                    playLikeAnim = false;
+                }
+            });
+        }
+
+        public void bind(List<FilterRes> list, int i) {
+            lyMain.setTag(i);
+            // Positions at or beyond the list size keep their slot but hide the content.
+            if(i >= list.size()) {
+                lyContainer.setVisibility(View.INVISIBLE);
+                return;
+            }else{
+                lyContainer.setVisibility(View.VISIBLE);
+            }
+
+            FilterRes item = list.get(i);
+            // Like state is stored per filter name in its own preference group, separate from the
+            // comma-separated "filter_like" list. Only the exact value "like" shows the heart.
+            String likeStatus = PreferencesUtil.get(context, "camera_filterbar_icon_like", item.getName() + "");
+            if (likeStatus != null && likeStatus.equals("like")) {
+                // Animates only the selected row, and only while the flag is set.
+                if(selectedPos == i && playLikeAnim) {
+                    //点亮动画
+                    Animation likeAnim = AnimationUtils.loadAnimation(context, animRes.filter_like_icon_anim);
+                    imgLike.startAnimation(likeAnim);
+                }
+                imgLike.setVisibility(View.VISIBLE);
+            }else {
+                imgLike.setVisibility(View.INVISIBLE);
+            }
+            imgMain.setImageBitmap(item.getIconBitmap());
+            textName.setText(item.getName());
+            // Every row uses the same text colour; the selection is shown only by the icon.
+            textName.setTextColor(selectedTextColor);
+            if(selectedPos == i) {
+                imgSelectIcon.setVisibility(View.VISIBLE);
+            }else {
+                imgSelectIcon.setVisibility(View.INVISIBLE);
+            }
+
+        }
+    }
+
+    public interface FilterItemClickListener {
+        void onItemClick(View view, int pos, FilterRes item);
+    }
+}

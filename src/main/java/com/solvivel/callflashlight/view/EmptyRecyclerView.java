@@ -1,0 +1,61 @@
+package com.solvivel.callflashlight.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public class EmptyRecyclerView extends RecyclerView {
+    private View mEmptyView;
+
+    public EmptyRecyclerView(Context context) {
+        super(context);
+    }
+
+    public EmptyRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public EmptyRecyclerView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public void setAdapter(Adapter adapter) {
+        super.setAdapter(adapter);
+        if (adapter != null) {
+            try {
+                // An IllegalStateException thrown here is logged and ignored.
+                adapter.u(mDataObserver);
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
+        }
+
+        // Runs once straight away so visibility matches the new adapter. setEmptyView must be
+        // called first and the adapter must be non-null, or this throws.
+        mDataObserver.onChanged();
+    }
+
+    public void setEmptyView(View emptyView) {
+        // The empty view is added to the root view. That root must be a ViewGroup, and the empty
+        // view must not already have a parent.
+        mEmptyView = emptyView;
+        ((ViewGroup)getRootView()).addView(mEmptyView);
+    }
+
+    private AdapterDataObserver mDataObserver = new AdapterDataObserver() {
+        @Override
+        public void onChanged() {
+            if (getAdapter().getItemCount()== 0) {
+                mEmptyView.setVisibility(VISIBLE);
+                setVisibility(View.GONE);
+            } else {
+                mEmptyView.setVisibility(View.GONE);
+                setVisibility(View.VISIBLE);
+            }
+        }
+    };
+}

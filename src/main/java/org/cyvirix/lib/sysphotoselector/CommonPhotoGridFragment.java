@@ -1,0 +1,218 @@
+package org.cyvirix.lib.sysphotoselector;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.List;
+
+import base.lib.core.resource.PhotoItem;
+import base.lib.core.util.ScreenInfoUtil;
+
+/**
+ * 用于显示图片列表的Fragment
+ *
+ */
+public class CommonPhotoGridFragment extends Fragment{
+
+    /**
+     * Callbacks from the grid's click handler. onPhotoSelected runs before the shared
+     * SelectionCounter is incremented, so a listener that reads the counter sees the count without
+     * this tap. When the counter reports no room, onLimitReached runs instead and nothing is
+     * counted.
+     */
+    public interface OnPhotoSelectListener {
+        /**
+         * 当一张图片点击后的回调
+         */
+        public void onPhotoSelected(PhotoItem photo, View view);
+
+        /**
+         * 当已选图片数量达到最大张数的回调
+         */
+        public void onLimitReached();
+    }
+
+    private Context context;
+
+    private CommonPhotoGridAdapter photoAdapter;
+
+    private GridView gridView;
+
+    private boolean singleImage = false;
+
+    /**
+     * Only handed to the adapter. The click handler's limit comes from SelectionCounter's own
+     * maximum of 9, not from this value.
+     */
+    private int maxSelectCount = 1;
+    private int columnCount = 3;
+
+    private OnPhotoSelectListener clickListener;
+
+    /**
+     * 释放图片占用的内存空间
+     */
+    public void clearPhotos() {
+        // Does nothing before any adapter exists, so it is safe to call first thing in loadPhotos
+        // and in o0.
+        if (photoAdapter != null) {
+            photoAdapter.clearAll();
+        }
+    }
+
+    /**
+     * loadPhotos builds its adapter with this context. If neither this setter nor onCreateView has
+     * run yet, that adapter gets null.
+     */
+    public void setContext(Context con){
+        context = con;
+    }
+
+    /**
+     * 加载图片
+     */
+    public void loadPhotos(List<PhotoItem> photoList, boolean isScrollPause) {
+        // Releases the old adapter's images before it is replaced and dropped.
+        clearPhotos();
+        photoAdapter = new CommonPhotoGridAdapter(context, maxSelectCount);
+        photoAdapter.setGridView(gridView);
+        photoAdapter.setPhotoItems(photoList);
+        // When this runs before onCreateView, gridView is null. The adapter then keeps the list
+        // but is neither attached nor sized, and onCreateView later reuses it, sizes it and
+        // attaches it.
+        if (gridView != null) {
+
+            gridView.setAdapter(photoAdapter);
+            int with = 90;
+            int max = 1;
+            if (singleImage == true) {
+                // For example, a 1080 px wide screen with 3 columns and dip2px(20) = 60 gives
+                // (1080 - 60) / 3 = 340 px per cell. A 1920 px tall screen gives 1920 / 340 + 2 =
+                // 7 rows, and 7 * 3 + 3 = 24 thumbnails.
+                with = (ScreenInfoUtil.screenWidth(context) - ScreenInfoUtil.dip2px(context, 5 * (columnCount + 1))) / columnCount;
+                max = ScreenInfoUtil.screenHeight(context) / with + 2;
+                max = max * columnCount + 3;
+            } else {
+                with = 90;
+                // Cells are 90 px, but the count is estimated on an 80 px cell. For example, on
+                // 1080 x 1920 this gives (1080 / 80 + 1) * (1920 / 80 + 1) = 14 * 25 = 350.
+                max = ScreenInfoUtil.screenWidth(context) / 80 + 1;
+                max = max * (ScreenInfoUtil.screenHeight(context) / 80 + 1);
+            }
+            photoAdapter.setThumbBitmapInfo(with, max);
+        }
+
+    }
+
+    public void setMaxSelectCount(int maxSelectCount){
+        this.maxSelectCount = maxSelectCount;
+    }
+
+    public void setClickListener(OnPhotoSelectListener listener) {
+
+        this.clickListener = listener;
+    }
+
+    @Override
+    public void onAttach(Activity act) {
+        super.onAttach(act);
+    }
+
+    @Override
+    public void j0(Bundle savedInstanceState) {
+        super.j0(savedInstanceState);
+        q1(false);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if(context == null){
+            context = i();
+        }
+        View view;
+        if (singleImage == true) {
+            view = inflater.inflate(
+                    LayoutRes.single_image_grid_fragment, container, false);
+        } else {
+            view = inflater.inflate(
+                    LayoutRes.mult_image_grid_fragment, container, false);
+        }// 在GridView上设置监听器
+
+        gridView = (GridView) view.findViewById(IdRes.gridView);
+        gridView
+                .setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(AdapterView<?> parent, View view,
+                                            int position, long arg3) {
+
+                        // With no listener set, taps are ignored and nothing is counted.
+                        if (clickListener != null) {
+                            // The counter is a process-wide singleton, so selections made anywhere
+                            // else also count toward this limit.
+                            if (SelectionCounter.getInstance().canSelectMore()) {
+                                PhotoItem photo = (PhotoItem) photoAdapter
+                                        .getItem(position);
+
+                                clickListener.onPhotoSelected(photo, view);
+                                // Every tap adds one, so tapping the same photo twice uses two
+                                // slots.
+                                SelectionCounter.getInstance().increment(photo.getId());
+                                // Redraws the cells so they show the new count.
+                                photoAdapter.notifyDataSetChanged();
+                            } else {
+                                clickListener.onLimitReached();
+                            }
+                        }
+                    }
+                });
+
+        // Keeps an adapter that loadPhotos created before the view existed, so its photo list is
+        // not lost.
+        if (photoAdapter == null) {
+            photoAdapter = new CommonPhotoGridAdapter(i(), maxSelectCount);
+        }
+        photoAdapter.setGridView(gridView);
+
+        int with = 90;
+        int max = 1;
+        if (singleImage == true) {
+            // This branch uses 3 columns and a 30 px gap. For example, 1080 px wide gives 350 px,
+            // and 1920 px tall gives (1920 / 350 + 2) * 3 + 3 = 24.
+            with = (ScreenInfoUtil.screenWidth(context) - 30) / 3;
+            max = ScreenInfoUtil.screenHeight(context) / with + 2;
+            max = max * 3 + 3;
+        } else {
+            with = 90;
+            max = ScreenInfoUtil.screenWidth(context) / 80 + 1;
+            max = max * (ScreenInfoUtil.screenHeight(context) / 80 + 1);
+        }
+        photoAdapter.setThumbBitmapInfo(with, max);
+        gridView.setAdapter(photoAdapter);
+        return view;
+    }
+
+    @Override
+    public void o0() {
+        // Frees the adapter's images before delegating to the superclass.
+        clearPhotos();
+        super.o0();
+    }
+
+    @Override
+    public void z0() {
+        super.z0();
+    }
+
+    @Override
+    public void C0() {
+        super.C0();
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for RemoteMessage of Firebase Cloud Messaging (not served here): the message's extras.
+package com.google.firebase.messaging;
+
+import android.os.Bundle;
+
+public final class RemoteMessage {
+    private final Bundle bundle;
+
+    public RemoteMessage(Bundle bundle) {
+        this.bundle = bundle != null ? bundle : new Bundle();
+    }
+}

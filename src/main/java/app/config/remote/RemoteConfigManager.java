@@ -3,9 +3,9 @@ package app.config.remote;
 import android.content.Context;
 
 import com.color.phone.callflash.callerscreen.ledlight.R;
-import com.google.android.gms.tasks.g_2;
-import com.google.firebase.remoteconfig.c_2;
-import com.google.firebase.remoteconfig.e_2;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.solvivel.callflashlight.utils.FirebaseConfigUtil;
 
 /**
@@ -37,21 +37,20 @@ public class RemoteConfigManager {
    * Fetch the latest remote config values from Remote Config API
    */
   public void fetchRemoteConfig() {
-    final c_2 remoteConfig = FirebaseConfigUtil.getRemoteConfig();
+    final FirebaseRemoteConfig remoteConfig = FirebaseConfigUtil.getRemoteConfig();
 
-    // Cached values are reused for 120 seconds. This drops to 0 when remoteConfig.c().a().c()
-    // returns true.
+    // Cached values are reused for 120 seconds. This drops to 0 when developer mode is on.
     long cacheExpiration = 120L;
-    if (remoteConfig.c().a().c()) {
+    if (remoteConfig.getInfo().getConfigSettings().isDeveloperModeEnabled()) {
       cacheExpiration = 0L;
     }
 
-    remoteConfig.b(cacheExpiration).c(new com.google.android.gms.tasks.c_2<Void>() {
+    remoteConfig.fetch(cacheExpiration).addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Void>() {
       @Override
-      public void a(g_2<Void> task) {
-        // remoteConfig.a() is called only when the fetch task succeeds.
-        if (task.p()) {
-          remoteConfig.a();
+      public void onComplete(Task<Void> task) {
+        // The fetched values are activated only when the fetch task succeeds.
+        if (task.isSuccessful()) {
+          remoteConfig.activateFetched();
         }
       }
     });
@@ -61,12 +60,12 @@ public class RemoteConfigManager {
    * Sets the default values
    */
   public void setDefaults() {
-    final c_2 remoteConfig = FirebaseConfigUtil.getRemoteConfig();
+    final FirebaseRemoteConfig remoteConfig = FirebaseConfigUtil.getRemoteConfig();
 
-    e_2.b configSettings = new e_2.b();
-    configSettings.e(false);
-    remoteConfig.j(configSettings.d());
+    FirebaseRemoteConfigSettings.Builder configSettings = new FirebaseRemoteConfigSettings.Builder();
+    configSettings.setDeveloperModeEnabled(false);
+    remoteConfig.setConfigSettings(configSettings.build());
     // The defaults come from R.xml.remote_config_defaults.
-    remoteConfig.k(R.xml.remote_config_defaults);
+    remoteConfig.setDefaults(R.xml.remote_config_defaults);
   }
 }

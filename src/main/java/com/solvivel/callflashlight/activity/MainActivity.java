@@ -31,7 +31,7 @@ import com.solvivel.callflashlight.utils.SnackbarUtils;
 import app.common.skin.SkinManager;
 import app.util.ClickPathRecorder;
 import app.util.StatsLogger;
-import app.theme.main.track.EventTracker;
+import app.theme.analytics.EventTracker;
 import app.fragments.HomeFragment;
 import app.fragments.LightFragment;
 import app.fragments.SettingFragment;
@@ -98,7 +98,7 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
             Log.d("adLocation", "MainActivity initAd: adLocation:" + adLocation);
             CallResultAdHelper.getInstance(this).requestAd(adLocation, new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void f() {
+                public void onAdClosed() {
                     // The location is worked out again at this point, not reused, so a change in
                     // new-user status between requests selects the other location. Passing this
                     // keeps the same listener for the next request.
@@ -112,7 +112,7 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
                 }
 
                 @Override
-                public void k() {
+                public void onAdLoaded() {
                 }
             });
         }
@@ -142,9 +142,9 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
             if (rateDialog == null) {
                 initRateDialog();
             }
-            P().c();
-            if (!rateDialog.T() && !isFinishing()) {
-                rateDialog.J1(P(), com.rate.main.viewscode.RateDialog.class.getName());
+            getSupportFragmentManager().executePendingTransactions();
+            if (!rateDialog.isAdded() && !isFinishing()) {
+                rateDialog.show(getSupportFragmentManager(), com.rate.main.viewscode.RateDialog.class.getName());
             }
         }
     }
@@ -183,7 +183,7 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
                 StatsLogger.logEventWithValue(MainActivity.this.getApplicationContext(),
                         "ColorCallFlashPath", pathParams, 8);
                 if (FlashLightFragment.flashLightPath.equals("open-exit")) {
-                    FirebaseAnalytics.getInstance(MainActivity.this).a("open_exit", null);
+                    FirebaseAnalytics.getInstance(MainActivity.this).logEvent("open_exit", null);
                 }
                 FlashLightFragment.flashLightPath = "open";
             }
@@ -203,14 +203,14 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
                 if (!isFinishing()) {
                     // "Later" only records should_interval and leaves canUse unchanged.
                     SharedPrefs.putValue(MainActivity.this, "rate_pref", "should_interval", "true");
-                    rateDialog.B1();
+                    rateDialog.dismiss();
                 }
             }
 
             @Override
             public void onRateClick() {
                 if (!isFinishing()) {
-                    rateDialog.B1();
+                    rateDialog.dismiss();
                 }
                 // A non-null isfeedback stops the back-press prompt in onKeyDown.
                 SharedPrefs.putValue(MainActivity.this, "rate_dialog", "isfeedback", "true");
@@ -223,7 +223,7 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
             @Override
             public void onFeedbackClick() {
                 if (!isFinishing()) {
-                    rateDialog.B1();
+                    rateDialog.dismiss();
                 }
                 SharedPrefs.putValue(MainActivity.this, "rate_dialog", "isfeedback", "true");
                 ShareUtils.sendFeedbackEmail(MainActivity.this, new String[]{FeedbackSession.supportEmail},
@@ -242,18 +242,18 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
         fragments.add(homeFragment);
         fragments.add(lightFragment);
         fragments.add(settingFragment);
-        pagerAdapter = new FragmentListAdapter(P(), fragments);
+        pagerAdapter = new FragmentListAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(0);
-        viewPager.addOnPageChangeListener(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
             }
             @Override
-            public void c(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
             @Override
-            public void d(int position) {
+            public void onPageSelected(int position) {
                 // On every page change the click-slide flag is set to false. onDestroy reports
                 // open_exit_null only when that flag was never updated.
                 switch (position) {
@@ -297,11 +297,11 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
         PrefUtils.putBoolean("clickApp", true);
         PrefUtils.putString("clickAppTime", today);
         boolean inCall = PrefUtils.getBoolean("inCall", false);
-        String lastCallDate = PrefUtils.getString3("inCallTime");
+        String lastCallDate = PrefUtils.getString("inCallTime");
         // inCall is cleared after logging, so another launch on the same day does not report
         // call_and_click_app again. A missing inCallTime skips the check.
         if (!TextUtils.isEmpty(lastCallDate) && DateUtils.isSameDay(today, lastCallDate) && inCall) {
-            FirebaseAnalytics.getInstance(this).a("call_and_click_app", null);
+            FirebaseAnalytics.getInstance(this).logEvent("call_and_click_app", null);
             PrefUtils.putBoolean("inCall", false);
         }
     }
@@ -313,15 +313,15 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
         if (rateDialog == null) {
             initRateDialog();
         }
-        P().c();
-        if (rateDialog != null && !rateDialog.T() && !isFinishing()) {
-            rateDialog.J1(P(), com.rate.main.viewscode.RateDialog.class.getName());
+        getSupportFragmentManager().executePendingTransactions();
+        if (rateDialog != null && !rateDialog.isAdded() && !isFinishing()) {
+            rateDialog.show(getSupportFragmentManager(), com.rate.main.viewscode.RateDialog.class.getName());
         }
     }
 
     @Override
     protected void initViews() {
-        FirebaseAnalytics.getInstance(this).a("launch_splash_main_suss", null);
+        FirebaseAnalytics.getInstance(this).logEvent("launch_splash_main_suss", null);
 
         phoneImage = findViewById(R.id.image_phone);
         viewPager = findViewById(R.id.viewPager);
@@ -348,8 +348,8 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
                 new com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings.Builder();
         settingsBuilder.setDeveloperModeEnabled(false);
         com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings configSettings = settingsBuilder.build();
-        remoteConfig.j(configSettings);
-        remoteConfig.k(R.xml.remote_config_defaults);
+        remoteConfig.setConfigSettings(configSettings);
+        remoteConfig.setDefaults(R.xml.remote_config_defaults);
 
         // The listener is tied to this activity, so the Tasks API drops it once the activity
         // stops.
@@ -357,10 +357,10 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
                 .addOnCompleteListener(this, new com.google.android.gms.tasks.OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(com.google.android.gms.tasks.Task<Void> task) {
-                        // remoteConfig.a() runs only when p() is true. onRemoteConfigFetched runs
-                        // in both cases.
-                        if (task.p()) {
-                            remoteConfig.a();
+                        // The fetched values are activated only when the fetch succeeded.
+                        // onRemoteConfigFetched runs in both cases.
+                        if (task.isSuccessful()) {
+                            remoteConfig.activateFetched();
                         }
                         onRemoteConfigFetched();
                     }
@@ -369,14 +369,14 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
         HashMap<String, String> openParams = new HashMap<>();
         openParams.put("open_position", "click_app");
         StatsLogger.logEventWithValue(this, "open_position", openParams, 2);
-        FirebaseAnalytics.getInstance(this).a("click_app_activation", null);
+        FirebaseAnalytics.getInstance(this).logEvent("click_app_activation", null);
 
         if (CallResultAdHelper.getInstance(this).isFirstUse(this)) {
-            FirebaseAnalytics.getInstance(this).a("Inapp_new", null);
+            FirebaseAnalytics.getInstance(this).logEvent("Inapp_new", null);
             // Click-path recording is paused for first-time users and resumed for others.
             ClickPathRecorder.setPaused(true);
         } else {
-            FirebaseAnalytics.getInstance(this).a("Inapp_old", null);
+            FirebaseAnalytics.getInstance(this).logEvent("Inapp_old", null);
             ClickPathRecorder.setPaused(false);
         }
 
@@ -459,7 +459,7 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
         clickParams.put("themeClickTimes", String.valueOf(themeClickTimes));
         StatsLogger.logEventWithValue(getApplicationContext(), "theme_click_apply", clickParams, 3);
         // The count becomes part of the event name, for example "call_flash_theme_click_3".
-        FirebaseAnalytics.getInstance(this).a("call_flash_theme_click_" + themeClickTimes, null);
+        FirebaseAnalytics.getInstance(this).logEvent("call_flash_theme_click_" + themeClickTimes, null);
         themeClickTimes = 0;
 
         Map<String, String> applyParams = new HashMap<>();
@@ -472,17 +472,17 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
         pathParams.put("ColorCallFlashPath", FlashLightFragment.flashLightPath);
         StatsLogger.logEventWithValue(getApplicationContext(), "ColorCallFlashPath", pathParams, 8);
         if (FlashLightFragment.flashLightPath.equals("open-exit")) {
-            FirebaseAnalytics.getInstance(this).a("open_exit", null);
+            FirebaseAnalytics.getInstance(this).logEvent("open_exit", null);
         }
         FlashLightFragment.flashLightPath = "open";
         // A value of 0 means no page change happened. After reporting, the flag is set so the next
         // check sees it as updated.
         if (CallResultAdHelper.getInstance(this).getUseClickSlide(this) == 0) {
-            FirebaseAnalytics.getInstance(this).a("open_exit_null", null);
+            FirebaseAnalytics.getInstance(this).logEvent("open_exit_null", null);
             if (CallResultAdHelper.getInstance(this).isFirstUse(this)) {
-                FirebaseAnalytics.getInstance(this).a("open_exit_null_new", null);
+                FirebaseAnalytics.getInstance(this).logEvent("open_exit_null_new", null);
             } else {
-                FirebaseAnalytics.getInstance(this).a("open_exit_null_old", null);
+                FirebaseAnalytics.getInstance(this).logEvent("open_exit_null_old", null);
             }
             CallResultAdHelper.getInstance(this).updateClickSlide(this, true);
         }
@@ -555,10 +555,10 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
         if (applied && rateValue == 1) {
             com.google.android.play.core.review.ReviewManager reviewManager =
                     com.google.android.play.core.review.ReviewManagerFactory.create(this);
-            reviewManager.requestReviewFlow().a(task -> {
-                // launchReviewFlow waits for the request task and runs only when g() is true.
-                if (task.g()) {
-                    reviewManager.launchReviewFlow(this, task.e()).a(result -> {});
+            reviewManager.requestReviewFlow().addOnCompleteListener(task -> {
+                // launchReviewFlow waits for the request task and runs only when it succeeded.
+                if (task.isSuccessful()) {
+                    reviewManager.launchReviewFlow(this, task.getResult()).addOnCompleteListener(result -> {});
                 }
             });
         }

@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 
-import lib.base.utils.prefs.PrefUtils;
+import com.solvivel.callflashlight.utils.SharedPrefs;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -116,16 +116,16 @@ public class AdHelper {
      * or when no time is stored, is a new draw made and saved with the current time.
      */
     private boolean isLevelPartAdEnabled() {
-        String lens_levelpartad = PrefUtils.getString(appContext, "lens_levelpartad", "levelpartad");
+        String lens_levelpartad = SharedPrefs.getValue(appContext, "lens_levelpartad", "levelpartad");
         if (lens_levelpartad == null || lens_levelpartad.length() <= 0 || new Date().getTime() - Long.parseLong(lens_levelpartad) > 5 * 60 * 60 * 1000) {
             long current = new Date().getTime();
             boolean usemode = shouldUseLevelMode();
-            PrefUtils.putString(appContext, "lens_levelpartad", "levelpartad", current + "");
-            PrefUtils.putString(appContext, "lens_levelpartad", "levelpartad_mode", usemode + "");
+            SharedPrefs.putValue(appContext, "lens_levelpartad", "levelpartad", current + "");
+            SharedPrefs.putValue(appContext, "lens_levelpartad", "levelpartad_mode", usemode + "");
 
             return usemode;
         } else {
-            return Boolean.parseBoolean(PrefUtils.getString(appContext, "lens_levelpartad", "levelpartad_mode"));
+            return Boolean.parseBoolean(SharedPrefs.getValue(appContext, "lens_levelpartad", "levelpartad_mode"));
         }
     }
 
@@ -177,7 +177,7 @@ public class AdHelper {
 
         // The unit name goes to FirebaseAnalytics for every request that gets past the loading
         // check. Requests that stop there send nothing.
-        FirebaseAnalytics.getInstance(appContext).a(adName, null);
+        FirebaseAnalytics.getInstance(appContext).logEvent(adName, null);
         long delay = 0;
         ad.setDelay(delay);
     }
@@ -215,24 +215,24 @@ public class AdHelper {
             Log.d("adshow", "showFullAd showFullAd:ad.isLoaded()");
             loader.showAd();
             if (adName.equals("download_ad_request")) {
-                FirebaseAnalytics.getInstance(BaseApplication.getAppContext()).a("download_ad_show", null);
+                FirebaseAnalytics.getInstance(BaseApplication.getAppContext()).logEvent("download_ad_show", null);
             } else if (adName.equals("click_ad_request")) {
-                FirebaseAnalytics.getInstance(BaseApplication.getAppContext()).a("click_ad_show", null);
+                FirebaseAnalytics.getInstance(BaseApplication.getAppContext()).logEvent("click_ad_show", null);
             }else if (adName.equals("click_ad_newuser_request")) {
-                FirebaseAnalytics.getInstance(BaseApplication.getAppContext()).a("click_ad_show", null);
+                FirebaseAnalytics.getInstance(BaseApplication.getAppContext()).logEvent("click_ad_show", null);
             }else if (adName.equals("call_result_ad_request")) {
-                FirebaseAnalytics.getInstance(BaseApplication.getAppContext()).a("call_result_ad_show", null);
+                FirebaseAnalytics.getInstance(BaseApplication.getAppContext()).logEvent("call_result_ad_show", null);
                 CallResultAdHelper.incrementCount(BaseApplication.getAppContext(), CallResultAdHelper.prefName, CallResultAdHelper.countKey, true);
                 CallResultAdHelper.incrementCount(BaseApplication.getAppContext(), CallResultAdHelper.prefName, CallResultAdHelper.adShowKey, false);
             }  else if (adName.equals("download_rc_ad_request")) {
-                FirebaseAnalytics.getInstance(BaseApplication.getAppContext()).a("download_rc_ad_show", null);
+                FirebaseAnalytics.getInstance(BaseApplication.getAppContext()).logEvent("download_rc_ad_show", null);
             }else {
                 // Every other unit reports as adName + "_show", e.g. trigger_ad_show_show.
-                FirebaseAnalytics.getInstance(BaseApplication.getAppContext()).a(adName + "_show", null);
+                FirebaseAnalytics.getInstance(BaseApplication.getAppContext()).logEvent(adName + "_show", null);
             }
         } else {
             Log.d("adshow", "showFullAd showFullAd: !ad.isLoaded()");
-            FirebaseAnalytics.getInstance(BaseApplication.getAppContext()).a(adName + "_notshow_load", null);
+            FirebaseAnalytics.getInstance(BaseApplication.getAppContext()).logEvent(adName + "_notshow_load", null);
         }
     }
 

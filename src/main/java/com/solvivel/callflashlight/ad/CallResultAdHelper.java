@@ -6,7 +6,7 @@ import com.solvivel.callflashlight.utils.FirebaseConfigUtil;
 
 import java.util.Random;
 
-import lib.base.utils.prefs.PrefUtils;
+import com.solvivel.callflashlight.utils.SharedPrefs;
 
 /**
  * Wraps AdHelper for named ad units and keeps daily counters in the callresult_pref preferences.
@@ -67,9 +67,9 @@ public class CallResultAdHelper {
         }
 
         @Override
-        public void f() {
+        public void onAdClosed() {
             if (this.delegate != null) {
-                this.delegate.f();
+                this.delegate.onAdClosed();
             }
         }
 
@@ -81,23 +81,23 @@ public class CallResultAdHelper {
         }
 
         @Override
-        public void j() {
+        public void onAdLeftApplication() {
             if (this.delegate != null) {
-                this.delegate.j();
+                this.delegate.onAdLeftApplication();
             }
         }
 
         @Override
-        public void k() {
+        public void onAdLoaded() {
             if (this.delegate != null) {
-                this.delegate.k();
+                this.delegate.onAdLoaded();
             }
         }
 
         @Override
-        public void l() {
+        public void onAdOpened() {
             if (this.delegate != null) {
-                this.delegate.l();
+                this.delegate.onAdOpened();
             }
         }
 
@@ -116,7 +116,7 @@ public class CallResultAdHelper {
      * (86,400,000 ms) of it.
      */
     public boolean isFirstUse(Context context) {
-        String firsttime = PrefUtils.getString(context, "user_info", "firstusetime");
+        String firsttime = SharedPrefs.getValue(context, "user_info", "firstusetime");
         boolean bFirst = firsttime == null;
         if (firsttime != null && firsttime.length() > 0) {
             long firsttimevalue = Long.parseLong(firsttime);
@@ -150,22 +150,22 @@ public class CallResultAdHelper {
      * writes 1 to the key and restamps last_use.
      */
     public static int getDailyCount(Context context, String prefName, String key) {
-        String startDate = PrefUtils.getString(context, prefName, key);
+        String startDate = SharedPrefs.getValue(context, prefName, key);
         int count = 0;
         if (startDate != null && startDate.length() > 0 && startDate.matches("^\\d+$")) {
             count = Integer.parseInt(startDate);
         } else {
             // last_use is a single value per preferences file, shared by every key counted in it.
-            String lastUse = PrefUtils.getString(context, prefName, "last_use");
+            String lastUse = SharedPrefs.getValue(context, prefName, "last_use");
             if (lastUse == null || lastUse.length() == 0) {
                 lastUse = String.valueOf(System.currentTimeMillis());
-                PrefUtils.putString(context, prefName, "last_use", lastUse);
+                SharedPrefs.putValue(context, prefName, "last_use", lastUse);
             }
 
             long lastUseValue = Long.parseLong(lastUse);
             boolean ishour24 = System.currentTimeMillis() - lastUseValue > 24 * 60 * 60 * 1000;
             if (ishour24) {
-                PrefUtils.putString(context, prefName, "last_use", String.valueOf(System.currentTimeMillis()));
+                SharedPrefs.putValue(context, prefName, "last_use", String.valueOf(System.currentTimeMillis()));
                 incrementCount(context, prefName, key, true);
             }
         }
@@ -178,14 +178,14 @@ public class CallResultAdHelper {
      */
     public static  void incrementCount(Context context, String prefName, String key, boolean reset) {
         if (reset) {
-            PrefUtils.putString(context, prefName, key, "1");
+            SharedPrefs.putValue(context, prefName, key, "1");
         } else {
-            String count = PrefUtils.getString(context, prefName, key);
+            String count = SharedPrefs.getValue(context, prefName, key);
             if (count != null && count.length() > 0 && count.matches("^\\d+$")) {
                 int intcount = Integer.parseInt(count);
-                PrefUtils.putString(context, prefName, key, String.valueOf(intcount + 1));
+                SharedPrefs.putValue(context, prefName, key, String.valueOf(intcount + 1));
             } else {
-                PrefUtils.putString(context, prefName, key, "1");
+                SharedPrefs.putValue(context, prefName, key, "1");
             }
         }
     }
@@ -226,7 +226,7 @@ public class CallResultAdHelper {
      * Anything other than plain digits reads as 0.
      */
     public int getUseClickSlide(Context context) {
-        String clickslide = PrefUtils.getString(context, "user_info", "use_click_slide");
+        String clickslide = SharedPrefs.getValue(context, "user_info", "use_click_slide");
         if (clickslide != null && clickslide.length() > 0 && clickslide.matches("^\\d+$")) {
             return Integer.parseInt(clickslide);
         }
@@ -239,13 +239,13 @@ public class CallResultAdHelper {
         // clear stores 0. Otherwise the count goes up by one, starting from 1 when nothing is
         // stored.
         if (clear) {
-            PrefUtils.putString(context, "user_info", "use_click_slide", "0");
+            SharedPrefs.putValue(context, "user_info", "use_click_slide", "0");
         } else {
-            String clickslide = PrefUtils.getString(context, "user_info", "use_click_slide");
+            String clickslide = SharedPrefs.getValue(context, "user_info", "use_click_slide");
             if (clickslide != null && clickslide.length() > 0) {
-                PrefUtils.putString(context, "user_info", "use_click_slide", String.valueOf(Integer.parseInt(clickslide) + 1));
+                SharedPrefs.putValue(context, "user_info", "use_click_slide", String.valueOf(Integer.parseInt(clickslide) + 1));
             } else {
-                PrefUtils.putString(context, "user_info", "use_click_slide", "1");
+                SharedPrefs.putValue(context, "user_info", "use_click_slide", "1");
             }
         }
     }

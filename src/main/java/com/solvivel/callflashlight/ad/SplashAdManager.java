@@ -49,17 +49,17 @@ public class SplashAdManager {
     private void logSplashDuration(long start,long end) {
         long i = (end - start)/1000;
         if (i > 0 && i <= 7) {
-            FirebaseAnalytics.getInstance(activity).a("splashad", null);
+            FirebaseAnalytics.getInstance(activity).logEvent("splashad", null);
         } else if (i > 7 && i <= 10) {
-            FirebaseAnalytics.getInstance(activity).a("splashad7", null);
+            FirebaseAnalytics.getInstance(activity).logEvent("splashad7", null);
         } else if (i > 10 && i <= 13) {
-            FirebaseAnalytics.getInstance(activity).a("splashad10", null);
+            FirebaseAnalytics.getInstance(activity).logEvent("splashad10", null);
         } else if (i > 13 && i <= 16) {
-            FirebaseAnalytics.getInstance(activity).a("splashad13", null);
+            FirebaseAnalytics.getInstance(activity).logEvent("splashad13", null);
         } else if (i > 16 && i <= 19) {
-            FirebaseAnalytics.getInstance(activity).a("splashad16", null);
+            FirebaseAnalytics.getInstance(activity).logEvent("splashad16", null);
         } else {
-            FirebaseAnalytics.getInstance(activity).a("splashadmore", null);
+            FirebaseAnalytics.getInstance(activity).logEvent("splashadmore", null);
         }
     }
 
@@ -81,15 +81,15 @@ public class SplashAdManager {
         // Flags are cleared on each attempt. The guards below read the activity field, which the
         // next call replaces, while launchNext uses the activity passed to this call.
         reset();
-        if (interstitialAd.b() && !timeoutReached) {
-            interstitialAd.i();
+        if (interstitialAd.isLoaded() && !timeoutReached) {
+            interstitialAd.show();
             handler.removeCallbacksAndMessages(null);
         } else {
             long start = System.currentTimeMillis();
             interstitialAd.setAdListener(new AdListener() {
 
                 @Override
-                public void z() {
+                public void onAdClicked() {
                     if (SplashAdManager.this.activity != null && SplashAdManager.this.activity.isFinishing()) {
 
                     }
@@ -111,23 +111,23 @@ public class SplashAdManager {
                 }
 
                 @Override
-                public void i() {
+                public void onAdImpression() {
                     if (SplashAdManager.this.activity != null && !SplashAdManager.this.activity.isFinishing()) {
                         adClosed = true;
                     }
                 }
 
                 @Override
-                public void k() {
+                public void onAdLoaded() {
                     Log.i("SplashIInterstitialAd", "\u6210\u529f\u63d2\u5c4f\u5e7f\u544a\uff1aabestid\uff1a");
 
                     if (SplashAdManager.this.activity != null && !SplashAdManager.this.activity.isFinishing()) {
                         logSplashDuration(start, System.currentTimeMillis());
 
                         // 检查是否已加载广告，并在可用时显示它。
-                        if (interstitialAd.b() && !timeoutReached) {
+                        if (interstitialAd.isLoaded() && !timeoutReached) {
                             adClosed = true;
-                            interstitialAd.i();
+                            interstitialAd.show();
                             handler.removeCallbacksAndMessages(null);
                         } else {
                             Log.d("TAG", "The interstitial wasn't loaded yet.");
@@ -137,7 +137,7 @@ public class SplashAdManager {
                 }
 
                 @Override
-                public void f() {
+                public void onAdClosed() {
                     Log.i("SplashIInterstitialAd", "\u5173\u95ed\u4e86\u63d2\u5c4f\u5e7f\u544a\uff1aabestid\uff1a");
 
                     if (SplashAdManager.this.activity != null && !SplashAdManager.this.activity.isFinishing()) {
@@ -147,7 +147,7 @@ public class SplashAdManager {
             });
 
 
-            interstitialAd.loadAd(new AdRequest.Builder().d());
+            interstitialAd.loadAd(new AdRequest.Builder().build());
 
             // splash_timelong is in milliseconds. An empty or unparseable value keeps 30,000 ms.
             // Example: "8000" waits 8 s.
@@ -167,7 +167,7 @@ public class SplashAdManager {
                     // Set first so later callbacks stop acting on this attempt. The next screen
                     // starts here only while adClosed is false.
                     timeoutReached = true;
-                    if (!interstitialAd.b() && !adClosed) {
+                    if (!interstitialAd.isLoaded() && !adClosed) {
                         launchNext(activity,nextActivityClz);
                     }
                 }

@@ -133,7 +133,7 @@ public class TriggerView extends FrameLayout {
             }
 
             @Override
-            public void k() {
+            public void onAdLoaded() {
                 Log.d("xlb", "trigger_onAdLoaded: ");
 
                 // If the unit is not loaded, AdHelper shows nothing and only sends a not-loaded
@@ -148,7 +148,7 @@ public class TriggerView extends FrameLayout {
             }
 
             @Override
-            public void f() {
+            public void onAdClosed() {
 
             }
         });

@@ -17,8 +17,8 @@ import com.solvivel.callflashlight.utils.ServiceUtils;
 import com.solvivel.callflashlight.utils.ThemePaths;
 import app.config.remote.RemoteConfigManager;
 import app.util.ClickPathRecorder;
-import common.storage.prefs.helper.SharedPrefsHelper;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.solvivel.callflashlight.utils.SharedPrefs;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -40,7 +40,7 @@ public class BaseApplication extends MultiDexApplication {
         // Falls back to prefs while the cached value is empty. An empty stored value is re-read on
         // every call.
         if (TextUtils.isEmpty(applyingUri)) {
-            applyingUri = PrefUtils.getString2("applyingUriPath", "");
+            applyingUri = PrefUtils.getString("applyingUriPath", "");
         }
         return applyingUri;
     }
@@ -99,7 +99,7 @@ public class BaseApplication extends MultiDexApplication {
         super.onCreate();
 
         GPUImageNativeLibrary.initGpuNativeLibrary(new GpuLibraryLoader());
-        ClassicsFooter.REFRESH_FOOTER_PULLUP = getString(R.string.footer_pulling);
+        ClassicsFooter.REFRESH_FOOTER_PULLING = getString(R.string.footer_pulling);
         ClassicsFooter.REFRESH_FOOTER_LOADING = getString(R.string.footer_loading);
         ClassicsFooter.REFRESH_FOOTER_RELEASE = getString(R.string.footer_release);
         ClassicsFooter.REFRESH_FOOTER_FINISH = getString(R.string.footer_finish);
@@ -109,7 +109,7 @@ public class BaseApplication extends MultiDexApplication {
         appName = getResources().getString(R.string.app_name);
         // The default is the built video001 path. A stored path missing from disk is reset to
         // video001, unless it is one of the two built-in paths, which are not checked on disk.
-        applyingUri = PrefUtils.getString2("applyingUriPath", AssetUtils.buildAssetPath(ThemePaths.video001Path));
+        applyingUri = PrefUtils.getString("applyingUriPath", AssetUtils.buildAssetPath(ThemePaths.video001Path));
         if (!new File(applyingUri).exists()
                 && !AssetUtils.buildAssetPath(ThemePaths.video001Path).equals(applyingUri)
                 && !AssetUtils.buildAssetPath(ThemePaths.video002Path).equals(applyingUri)) {
@@ -148,11 +148,11 @@ public class BaseApplication extends MultiDexApplication {
         }
 
         AssetCopyUtil.copyAssets("theme", ThemePaths.themeDir);
-        org.litepal.a.a(this);
+        org.litepal.LitePal.initialize(this);
 
         // The first-use time is written once as a millisecond string and never overwritten.
-        if (SharedPrefsHelper.getValue(this, "user_info", "firstusetime") == null) {
-            SharedPrefsHelper.putValue(this, "user_info", "firstusetime", String.valueOf(System.currentTimeMillis()));
+        if (SharedPrefs.getValue(this, "user_info", "firstusetime") == null) {
+            SharedPrefs.putValue(this, "user_info", "firstusetime", String.valueOf(System.currentTimeMillis()));
         }
         ActivityLifecycleTracker tracker = new ActivityLifecycleTracker();
         tracker.register(this, new ActivityLifecycleTracker.ForegroundCallback() {

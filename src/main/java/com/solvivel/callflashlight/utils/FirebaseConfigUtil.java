@@ -6,7 +6,6 @@ import android.util.Log;
 
 import app.tordalin.RatePrefs;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import common.lib.base.store.PrefStore;
 
 import java.util.Calendar;
 import java.util.Random;
@@ -20,7 +19,7 @@ public class FirebaseConfigUtil {
     /**
      * Returns null when getInstance throws, so every caller has to check for null before use.
      */
-    private static FirebaseRemoteConfig getRemoteConfig() {
+    public static FirebaseRemoteConfig getRemoteConfig() {
         FirebaseRemoteConfig remoteConfig = null;
         try {
             remoteConfig = FirebaseRemoteConfig.getInstance();
@@ -90,14 +89,14 @@ public class FirebaseConfigUtil {
         boolean askFlag = false;
         int sequenceType = 0;
 
-        String askTimeData = SharedPrefs.getStringValue(context, "rate_pref", "ask_time");
+        String askTimeData = SharedPrefs.getValue(context, "rate_pref", "ask_time");
         if (askTimeData != null && FirebaseConfigUtil.isNumeric(askTimeData)) {
             enterProcessCount = Integer.parseInt(askTimeData) + 1;
         }
 
         // The call counter is saved before any early return, so every call counts, even when no
         // prompt follows.
-        SharedPrefs.putStringValue(context, "rate_pref", "ask_time", String.valueOf(enterProcessCount));
+        SharedPrefs.putValue(context, "rate_pref", "ask_time", String.valueOf(enterProcessCount));
 
         int enterTime = RatePrefs.getEnterTime(context.getApplicationContext());
         if (enterTime == 0) {
@@ -133,7 +132,7 @@ public class FirebaseConfigUtil {
             return false;
 
 
-        String interval = SharedPrefs.getStringValue(context, "rate_pref", "should_interval");
+        String interval = SharedPrefs.getValue(context, "rate_pref", "should_interval");
         // Only the presence of "should_interval" is checked. Its stored value is never read.
         boolean shouldDelay = interval != null;
         // With interval N, only every (N+1)th call gets through. For N=2 that is calls 1, 4, 7,
@@ -167,8 +166,8 @@ public class FirebaseConfigUtil {
         // Calendar months are zero-based, and the parts are joined without separators.
         String logicDate = "" + year + month + day;
 
-        String prefDate = PrefStore.getValue(context, prefName, "date");
-        String prefTimes = PrefStore.getValue(context, prefName, "time");
+        String prefDate = SharedPrefs.getValue(context, prefName, "date");
+        String prefTimes = SharedPrefs.getValue(context, prefName, "time");
 
         if (total > 0 && interval >= 0) {
             if (logicDate.equals(prefDate)) {
@@ -182,15 +181,15 @@ public class FirebaseConfigUtil {
                     } else if (times > allowTime + total && (times - (allowTime + total)) % (interval + 1) == 0) {
                         showFlag = true;
                     }
-                    PrefStore.setValue(context, prefName, "time", "" + times);
+                    SharedPrefs.putValue(context, prefName, "time", "" + times);
                 } else {
                     //同一天但没有次数记录，显示
                     showFlag = true;
                 }
             } else {
                 //date不同，则count ==1，显示
-                PrefStore.setValue(context, prefName, "date", logicDate);
-                PrefStore.setValue(context, prefName, "time", "1");
+                SharedPrefs.putValue(context, prefName, "date", logicDate);
+                SharedPrefs.putValue(context, prefName, "time", "1");
                 if (total == 1) {
                     showFlag = true;
                 }

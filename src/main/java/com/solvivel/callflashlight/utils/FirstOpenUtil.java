@@ -7,7 +7,7 @@ public class FirstOpenUtil {
         // A missing value, or one of one character or less, counts as the first day. Otherwise the
         // value is epoch milliseconds, and anything older than 24 h returns false. A non-numeric
         // value makes parseLong throw.
-        String savedValue = PrefUtils.getString3("first_open");
+        String savedValue = PrefUtils.getString("first_open");
         if(savedValue == null || savedValue.length() <= 1) {
             return true;
         }
@@ -28,7 +28,7 @@ public class FirstOpenUtil {
      * Writes only when nothing usable is stored, so later calls keep the original timestamp.
      */
     public static void recordFirstOpen() {
-        String savedValue = PrefUtils.getString3("first_open");
+        String savedValue = PrefUtils.getString("first_open");
         if(savedValue == null || savedValue.length() <= 1) {
             PrefUtils.putString("first_open","" + System.currentTimeMillis());
         }

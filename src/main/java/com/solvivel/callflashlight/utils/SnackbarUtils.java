@@ -9,11 +9,11 @@ import com.google.android.material.snackbar.Snackbar;
 
 public class SnackbarUtils {
 
-    public static void showSnackbar(final View view, final CharSequence text, final int durationLong, final Snackbar.a callback) {
+    public static void showSnackbar(final View view, final CharSequence text, final int durationLong, final Snackbar.Callback callback) {
         final Snackbar snackbar = Snackbar.make(view, text, durationLong);
         // A null callback is simply skipped. durationLong is passed to make unchanged.
         if (callback != null) {
-            snackbar.p(callback);
+            snackbar.addCallback(callback);
         }
         styleSnackbar(snackbar);
     }
@@ -21,10 +21,10 @@ public class SnackbarUtils {
     private static void styleSnackbar(Snackbar snackbar) {
         // The cast assumes the snackbar's view is a SnackbarLayout. Text is forced to white over
         // the gradient background.
-        Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout) snackbar.C();
+        Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout) snackbar.getView();
         layout.setBackgroundResource(R.drawable.bg_gradient_bar);
         TextView tv = layout.findViewById(R.id.snackbar_text);
         tv.setTextColor(Color.parseColor("#FFFFFF"));
-        snackbar.O();
+        snackbar.show();
     }
 }

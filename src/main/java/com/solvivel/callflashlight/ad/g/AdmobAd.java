@@ -5,16 +5,16 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.google.android.gms.ads.b;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.j_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 public class AdmobAd extends AbstractAd{
-    private j_2 interstitial;
+    private InterstitialAd interstitial;
     private Context context;
     private String adUnitId;
 
-    private b adListener;
+    private AdListener adListener;
 
     /**
      * The enabled state comes from isDefaultEnabled(), so a subclass can start out disabled.
@@ -40,8 +40,8 @@ public class AdmobAd extends AbstractAd{
 
         // Every load() replaces the previous instance. Only the listener setup and the request are
         // posted to the main looper.
-        interstitial = new j_2(context);
-        interstitial.f(adUnitId);
+        interstitial = new InterstitialAd(context);
+        interstitial.setAdUnitId(adUnitId);
         // The listener registration and the request always run on the main thread, even when
         // load() is called from another thread.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -49,25 +49,25 @@ public class AdmobAd extends AbstractAd{
             public void run() {
                 // Each callback forwards to the external listener when one is set. Only the loaded
                 // and load-error callbacks also notify the LoadListener.
-                interstitial.d(new b() {
+                interstitial.setAdListener(new AdListener() {
                     @Override
-                    public void z() {
+                    public void onAdClicked() {
                         if(adListener != null){
-                            adListener.z();
+                            adListener.onAdClicked();
                         }
                         Log.e("viewInterstitalAd", "onAdClicked: ");
                     }
 
                     @Override
-                    public void f() {
+                    public void onAdClosed() {
                         if(adListener != null){
-                            adListener.f();
+                            adListener.onAdClosed();
                         }
                         Log.e("viewInterstitalAd", "onAdClosed: ");
                     }
 
                     @Override
-                    public void g(int errorCode) {
+                    public void onAdFailedToLoad(int errorCode) {
                         Log.d("partadmob", "intad_part_admob: loadError:" + errorCode);
                         markFailed(true);
 
@@ -79,29 +79,29 @@ public class AdmobAd extends AbstractAd{
                         }
 
                         if(adListener != null){
-                            adListener.g(errorCode);
+                            adListener.onAdFailedToLoad(errorCode);
                         }
                         Log.e("viewInterstitalAd", "onAdFailedToLoad: ");
                     }
 
                     @Override
-                    public void i() {
+                    public void onAdImpression() {
                         if(adListener != null){
-                            adListener.i();
+                            adListener.onAdImpression();
                         }
                         Log.e("viewInterstitalAd", "onAdImpression: ");
                     }
 
                     @Override
-                    public void j() {
+                    public void onAdLeftApplication() {
                         if(adListener != null){
-                            adListener.j();
+                            adListener.onAdLeftApplication();
                         }
                         Log.e("viewInterstitalAd", "onAdLeftApplication: ");
                     }
 
                     @Override
-                    public void k() {
+                    public void onAdLoaded() {
                         Log.d("partadmob", "intad_part_admob: loaded");
 
                         markLoaded(true);
@@ -115,15 +115,15 @@ public class AdmobAd extends AbstractAd{
                         }
 
                         if(adListener != null){
-                            adListener.k();
+                            adListener.onAdLoaded();
                         }
                         Log.e("viewInterstitalAd", "onAdLoaded: ");
                     }
 
                     @Override
-                    public void l() {
+                    public void onAdOpened() {
                         if(adListener != null){
-                            adListener.l();
+                            adListener.onAdOpened();
                         }
                         Log.d("partadmob", "intad_part_admob: showed");
                         Log.e("viewInterstitalAd", "onAdOpened: ");
@@ -131,7 +131,7 @@ public class AdmobAd extends AbstractAd{
                 });
 
                 Log.d("partadmob", "intad_part_admob: request");
-                interstitial.c(new d_2.a().d());
+                interstitial.loadAd(new AdRequest.Builder().build());
             }
         });
     }
@@ -149,7 +149,7 @@ public class AdmobAd extends AbstractAd{
         // Does nothing before load() has created an instance, or after release().
         if(interstitial != null){
             if(interstitial != null) {
-                interstitial.i();
+                interstitial.show();
             }
         }
     }
@@ -159,7 +159,7 @@ public class AdmobAd extends AbstractAd{
         this.listener = l;
     }
 
-    public void setExternalListener(b externalListener) {
+    public void setExternalListener(AdListener externalListener) {
         adListener = externalListener;
     }
 

@@ -3,7 +3,7 @@ package com.solvivel.callflashlight.ad.g;
 import android.content.Context;
 import android.util.Log;
 
-import com.google.android.gms.ads.b;
+import com.google.android.gms.ads.AdListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ public class PartAdManager implements AbstractAd.LoadListener, AbstractAd.ShowOp
     private AbstractAd currentAd;
     private LoadedListener listener;
     private boolean finished;
-    private b externalListener;
+    private AdListener externalListener;
 
     /**
      * The default ad is the only list entry unless level mode is on and the remote config yields
@@ -171,7 +171,7 @@ public class PartAdManager implements AbstractAd.LoadListener, AbstractAd.ShowOp
         loadNext();
     }
 
-    public void setExternalListener(b adListener) {
+    public void setExternalListener(AdListener adListener) {
         externalListener = adListener;
 
         if(currentAd instanceof AdmobAd){

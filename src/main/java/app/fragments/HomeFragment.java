@@ -27,7 +27,7 @@ import com.solvivel.callflashlight.utils.FirstOpenUtil;
 import com.solvivel.callflashlight.utils.PhoneCallUtil;
 import com.solvivel.callflashlight.utils.PrefUtils;
 import com.solvivel.callflashlight.utils.ScreenUtils;
-import com.scwang.smartrefresh.layout.c.l;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public class HomeFragment extends PresenterFragment<HomeFragment, MainPresenter>
     public static String pendingUrl = null;
     private RecyclerView recyclerView;
     private ThemeListAdapter adapter;
-    private l refreshLayout;
+    private RefreshLayout refreshLayout;
     private boolean loadingMore;
 
     /**
@@ -52,35 +52,35 @@ public class HomeFragment extends PresenterFragment<HomeFragment, MainPresenter>
 
     private void initViews() {
         boolean request = PrefUtils.getBoolean("isRequest");
-        refreshLayout = (l) i().findViewById(R.id.refreshLayout);
-        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.f.c_2() {
+        refreshLayout = (RefreshLayout) getActivity().findViewById(R.id.refreshLayout);
+        refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
-            public void g(l refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 refreshJson();
-                CallResultAdHelper.getInstance(i()).updateClickSlide(i(), false);
+                CallResultAdHelper.getInstance(getActivity()).updateClickSlide(getActivity(), false);
             }
         });
 
         // Load-more can fire even when the list does not fill the screen, so both gestures reach
         // refreshJson.
         refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
-        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.f.a() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
 
 
             @Override
-            public void d(l refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 refreshJson();
                 loadingMore = true;
-                CallResultAdHelper.getInstance(i()).updateClickSlide(i(), false);
+                CallResultAdHelper.getInstance(getActivity()).updateClickSlide(getActivity(), false);
             }
         });
-        recyclerView = (RecyclerView) i().findViewById(R.id.recyclerView);
-        GridLayoutManager layoutManager = new GridLayoutManager(i(), 2);
+        recyclerView = (RecyclerView) getActivity().findViewById(R.id.recyclerView);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new RecyclerView.n() {
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void e(Rect outRect, View view, RecyclerView parent, RecyclerView.a0 state) {
-                super.e(outRect, view, parent, state);
+            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+                super.getItemOffsets(outRect, view, parent, state);
                 // bigPadding is 0 dp, so normalPadding is 0 / 2 = 0. Every side starts at 0, and
                 // only the outer edges below get 5 dp.
                 int smallPadding = ScreenUtils.dpToPx(BaseApplication.getAppContext(), 5);
@@ -93,13 +93,13 @@ public class HomeFragment extends PresenterFragment<HomeFragment, MainPresenter>
                     outRect.top = smallPadding;
                 }
 
-                // If e() is 6, positions 5 and 4 get bottom padding. If e() is 5, only position 4
+                // If getItemCount() is 6, positions 5 and 4 get bottom padding. If it is 5, only position 4
                 // does, because position 3 shares a row with 2.
-                if (parent.getChildAdapterPosition(view) == parent.getAdapter().e() - 1) {
+                if (parent.getChildAdapterPosition(view) == parent.getAdapter().getItemCount() - 1) {
                     outRect.bottom = smallPadding;
                 } else {
-                    if (parent.getAdapter().e() % 2 == 0
-                            && parent.getChildAdapterPosition(view) == parent.getAdapter().e() - 2) {
+                    if (parent.getAdapter().getItemCount() % 2 == 0
+                            && parent.getChildAdapterPosition(view) == parent.getAdapter().getItemCount() - 2) {
                         outRect.bottom = smallPadding;
                     }
                 }
@@ -116,11 +116,11 @@ public class HomeFragment extends PresenterFragment<HomeFragment, MainPresenter>
 
 
             @Override
-            public void i(Canvas c, RecyclerView parent, RecyclerView.a0 state) {
-                super.i(c, parent, state);
+            public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+                super.onDraw(c, parent, state);
             }
         });
-        i().findViewById(R.id.toolbar_moreapp).setOnClickListener(new View.OnClickListener() {
+        getActivity().findViewById(R.id.toolbar_moreapp).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 openMarket();
@@ -186,18 +186,18 @@ public class HomeFragment extends PresenterFragment<HomeFragment, MainPresenter>
         super.onResume();
         // only on the first resume after onActivityCreated
         if (!presenterInitialized) {
-            presenter.stopService(p());
+            presenter.stopService(getContext());
             presenterInitialized = true;
         }
         if (recyclerView != null && recyclerView.getAdapter() != null) {
-            recyclerView.getAdapter().j();
+            recyclerView.getAdapter().notifyDataSetChanged();
         }
-        if (ScreenUtils.hasNavigationBar(i())) {
-            ScreenUtils.setImmersiveWindowFlags(i().getWindow());
+        if (ScreenUtils.hasNavigationBar(getActivity())) {
+            ScreenUtils.setImmersiveWindowFlags(getActivity().getWindow());
         }
         Log.i("devnet", "onResume MainPresenter initRecycle");
         // Runs on every resume, so onThemesLoaded is reached each time the fragment comes back.
-        presenter.initThemes(i());
+        presenter.initThemes(getActivity());
     }
 
     @Override
@@ -211,7 +211,7 @@ public class HomeFragment extends PresenterFragment<HomeFragment, MainPresenter>
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setData(Uri.parse("market://search?q=pub:Example Developer"));
-            i().startActivity(intent);
+            getActivity().startActivity(intent);
         } catch (android.content.ActivityNotFoundException anfe) {
 
         } catch (final Exception e) {
@@ -253,12 +253,12 @@ public class HomeFragment extends PresenterFragment<HomeFragment, MainPresenter>
         // when a new adapter is created. With no RecyclerView, the adapter is created but not
         // attached.
         if (adapter != null) {
-            adapter.j();
+            adapter.notifyDataSetChanged();
         } else {
-            adapter = new ThemeListAdapter(i(), lists);
+            adapter = new ThemeListAdapter(getActivity(), lists);
             if (recyclerView != null) {
                 recyclerView.setAdapter(adapter);
-                adapter.j();
+                adapter.notifyDataSetChanged();
             }
         }
         // Replaced on every load. Each tap stores the intent and ad flag, then launches at once.

@@ -16,7 +16,7 @@ import com.solvivel.callflashlight.utils.ThemesBean;
 
 import java.util.List;
 
-import app.flash.control.FlashLightController;
+import flash.core.device.camera.FlashLightController;
 
 /**
  * Presenter for the main theme list and the apply, flash and result switches. Each switch stores

@@ -14,14 +14,14 @@ public abstract class PresenterFragment<V, P extends WeakRefHolder> extends Frag
     protected P presenter;
 
     @Override
-    public void C0() {
-        super.C0();
-        StatsLogger.onPageStart(p());
+    public void onResume() {
+        super.onResume();
+        StatsLogger.logPageStart(getClass().getSimpleName());
     }
 
     @Override
-    public void d0(Bundle savedInstanceState) {
-        super.d0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         presenter = getPresenter();
         // Attach only when no live view is held, so an existing view is not replaced.
         if (!presenter.isAttached()) {
@@ -30,16 +30,16 @@ public abstract class PresenterFragment<V, P extends WeakRefHolder> extends Frag
     }
 
     @Override
-    public void o0() {
-        super.o0();
+    public void onDestroy() {
+        super.onDestroy();
         if (presenter != null && presenter.isAttached()) {
             presenter.detach();
         }
     }
 
     @Override
-    public void z0() {
-        super.z0();
-        StatsLogger.onPageEnd(p());
+    public void onPause() {
+        super.onPause();
+        StatsLogger.logPageEnd(getClass().getSimpleName());
     }
 }

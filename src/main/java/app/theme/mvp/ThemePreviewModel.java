@@ -17,7 +17,7 @@ import com.solvivel.callflashlight.utils.ThemeDownloader;
 import com.solvivel.callflashlight.utils.ThemePaths;
 import com.solvivel.callflashlight.utils.ThemesBean;
 
-import app.ads.PrefInputer;
+import app.tordalin.RatePrefs;
 import app.util.StatsLogger;
 
 import java.io.File;
@@ -110,12 +110,12 @@ public class ThemePreviewModel implements ThemePreviewModelApi {
         // On the result page, show_1 is logged on every attempt, and show_2 only when the remote
         // config gate allows the ad.
         if (isFromResult()) {
-            FirebaseAnalytics.getInstance(context).a(
+            FirebaseAnalytics.getInstance(context).logEvent(
                     "result_download_show_1", null);
 
             if (FirebaseConfigUtil.isAdAllowed(context, "call_result_download_first_time", "call_result_download_time", "call_result_download_n")) {
 
-                FirebaseAnalytics.getInstance(context).a(
+                FirebaseAnalytics.getInstance(context).logEvent(
                         "result_download_show_2", null);
 
                 CallResultAdHelper.getInstance(context.getApplicationContext()).showAd("resultpage_download");
@@ -128,12 +128,12 @@ public class ThemePreviewModel implements ThemePreviewModelApi {
                     CallResultAdHelper.getInstance(context).showAd("download_rc_ad_request");
                     // Either branch increments the download ad counter after showing, then resets
                     // that same slot.
-                    PrefInputer.incrementDownloadAdTime(BaseApplication.getAppContext());
+                    RatePrefs.incrementDownloadAdTime(BaseApplication.getAppContext());
                     CallResultAdHelper.getInstance(context).resetAd("download_rc_ad_request");
 
                 }else{
                     CallResultAdHelper.getInstance(context).showAd("download_ad_request");
-                    PrefInputer.incrementDownloadAdTime(BaseApplication.getAppContext());
+                    RatePrefs.incrementDownloadAdTime(BaseApplication.getAppContext());
                     CallResultAdHelper.getInstance(context).resetAd("download_ad_request");
                 }
             }
@@ -192,10 +192,10 @@ public class ThemePreviewModel implements ThemePreviewModelApi {
     @Override
     public void showResultAd() {
         if (isFromResult()) {
-            FirebaseAnalytics.getInstance(context).a(
+            FirebaseAnalytics.getInstance(context).logEvent(
                     "result_apply_show_1", null);
             if (FirebaseConfigUtil.isAdAllowed(context, "call_result_apply_first_time", "call_result_apply_time", "call_result_apply_n")) {
-                FirebaseAnalytics.getInstance(context).a(
+                FirebaseAnalytics.getInstance(context).logEvent(
                         "result_apply_show_2", null);
 
                 CallResultAdHelper.getInstance(context.getApplicationContext()).showAd("resultpage_apply");

@@ -122,7 +122,7 @@ public class ThemePreviewPresenter extends WeakRefHolder<ThemePreviewView> {
     private void loadBackAd() {
         CallResultAdHelper.getInstance(context).requestAd("back_ad_show", new AdListener() {
             @Override
-            public void f() {
+            public void onAdClosed() {
 
                 // Re-requests the back ad with this same listener, so later loads keep logging.
                 CallResultAdHelper.getInstance(context).requestAd("back_ad_show", this);
@@ -134,7 +134,7 @@ public class ThemePreviewPresenter extends WeakRefHolder<ThemePreviewView> {
             }
 
             @Override
-            public void k() {
+            public void onAdLoaded() {
                 Log.d("xlb", "backad_onAdLoaded: ");
             }
         });
@@ -149,7 +149,7 @@ public class ThemePreviewPresenter extends WeakRefHolder<ThemePreviewView> {
             Log.d("xlb", "initAd: getIsUseNewDownloadAdStyle");
             CallResultAdHelper.getInstance(context).requestAd("download_rc_ad_request", new AdListener() {
                 @Override
-                public void f() {
+                public void onAdClosed() {
                     // Unlike the back and result ads, these re-requests pass a null listener, so
                     // only the first load logs succeeded or failed events.
                     CallResultAdHelper.getInstance(context).requestAd("download_rc_ad_request", null);
@@ -157,30 +157,30 @@ public class ThemePreviewPresenter extends WeakRefHolder<ThemePreviewView> {
 
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
-                    FirebaseAnalytics.getInstance(context).a("download_rc_ad_request_failed", null);
+                    FirebaseAnalytics.getInstance(context).logEvent("download_rc_ad_request_failed", null);
                 }
 
                 @Override
-                public void k() {
-                    FirebaseAnalytics.getInstance(context).a("download_rc_ad_request_succeed", null);
+                public void onAdLoaded() {
+                    FirebaseAnalytics.getInstance(context).logEvent("download_rc_ad_request_succeed", null);
                 }
             });
         }else {
             Log.d("xlb", "initAd: !downloadFromCallResultPage");
             CallResultAdHelper.getInstance(context).requestAd("download_ad_request", new AdListener() {
                 @Override
-                public void f() {
+                public void onAdClosed() {
                     CallResultAdHelper.getInstance(context).requestAd("download_ad_request", null);
                 }
 
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
-                    FirebaseAnalytics.getInstance(context).a("download_ad_request_failed", null);
+                    FirebaseAnalytics.getInstance(context).logEvent("download_ad_request_failed", null);
                 }
 
                 @Override
-                public void k() {
-                    FirebaseAnalytics.getInstance(context).a("download_ad_request_succeed", null);
+                public void onAdLoaded() {
+                    FirebaseAnalytics.getInstance(context).logEvent("download_ad_request_succeed", null);
                 }
             });
         }
@@ -191,35 +191,35 @@ public class ThemePreviewPresenter extends WeakRefHolder<ThemePreviewView> {
 
         // Both result slots are requested together, and each re-requests itself with its own
         // listener.
-        FirebaseAnalytics.getInstance(context).a("result_download_load_inactcreat", null);
+        FirebaseAnalytics.getInstance(context).logEvent("result_download_load_inactcreat", null);
         CallResultAdHelper.getInstance(context).requestAd("resultpage_download", new AdListener() {
             @Override
-            public void f() {
+            public void onAdClosed() {
                 CallResultAdHelper.getInstance(context).requestAd("resultpage_download", this);
-                FirebaseAnalytics.getInstance(context).a("result_download_load_inadclose", null);
+                FirebaseAnalytics.getInstance(context).logEvent("result_download_load_inadclose", null);
                 Log.d("xlb", "result_downloadonAdclosed: ");
             }
 
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 Log.d("xlb", "result_downloadonAdLoadfailed: " + errorCode);
-                FirebaseAnalytics.getInstance(context).a("resultpage_dl_failed", null);
+                FirebaseAnalytics.getInstance(context).logEvent("resultpage_dl_failed", null);
             }
 
             @Override
-            public void k() {
+            public void onAdLoaded() {
                 Log.d("xlb", "result_downloadonAdLoaded: ");
-                FirebaseAnalytics.getInstance(context).a("resultpage_dl_succeed", null);
+                FirebaseAnalytics.getInstance(context).logEvent("resultpage_dl_succeed", null);
             }
         });
         Log.d("xlb", "result_downloadon_to Load ");
 
 
-        FirebaseAnalytics.getInstance(context).a("result_apply_load_inactcreat", null);
+        FirebaseAnalytics.getInstance(context).logEvent("result_apply_load_inactcreat", null);
         CallResultAdHelper.getInstance(context).requestAd("resultpage_apply", new AdListener() {
             @Override
-            public void f() {
-                FirebaseAnalytics.getInstance(context).a("result_apply_load_inadclose", null);
+            public void onAdClosed() {
+                FirebaseAnalytics.getInstance(context).logEvent("result_apply_load_inadclose", null);
                 CallResultAdHelper.getInstance(context).requestAd("resultpage_apply", this);
                 Log.d("xlb", "result_applyAdclosed: ");
             }
@@ -227,13 +227,13 @@ public class ThemePreviewPresenter extends WeakRefHolder<ThemePreviewView> {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 Log.d("xlb", "result_applyAdLoadfalied: " + errorCode);
-                FirebaseAnalytics.getInstance(context).a("resultpage_apply_failed", null);
+                FirebaseAnalytics.getInstance(context).logEvent("resultpage_apply_failed", null);
             }
 
             @Override
-            public void k() {
+            public void onAdLoaded() {
                 Log.d("xlb", "result_applyAdLoaded: ");
-                FirebaseAnalytics.getInstance(context).a("resultpage_apply_succeed", null);
+                FirebaseAnalytics.getInstance(context).logEvent("resultpage_apply_succeed", null);
             }
         });
         Log.d("xlb", "result_apply_to Load ");
@@ -247,7 +247,7 @@ public class ThemePreviewPresenter extends WeakRefHolder<ThemePreviewView> {
             public void onClick(View v) {
                 // This card writes the calllog_tip entry that checkCallLogTip tests. The main card
                 // applies without writing it.
-                SharedPrefs.putString(
+                SharedPrefs.putValue(
                         context,
                         "calllog_tip",
                         "not",
@@ -290,7 +290,7 @@ public class ThemePreviewPresenter extends WeakRefHolder<ThemePreviewView> {
 
     public void checkCallLogTip() {
         // A null stored value means no choice has been saved yet, so the dialog is shown.
-        if (SharedPrefs.getString(context, "calllog_tip", "not") == null) {
+        if (SharedPrefs.getValue(context, "calllog_tip", "not") == null) {
             showCallLogDialog();
         } else {
             applyTheme();
@@ -326,7 +326,7 @@ public class ThemePreviewPresenter extends WeakRefHolder<ThemePreviewView> {
                     // Download callbacks can arrive after the screen is gone; the attached check
                     // keeps them off a collected view.
                     if (isAttached()) {
-                        getView().setProgress(progress);
+                        getView().showDownloadProgress(progress);
                     }
                 }
 

@@ -9,7 +9,7 @@ import android.view.animation.Animation;
 public interface ThemePreviewView {
     void setButtonText(String apple_it);
 
-    void setProgress(int finalProgress);
+    void showDownloadProgress(int finalProgress);
 
     void showVoicePrompt();
 

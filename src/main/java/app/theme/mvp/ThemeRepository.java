@@ -15,7 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.common.io.AssetFileReader;
+import app.util.AssetReader;
 import app.theme.data.ThemeJsonLoader;
 
 /**
@@ -35,7 +35,7 @@ public class ThemeRepository implements ThemeLoader {
         themes.clear();
 
         try {
-            String configJson = AssetFileReader.readString(activity, "mp4/config.json");
+            String configJson = AssetReader.readAsset(activity, "mp4/config.json");
             JSONObject jsonObject = new JSONObject(configJson);
             JSONArray videoList = jsonObject.getJSONArray("videoList");
 

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.h.i_2;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.color.phone.callflash.callerscreen.ledlight.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.solvivel.callflashlight.activity.CLThemePreviewActivity;
@@ -39,7 +39,7 @@ import com.solvivel.callflashlight.utils.ThemesBean;
 import com.solvivel.callflashlight.utils.TranslateAnimations;
 
 import app.tordalin.RatePrefs;
-import app.ui.analytics.EventTracker;
+import app.theme.analytics.EventTracker;
 import app.util.ClickPathRecorder;
 import app.util.StatsLogger;
 
@@ -139,11 +139,11 @@ public class ThemeListAdapter extends RecyclerView.Adapter<ThemeListAdapter.Them
                     break;
                 case R.id.video_relative:
                     try {
-                        int position = j();
+                        int position = getAdapterPosition();
                         if (position > themes.size()) return;
                         // 分析主题点击
                         {
-                            FirebaseAnalytics.getInstance(context).a("call_flash_theme_click_times", null);
+                            FirebaseAnalytics.getInstance(context).logEvent("call_flash_theme_click_times", null);
                             RatePrefs.incrementUseTime(context.getApplicationContext());
                             RatePrefs.incrementClickTime(context.getApplicationContext());
                             if (BaseApplication.isRecentlyApplied()) {
@@ -159,7 +159,7 @@ public class ThemeListAdapter extends RecyclerView.Adapter<ThemeListAdapter.Them
                         intent.putExtra("theme", theme);
                         intent.putExtra("position", position);
                         trackFunctionalClick();
-                        EventTracker.trackEvent(context, "theme_click", "default", theme.getItemName());
+                        EventTracker.track(context, "theme_click", "default", theme.getItemName());
                         MainActivity.themeClickTimes++;
                         // Position 3 appends "-callFlash_clickTheme(3)" to the shared path string.
                         FlashLightFragment.flashLightPath += "-callFlash_clickTheme(" + position + ")";
@@ -203,7 +203,7 @@ public class ThemeListAdapter extends RecyclerView.Adapter<ThemeListAdapter.Them
         holder.nameText.setText(HeadImageUtil.headNames[position % HeadImageUtil.headNames.length]);
         com.bumptech.glide.Glide.with(context)
                 .load(HeadImageUtil.headIds[position % HeadImageUtil.headIds.length])
-                .apply(new RequestOptions().f0(R.drawable.ic_head_girlfriend))
+                .apply(new RequestOptions().placeholder(R.drawable.ic_head_girlfriend))
                 .into(holder.avatarImage);
 
         // Same four-colour placeholder cycle as the pager.
@@ -213,7 +213,7 @@ public class ThemeListAdapter extends RecyclerView.Adapter<ThemeListAdapter.Them
         if (!TextUtils.isEmpty(theme.getSmallImageUrl())) {
             RequestBuilder<Drawable> builder = com.bumptech.glide.Glide.with(context)
                     .load(theme.getSmallImageUrl());
-            builder.apply(new RequestOptions().h0(placeholder)).into(holder.smallImage);
+            builder.apply(new RequestOptions().placeholder(placeholder)).into(holder.smallImage);
         }
 
         // Each badge shows only when its flag equals 1.
@@ -243,14 +243,14 @@ public class ThemeListAdapter extends RecyclerView.Adapter<ThemeListAdapter.Them
             RequestBuilder<Drawable> requestBuilder = Glide.with(context)
                     .load(theme.getSmallImageUrl());
             requestBuilder.apply(new RequestOptions()
-                    .f0(R.drawable.item));
+                    .placeholder(R.drawable.item));
             // The loaded image becomes the video view's background until the first frame renders,
             // when VideoInfoListener clears it.
-            requestBuilder.into(new i_2<View, Drawable>(holder.videoView) {
+            requestBuilder.into(new ViewTarget<View, Drawable>(holder.videoView) {
 
                 @Override
-                public void b(Drawable drawable, com.bumptech.glide.request.i.b<? super Drawable> transition) {
-                    this.b.setBackground(drawable.getCurrent());
+                public void onResourceReady(Drawable drawable, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
+                    this.view.setBackground(drawable.getCurrent());
                 }
             });
             holder.videoView.setVideoURI(Uri.parse(AssetUtils.buildAssetPath(theme.getVideoUrl())));

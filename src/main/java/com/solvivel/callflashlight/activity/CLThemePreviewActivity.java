@@ -55,8 +55,8 @@ import app.theme.mvp.ThemePreviewModel;
 import app.theme.mvp.ThemePreviewPresenter;
 import app.theme.mvp.ThemePreviewView;
 import app.theme.mvp.ThemeRepository;
-import app.theme.base.stats.EventTracker;
-import app.util.analytics.AnalyticUtil;
+import app.theme.analytics.EventTracker;
+import app.util.StatsLogger;
 
 import java.util.HashMap;
 import java.util.List;
@@ -126,7 +126,7 @@ public class CLThemePreviewActivity extends BaseActivity<CLThemePreviewActivity,
             item_overlay_caller_name.setText(HeadImageUtil.headNames[position%HeadImageUtil.headNames.length]);
             RequestBuilder<Drawable> requestBuilder = Glide.with(this)
                     .load(HeadImageUtil.headIds[position%HeadImageUtil.headIds.length]);
-            requestBuilder.apply(new RequestOptions().f0(R.drawable.ic_head_girlfriend));
+            requestBuilder.apply(new RequestOptions().placeholder(R.drawable.ic_head_girlfriend));
             requestBuilder.into(overlay_caller_avatar);
         }
         // The thumbnail goes into a ViewTarget so it becomes mBg's background rather than an image
@@ -296,11 +296,11 @@ public class CLThemePreviewActivity extends BaseActivity<CLThemePreviewActivity,
         if(PrefUtils.getBoolean("useTheme", false)) {
             HashMap<String, String> eventParams = new HashMap<>();
             eventParams.put("use_theme", "theme(" + this.position + ")");
-            AnalyticUtil.logEvent(BaseApplication.getAppContext(), "use_theme", eventParams, 5);
+            StatsLogger.logEventWithValue(BaseApplication.getAppContext(), "use_theme", eventParams, 5);
         }else{
             HashMap<String, String> eventParams = new HashMap<>();
             eventParams.put("use_theme", "theme(-1)");
-            AnalyticUtil.logEvent(BaseApplication.getAppContext(), "use_theme", eventParams, 5);
+            StatsLogger.logEventWithValue(BaseApplication.getAppContext(), "use_theme", eventParams, 5);
         }
         super.finish();
 
@@ -341,8 +341,8 @@ public class CLThemePreviewActivity extends BaseActivity<CLThemePreviewActivity,
         // Flushes queued fragment transactions so the checks that follow see the current fragment
         // state.
         getFragmentManager().executePendingTransactions();
-        if (!resultDialogFragment.T() && !isFinishing() && !resultDialogFragment.a0()) {
-            resultDialogFragment.J1(P(), PermissionDialog.class.getName());
+        if (!resultDialogFragment.isAdded() && !isFinishing() && !resultDialogFragment.isVisible()) {
+            resultDialogFragment.show(getSupportFragmentManager(), PermissionDialog.class.getName());
         }
 
         resultDialogFragment.setCallback(new PermissionDialog.Callback() {
@@ -380,11 +380,11 @@ public class CLThemePreviewActivity extends BaseActivity<CLThemePreviewActivity,
     @Override
     protected void onDestroy() {
         // Clears this screen's listener on the ad helper for each placement key it may have used.
-        CallResultAdHelper.getInstance(this).setAdListener("resultpage_apply", null);
-        CallResultAdHelper.getInstance(this).setAdListener("resultpage_download", null);
-        CallResultAdHelper.getInstance(this).setAdListener("download_ad_request", null);
-        CallResultAdHelper.getInstance(this).setAdListener("download_rc_ad_request", null);
-        CallResultAdHelper.getInstance(this).setAdListener("back_ad_show", null);
+        CallResultAdHelper.getInstance(this).clearAdListener("resultpage_apply", null);
+        CallResultAdHelper.getInstance(this).clearAdListener("resultpage_download", null);
+        CallResultAdHelper.getInstance(this).clearAdListener("download_ad_request", null);
+        CallResultAdHelper.getInstance(this).clearAdListener("download_rc_ad_request", null);
+        CallResultAdHelper.getInstance(this).clearAdListener("back_ad_show", null);
         // Video listeners are cleared and playback paused before the base teardown.
         mVideoView.setOnPreparedListener(null);
         mVideoView.setOnErrorListener(null);
@@ -441,7 +441,7 @@ public class CLThemePreviewActivity extends BaseActivity<CLThemePreviewActivity,
         FrameLayout fl_banner= (FrameLayout)findViewById(R.id.fl_banner);
         fl_banner.addView(adView);
         // The size is set before loadAd, which the ad view requires.
-        adView.setAdSize(AdSize.m);
+        adView.setAdSize(AdSize.BANNER);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.setAdListener(new AdListener(){
         });
@@ -457,7 +457,7 @@ public class CLThemePreviewActivity extends BaseActivity<CLThemePreviewActivity,
         Map<String, String> params = new HashMap();
         params.put("callflash_open_setting",
                 "notification");
-        AnalyticUtil.logEvent(BaseApplication.getAppContext(),
+        StatsLogger.logEventWithValue(BaseApplication.getAppContext(),
                 "callflash_open_setting", params, 1);
         // Started from the application context, so FLAG_ACTIVITY_NEW_TASK is required. The
         // explicit settings component is the fallback when this action has no handler.
@@ -531,17 +531,17 @@ public class CLThemePreviewActivity extends BaseActivity<CLThemePreviewActivity,
             }
 
             @Override
-            public void O0() {
+            public void onRewardedVideoAdOpened() {
 
             }
 
             @Override
-            public void P0() {
+            public void onRewardedVideoStarted() {
 
             }
 
             @Override
-            public void u0() {
+            public void onRewardedVideoAdClosed() {
 
             }
 
@@ -555,7 +555,7 @@ public class CLThemePreviewActivity extends BaseActivity<CLThemePreviewActivity,
             }
 
             @Override
-            public void I() {
+            public void onRewardedVideoAdLeftApplication() {
 
             }
 
@@ -586,6 +586,18 @@ public class CLThemePreviewActivity extends BaseActivity<CLThemePreviewActivity,
         }
     }
 
+    /**
+     * The spinner over the preview while the rewarded ad loads; it takes no keys, so back still
+     * reaches onKeyDown.
+     */
+    public void showLoading() {
+        findViewById(R.id.loading_view).setVisibility(View.VISIBLE);
+    }
+
+    public void hideLoading() {
+        findViewById(R.id.loading_view).setVisibility(View.GONE);
+    }
+
     private void requestRewardedAd(){
         // This flag blocks a second load. It is cleared by the loaded, failed and rewarded
         // callbacks.
@@ -599,7 +611,7 @@ public class CLThemePreviewActivity extends BaseActivity<CLThemePreviewActivity,
     }
 
     private void exitWithBackAd(){
-        EventTracker.logEvent(  this,"theme_apply"
+        EventTracker.track(  this,"theme_apply"
                 , "default", "-1");
 
         // finish() only begins teardown, so the back ad can still be shown with this activity as

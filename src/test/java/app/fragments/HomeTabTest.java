@@ -1,0 +1,48 @@
+package app.fragments;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.color.phone.callflash.callerscreen.ledlight.R;
+import com.solvivel.callflashlight.activity.CLThemePreviewActivity;
+import com.solvivel.callflashlight.activity.MainActivity;
+import com.solvivel.callflashlight.utils.ThemesBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+/** Job 3: the home tab lists the asset themes and a tap opens the preview. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabTest {
+
+    @Test
+    public void listHoldsAssetThemesAndTapOpensPreview() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView list = main.findViewById(R.id.recyclerView);
+        // the three themes of mp4/config.json, then the one of ThemePaths.defaultThemeJson
+        assertEquals(4, list.getAdapter().getItemCount());
+
+        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.video_relative).performClick();
+        Intent preview = shadowOf(main).getNextStartedActivity();
+        assertEquals(CLThemePreviewActivity.class.getName(), preview.getComponent().getClassName());
+        ThemesBean theme = (ThemesBean) preview.getSerializableExtra("theme");
+        assertEquals("Ocean", theme.getItemName());
+        assertEquals("asset:///mp4/Ocean/video.mp4", theme.getVideoUrl());
+        assertEquals("file:///android_asset/mp4/Ocean/bigimg.jpg", theme.getSmallImageUrl());
+        assertEquals(2, preview.getIntExtra("position", -1));
+
+        main.findViewById(R.id.toolbar_moreapp).performClick();
+        assertEquals("market://search?q=pub:Example Developer",
+                shadowOf(main).getNextStartedActivity().getDataString());
+    }
+}

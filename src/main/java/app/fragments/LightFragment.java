@@ -10,17 +10,18 @@ import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.h_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.color.phone.callflash.callerscreen.ledlight.R;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdSize;
 import com.draletro.ui.FlashLightFragment;
 import com.solvivel.callflashlight.ad.CallResultAdHelper;
 import com.solvivel.callflashlight.application.BaseApplication;
 import com.solvivel.callflashlight.utils.FirstOpenUtil;
 
-import app.skin.SkinManager;
+import app.common.skin.SkinManager;
 import app.util.StatsLogger;
 
 import java.lang.reflect.Field;
@@ -29,29 +30,29 @@ import java.util.List;
 /**
  * Hosts FlashLightFragment as a child. It turns the flash on when resumed and off when paused.
  */
-public class LightFragment extends Fragment implements pub.devrel.easypermissions.c_2.a {
+public class LightFragment extends Fragment implements pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks {
     Fragment cameraFragment;
 
     private void loadBannerAd() {
-        AdView bannerView = new AdView(this.i());
+        AdView bannerView = new AdView(this.getActivity());
         bannerView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-        FrameLayout rootView = (FrameLayout) i().findViewById(R.id.fl_banner);
+        FrameLayout rootView = (FrameLayout) getActivity().findViewById(R.id.fl_banner);
         rootView.addView(bannerView);
-        bannerView.setAdSize(e_2.m);
-        com.google.android.gms.ads.d_2 adRequest = new com.google.android.gms.ads.d_2.a().d();
-        bannerView.setAdListener(new com.google.android.gms.ads.b() {
+        bannerView.setAdSize(AdSize.BANNER);
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        bannerView.setAdListener(new com.google.android.gms.ads.AdListener() {
         });
         bannerView.loadAd(adRequest);
     }
 
     private void showCameraFragment() {
-        h_2 fm = v();
+        FragmentManager fm = getChildFragmentManager();
         // Reuses a child found under the class name. The ad listener is set only on a newly
         // created instance, so a reused one keeps whatever listener it had.
-        cameraFragment = fm.d(FlashLightFragment.class.getName());
+        cameraFragment = fm.findFragmentByTag(FlashLightFragment.class.getName());
         if (cameraFragment == null) {
             cameraFragment = new FlashLightFragment();
-            ((FlashLightFragment) cameraFragment).setOnAdRequestListener(new SkinManager.OnAdRequestListener() {
+            ((FlashLightFragment) cameraFragment).setSkinListener(new SkinManager.OnAdRequestListener() {
                 @Override
                 public void onAdRequest() {
                     // Same key choice as HomeFragment.requestAd, but without resetAd.
@@ -61,21 +62,21 @@ public class LightFragment extends Fragment implements pub.devrel.easypermission
                     CallResultAdHelper.getInstance(BaseApplication.getAppContext()).showAd(actionKey);
                 }
             });
-            androidx.fragment.app.n fragmentTransaction = fm.a();
-            fragmentTransaction.b(R.id.content, cameraFragment);
-            fragmentTransaction.h();
+            FragmentTransaction fragmentTransaction = fm.beginTransaction();
+            fragmentTransaction.add(R.id.content, cameraFragment);
+            fragmentTransaction.commit();
         } else {
-            // An existing child is re-added only when T() is false.
-            if (!cameraFragment.T()) {
-                androidx.fragment.app.n fragmentTransaction = fm.a();
-                fragmentTransaction.b(R.id.content, cameraFragment);
-                fragmentTransaction.h();
+            // An existing child is re-added only when isAdded() is false.
+            if (!cameraFragment.isAdded()) {
+                FragmentTransaction fragmentTransaction = fm.beginTransaction();
+                fragmentTransaction.add(R.id.content, cameraFragment);
+                fragmentTransaction.commit();
             }
         }
     }
 
     @Override
-    public void C(int i, List<String> list) {
+    public void onPermissionsGranted(int i, List<String> list) {
         showCameraFragment();
     }
 
@@ -88,7 +89,7 @@ public class LightFragment extends Fragment implements pub.devrel.easypermission
         }
         // endSession runs on resume and startSession on pause, so a StatsLogger session covers the
         // time this fragment is paused.
-        StatsLogger.endSession(p());
+        StatsLogger.endSession(getContext());
         loadBannerAd();
     }
 
@@ -99,10 +100,10 @@ public class LightFragment extends Fragment implements pub.devrel.easypermission
     }
 
     @Override
-    public void h(int i, List<String> list) {
+    public void onPermissionsDenied(int i, List<String> list) {
         // Only request code 11 shows the toast; other codes are ignored.
         if (i == 11) {
-            Toast.makeText(this.i(), "camera permission denied", Toast.LENGTH_LONG).show();
+            Toast.makeText(this.getActivity(), "camera permission denied", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -125,7 +126,7 @@ public class LightFragment extends Fragment implements pub.devrel.easypermission
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        pub.devrel.easypermissions.c_2.c(requestCode, permissions, grantResults, this);
+        pub.devrel.easypermissions.EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
@@ -151,7 +152,7 @@ public class LightFragment extends Fragment implements pub.devrel.easypermission
 
         // Hints that arrive before showCameraFragment has set cameraFragment are dropped.
         if (cameraFragment != null && cameraFragment instanceof FlashLightFragment) {
-            ((FlashLightFragment) cameraFragment).setVisibleToUser(isVisibleToUser);
+            ((FlashLightFragment) cameraFragment).setUserVisibleHint(isVisibleToUser);
         }
     }
 
@@ -161,7 +162,7 @@ public class LightFragment extends Fragment implements pub.devrel.easypermission
         if (cameraFragment != null && cameraFragment instanceof FlashLightFragment) {
             ((FlashLightFragment) cameraFragment).turnFlashLight(false);
         }
-        StatsLogger.startSession(p());
+        StatsLogger.startSession(getContext());
     }
 
 }

@@ -17,20 +17,21 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.h_2;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.request.h.f_2;
-import com.bumptech.glide.request.i.b;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.draletro.ui.base.BaseFragment;
 import com.draletro.ui.control.NumberScrollAdapter;
+import com.draletro.ui.skin.FLSkinChooseFragment;
+import com.draletro.ui.skin.SkinAdapter;
+import com.color.phone.callflash.callerscreen.ledlight.R;
+import com.solvivel.callflashlight.view.MyRecyclerView;
 
-import flash.core.DrawableRes;
-import flash.core.IdRes;
-import flash.core.LayoutRes;
 import flash.core.device.camera.FlashLightController;
-import flash.core.skin.SkinManager;
+import app.common.skin.SkinManager;
 import app.theme.ThemeConfig;
 import app.util.ClickPathRecorder;
 import app.util.PrefsUtils;
@@ -45,12 +46,12 @@ public class FlashLightFragment extends BaseFragment {
     private ImageView sosButton;
     private FrameLayout frameFive;
     private ImageView skinButton;
-    private h_2 snapHelper;
+    private LinearSnapHelper snapHelper;
 
-    private FLRedefinePopSelectWindow skinPopup = null;
+    private FLSkinChooseFragment skinPopup = null;
 
     /**
-     * Static, so it is shared by all instances of this fragment. o0 resets it to false.
+     * Static, so it is shared by all instances of this fragment. onDestroy resets it to false.
      */
     private static boolean isOn = false;
     private boolean skinPopupShown;
@@ -69,7 +70,7 @@ public class FlashLightFragment extends BaseFragment {
     private View settingView;
     private FrameLayout frameTwo;
     private ImageView controlSpaceView;
-    private FLRedefineRecyclerView scrollRecycler;
+    private MyRecyclerView scrollRecycler;
     private FrameLayout frameThree;
     private View controlPanel;
     private FrameLayout frameFour;
@@ -112,35 +113,35 @@ public class FlashLightFragment extends BaseFragment {
      * then resets usePath.
      */
     private void initSkinManager() {
-        skinManager = new SkinManager(p());
-        skinManager.setCallback(new SkinManager.SkinLoadCallback() {
+        skinManager = new SkinManager(getContext());
+        skinManager.setLoadCallback(new SkinManager.SkinLoadCallback() {
 
 
             @Override
-            public void onFinish() {
+            public void onSkinLoaded() {
                 HashMap<String, String> props = new HashMap<>();
                 props.put("flashLight_use_path", usePath);
-                StatsLogger.logEvent(p(), "flashLight_use_path", props, 7);
+                StatsLogger.logEventWithValue(getContext(), "flashLight_use_path", props, 7);
                 usePath = "flashLight";
                 props.clear();
-                int usedSkin = PrefsUtils.getInt(p(), "usedSkin", -1);
+                int usedSkin = PrefsUtils.getInt(getContext(), "usedSkin", -1);
                 props.put("used_skin", "usedSkin(" + usedSkin + ")");
-                StatsLogger.logEvent(p(), "used_skin", props, 8);
+                StatsLogger.logEventWithValue(getContext(), "used_skin", props, 8);
 
             }
 
             @Override
-            public void onStart() {
+            public void onSkinLoadStart() {
 
             }
 
             @Override
-            public void onStop() {
+            public void onSkinLoadFailed() {
 
             }
         });
 
-        skinManager.start();
+        skinManager.load();
     }
 
 
@@ -157,7 +158,7 @@ public class FlashLightFragment extends BaseFragment {
         if (isOn) {
             flashLightPath += "-flashLight_closeLight";
             usePath += "-closeLight";
-            sosButton.setBackgroundResource(DrawableRes.ccf_light_sos);
+            sosButton.setBackgroundResource(R.drawable.ccf_light_sos);
             updateSwitcher(false);
             flashController.stopFlicker();
             flashController.turnOff();
@@ -165,9 +166,9 @@ public class FlashLightFragment extends BaseFragment {
         } else {
             if (sosOn) {
                 sosOn = false;
-                sosButton.setBackgroundResource(DrawableRes.ccf_light_sos);
+                sosButton.setBackgroundResource(R.drawable.ccf_light_sos);
                 layoutManager.setScrollEnabled(true);
-                NumberScrollAdapter.clickEnabled = true;
+                NumberScrollAdapter.enabled = true;
             }
             openLight();
             updateSwitcher(true);
@@ -181,33 +182,33 @@ public class FlashLightFragment extends BaseFragment {
         usePath += "-openLight";
         HashMap<String, String> props = new HashMap<>();
         props.put("flashlight_function_click", "light");
-        StatsLogger.logEvent(i(), "flashlight_function_click", props, 4);
+        StatsLogger.logEventWithValue(getActivity(), "flashlight_function_click", props, 4);
         applyLightMode(adapter.getVisibleCount());
     }
 
     private void setSwitcherBackground(int color, boolean flag) {
         switch (color) {
             case Color.BLUE:
-                switcherButton.setBackgroundResource((flag) ? DrawableRes.ccf_orange_switch : DrawableRes.ccf_orange_switch_close);
+                switcherButton.setBackgroundResource((flag) ? R.drawable.ccf_orange_switch : R.drawable.ccf_orange_switch_close);
                 break;
             case Color.GREEN:
-                switcherButton.setBackgroundResource((flag) ? DrawableRes.ccf_orange_switch : DrawableRes.ccf_orange_switch_close);
+                switcherButton.setBackgroundResource((flag) ? R.drawable.ccf_orange_switch : R.drawable.ccf_orange_switch_close);
                 break;
             case 0xFF9900FF:
-                switcherButton.setBackgroundResource((flag) ? DrawableRes.ccf_orange_switch : DrawableRes.ccf_orange_switch_close);
+                switcherButton.setBackgroundResource((flag) ? R.drawable.ccf_orange_switch : R.drawable.ccf_orange_switch_close);
                 break;
             case Color.RED:
-                switcherButton.setBackgroundResource((flag) ? DrawableRes.ccf_orange_switch : DrawableRes.ccf_orange_switch_close);
+                switcherButton.setBackgroundResource((flag) ? R.drawable.ccf_orange_switch : R.drawable.ccf_orange_switch_close);
                 break;
             case 0xFFFF8000:
-                switcherButton.setBackgroundResource((flag) ? DrawableRes.ccf_orange_switch : DrawableRes.ccf_orange_switch_close);
+                switcherButton.setBackgroundResource((flag) ? R.drawable.ccf_orange_switch : R.drawable.ccf_orange_switch_close);
                 break;
         }
     }
 
     private void updateSwitcher(boolean flag) {
         if (selectedSkin == null) {
-            switcherButton.setBackgroundResource((flag) ? DrawableRes.ccf_orange_switch : DrawableRes.ccf_orange_switch_close);
+            switcherButton.setBackgroundResource((flag) ? R.drawable.ccf_orange_switch : R.drawable.ccf_orange_switch_close);
         } else {
             setSwitcherBackground(selectedSkin.getColor(), flag);
         }
@@ -216,7 +217,7 @@ public class FlashLightFragment extends BaseFragment {
     private void reportLightSettingClick() {
         HashMap<String, String> props = new HashMap<>();
         props.put("flashlight_function_click", "light_setting");
-        StatsLogger.logEvent(i(), "flashlight_function_click", props, 4);
+        StatsLogger.logEventWithValue(getActivity(), "flashlight_function_click", props, 4);
     }
 
 
@@ -256,28 +257,28 @@ public class FlashLightFragment extends BaseFragment {
      */
     private void applySkin() {
         if (selectedSkin != null) {
-            c_2.v(i()).q("file:///android_asset/" + selectedSkin.getSkin()).m(new f_2<Drawable>() {
+            Glide.with(getActivity()).load("file:///android_asset/" + selectedSkin.getSkin()).into(new SimpleTarget<Drawable>() {
 
 
                 @Override
-                public void b(Drawable drawable, b<? super Drawable> request) {
+                public void onResourceReady(Drawable drawable, Transition<? super Drawable> request) {
                     // The current frame of the loaded drawable is used as the panel background.
                     Drawable nd = drawable.getCurrent();
                     controlPanel.setBackground(nd);
-                    PrefsUtils.putDrawable(p(), "skin", nd);
+                    PrefsUtils.putDrawable(getContext(), "skin", nd);
 
                 }
             });
             updateSwitcher(isOn);
             HashMap<String, String> props = new HashMap<>();
             props.put("flashlight_function_click", "changeSkin");
-            StatsLogger.logEvent(i(), "flashlight_function_click", props, 4);
+            StatsLogger.logEventWithValue(getActivity(), "flashlight_function_click", props, 4);
         }
     }
 
 
     @Override
-    public void C0() {
+    public void onResume() {
         Log.i("torchdemo","flashlightfrag  onResume");
         // When the light is on in steady mode, it is applied again 200 ms later. The runnable
         // reads the center position again at that point instead of using the earlier value.
@@ -293,15 +294,15 @@ public class FlashLightFragment extends BaseFragment {
                 }, 200);
             }
         }
-        super.C0();
-        StatsLogger.onPageStart("MainActivity");
+        super.onResume();
+        StatsLogger.logPageStart("MainActivity");
     }
 
     @Override
-    public void F0() {
-        super.F0();
-        if (hasNavigationBar(i())) {
-            hideSystemUi(i().getWindow());
+    public void onStop() {
+        super.onStop();
+        if (hasNavigationBar(getActivity())) {
+            hideSystemUi(getActivity().getWindow());
         }
     }
 
@@ -312,7 +313,7 @@ public class FlashLightFragment extends BaseFragment {
     public void scrollToCenter(View clickView, RecyclerView recyclerView) {
         //get位置至屏幕中央的距离
         int height = clickView.getWidth();
-        int ScreenHeight = G().getDisplayMetrics().widthPixels;
+        int ScreenHeight = getResources().getDisplayMetrics().widthPixels;
 
         int moveHeight = height / 2;
         int space = (ScreenHeight / 2 - moveHeight);
@@ -333,16 +334,16 @@ public class FlashLightFragment extends BaseFragment {
     }
 
     @Override
-    public void d0(Bundle savedInstanceState) {
-        super.d0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         initSkinManager();
-        adapter = new NumberScrollAdapter(p());
+        adapter = new NumberScrollAdapter(getContext());
         scrollRecycler.setAdapter(adapter);
-        final LightLayoutManager layoutManager = new LightLayoutManager(p(), LinearLayoutManager.HORIZONTAL, false);
+        final LightLayoutManager layoutManager = new LightLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         scrollRecycler.setLayoutManager(layoutManager);
-        snapHelper = new h_2();
-        snapHelper.b(scrollRecycler);
-        int centerPosition = PrefsUtils.getInt(i(), "centerPosition", adapter.getVisibleCount());
+        snapHelper = new LinearSnapHelper();
+        snapHelper.attachToRecyclerView(scrollRecycler);
+        int centerPosition = PrefsUtils.getInt(getActivity(), "centerPosition", adapter.getVisibleCount());
         int normalPosition = adapter.getDigit(centerPosition);
         // start deep inside the virtual list so it can be scrolled both ways
         scrollRecycler.scrollToPosition(normalPosition + 1073741821);
@@ -358,7 +359,7 @@ public class FlashLightFragment extends BaseFragment {
                 if (isOn) {
                     if (sosOn) {
                         sosOn = false;
-                        sosButton.setBackgroundResource(DrawableRes.ccf_light_sos);
+                        sosButton.setBackgroundResource(R.drawable.ccf_light_sos);
                     }
                     handler.post(new Runnable() {
                         @Override
@@ -374,7 +375,7 @@ public class FlashLightFragment extends BaseFragment {
         adapter.setOnDigitClickListener(new NumberScrollAdapter.OnDigitClickListener() {
             @Override
             public void onDigitClick(View view, int digit) {
-                if (NumberScrollAdapter.clickEnabled) {
+                if (NumberScrollAdapter.enabled) {
                     scrollToCenter(view, scrollRecycler);
                     adapter.setVisibleCount(digit % 10);
                     adapter.setSelectedIndex(digit);
@@ -387,7 +388,7 @@ public class FlashLightFragment extends BaseFragment {
         switcherButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ClickPathRecorder.recordClick(p(), "light_control_switcher", false);
+                ClickPathRecorder.recordClick(getContext(), "light_control_switcher", false);
                 // Drops presses that come within 200 ms of the last accepted press. Only accepted
                 // presses move the timer forward.
                 if (System.currentTimeMillis() - clickTimer.getLastClickTime() < 200) {
@@ -404,7 +405,7 @@ public class FlashLightFragment extends BaseFragment {
                 if (skinListener != null) {
                     skinListener.onAdRequest();
                 }
-                ClickPathRecorder.recordClick(p(), "light_control_skin", false);
+                ClickPathRecorder.recordClick(getContext(), "light_control_skin", false);
                 skinPopupShown = true;
 
                 Bundle bundle = new Bundle();
@@ -419,25 +420,25 @@ public class FlashLightFragment extends BaseFragment {
 
                 // Each press creates a new popup. A selected skin is stored and applied through
                 // applySkin.
-                skinPopup = new FLRedefinePopSelectWindow();
+                skinPopup = new FLSkinChooseFragment();
                 skinPopup.setArguments(bundle);
-                skinPopup.setOnSkinSelectListener(new FLRedefinePopSelectWindow.SkinSelectListener() {
+                skinPopup.setOnSkinSelectListener(new SkinAdapter.OnSkinSelectedListener() {
                     @Override
                     public void onSkinSelected(ThemeConfig skin) {
                         selectedSkin = skin;
                         applySkin();
                     }
                 });
-                skinPopup.show(i().getFragmentManager(), FLRedefinePopSelectWindow.class.getName());
+                skinPopup.show(getActivity().getFragmentManager(), FLSkinChooseFragment.class.getName());
             }
         });
 
         // If the "open" preference is set, the light is turned on here unless it is already on. In
         // that case only the switcher image is brought in line.
-        boolean closedInNotification = PrefsUtils.getBoolean(i(), "open");
+        boolean closedInNotification = PrefsUtils.getBoolean(getActivity(), "open");
         if (closedInNotification) {
             if (!isOn) {
-                PrefsUtils.getBoolean(i(), "isLightOpen");
+                PrefsUtils.getBoolean(getActivity(), "isLightOpen");
                 toggleLight(layoutManager);
             } else {
                 updateSwitcher(true);
@@ -447,7 +448,7 @@ public class FlashLightFragment extends BaseFragment {
         sosButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ClickPathRecorder.recordClick(p(), "light_sos", false);
+                ClickPathRecorder.recordClick(getContext(), "light_sos", false);
                 if (sosOn) {
                     flashLightPath += "-flashLight_closeSOS";
                     usePath += "-closeSOS";
@@ -455,13 +456,13 @@ public class FlashLightFragment extends BaseFragment {
                     flashController.stopFlicker();
                     flashController.turnOff();
 
-                    sosButton.setBackgroundResource(DrawableRes.ccf_light_sos);
+                    sosButton.setBackgroundResource(R.drawable.ccf_light_sos);
                     layoutManager.setScrollEnabled(true);
-                    NumberScrollAdapter.clickEnabled = true;
+                    NumberScrollAdapter.enabled = true;
                 } else {
                     HashMap<String, String> props = new HashMap<>();
                     props.put("flashlight_function_click", "sos");
-                    StatsLogger.logEvent(i(), "flashlight_function_click", props, 4);
+                    StatsLogger.logEventWithValue(getActivity(), "flashlight_function_click", props, 4);
                     flashLightPath += "-flashLight_openSOS";
                     usePath += "-openSOS";
                     sosOn = true;
@@ -474,24 +475,24 @@ public class FlashLightFragment extends BaseFragment {
                     if (isOn) {
                         steadyMode = false;
                         isOn = false;
-                        switcherButton.setBackgroundResource(DrawableRes.ccf_orange_switch_close);
+                        switcherButton.setBackgroundResource(R.drawable.ccf_orange_switch_close);
                     }
-                    sosButton.setBackgroundResource(DrawableRes.ccf_light_sos_press);
+                    sosButton.setBackgroundResource(R.drawable.ccf_light_sos_press);
                     // While SOS runs, the digit strip can neither scroll nor take clicks. Closing
                     // SOS or turning the light on restores both.
                     layoutManager.setScrollEnabled(false);
-                    NumberScrollAdapter.clickEnabled = false;
+                    NumberScrollAdapter.enabled = false;
                 }
 
 
             }
         });
         // Loads the default panel skin from the assets.
-        c_2.v(i()).q("file:///android_asset/flash_light/m/skin.jpg").m(new f_2<Drawable>() {
+        Glide.with(getActivity()).load("file:///android_asset/flash_light/m/skin.jpg").into(new SimpleTarget<Drawable>() {
 
 
             @Override
-            public void b(Drawable drawable, b<? super Drawable> request) {
+            public void onResourceReady(Drawable drawable, Transition<? super Drawable> request) {
                 Drawable nd = drawable.getCurrent();
                 controlPanel.setBackground(nd);
 
@@ -549,7 +550,7 @@ public class FlashLightFragment extends BaseFragment {
             if (isFlashLightOpen) {
                 Log.i("torchdemo", "FlashLightFragment turnFlashLight  isVisibleToUser:" + userVisibleFlag);
                 if (userVisibleFlag) {
-                    flashController = FlashLightController.getInstance(p());
+                    flashController = FlashLightController.getInstance(getContext());
                     flashController.openCamera();
                 } else {
                     releaseCamera();
@@ -565,22 +566,22 @@ public class FlashLightFragment extends BaseFragment {
      * Reports the snapped digit only after scrolling settles. lastPosition starts at 10, which no
      * value mod 10 can equal, so the first idle state always reports.
      */
-    static class LightScrollListener extends RecyclerView.t {
+    static class LightScrollListener extends RecyclerView.OnScrollListener {
 
         private PositionListener listener;
-        private h_2 snapHelper;
+        private LinearSnapHelper snapHelper;
         private int lastPosition = 10;
 
-        public LightScrollListener(h_2 snapHelper) {
+        public LightScrollListener(LinearSnapHelper snapHelper) {
             super();
             this.snapHelper = snapHelper;
         }
 
         @Override
-        public void a(RecyclerView recyclerView, int newState) {
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                View centerView = snapHelper.h(layoutManager);
+                View centerView = snapHelper.findSnapView(layoutManager);
                 // The list is virtual and very long, so the adapter position is reduced mod 10 to
                 // a digit index.
                 int position = recyclerView.getChildAdapterPosition(centerView) % 10;
@@ -599,7 +600,7 @@ public class FlashLightFragment extends BaseFragment {
 
 
         @Override
-        public void b(RecyclerView recyclerView, int dx, int dy) {
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
         }
 
@@ -613,57 +614,60 @@ public class FlashLightFragment extends BaseFragment {
     }
 
     @Override
-    public View n0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(LayoutRes.ccf_layout_flash_light, container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.ccf_layout_flash_light, container, false);
         Log.i("torchdemo", "flashlightFrag onCreateView");
-        flashController = FlashLightController.getInstance(p());
-        frameOne = (FrameLayout) root.findViewById(IdRes.iv_1);
+        flashController = FlashLightController.getInstance(getContext());
+        frameOne = (FrameLayout) root.findViewById(R.id.iv_1);
 
-        headView = (ImageView) root.findViewById(IdRes.head);
-        settingView = (View) root.findViewById(IdRes.setting);
-        frameTwo = (FrameLayout) root.findViewById(IdRes.iv_2);
-        controlSpaceView = (ImageView) root.findViewById(IdRes.control_space);
-        scrollRecycler = (FLRedefineRecyclerView) root.findViewById(IdRes.control_scroll);
-        frameThree = (FrameLayout) root.findViewById(IdRes.iv_3);
-        controlPanel = (View) root.findViewById(IdRes.control_panel);
-        skinButton = (ImageView) root.findViewById(IdRes.control_skin);
-        frameFour = (FrameLayout) root.findViewById(IdRes.iv_4);
-        switcherButton = (ImageView) root.findViewById(IdRes.control_switcher);
-        sosButton = (ImageView) root.findViewById(IdRes.light_sos);
-        frameFive = (FrameLayout) root.findViewById(IdRes.iv_5);
+        headView = (ImageView) root.findViewById(R.id.head);
+        settingView = (View) root.findViewById(R.id.setting);
+        frameTwo = (FrameLayout) root.findViewById(R.id.iv_2);
+        controlSpaceView = (ImageView) root.findViewById(R.id.control_space);
+        scrollRecycler = (MyRecyclerView) root.findViewById(R.id.control_scroll);
+        frameThree = (FrameLayout) root.findViewById(R.id.iv_3);
+        controlPanel = (View) root.findViewById(R.id.control_panel);
+        skinButton = (ImageView) root.findViewById(R.id.control_skin);
+        frameFour = (FrameLayout) root.findViewById(R.id.iv_4);
+        switcherButton = (ImageView) root.findViewById(R.id.control_switcher);
+        sosButton = (ImageView) root.findViewById(R.id.light_sos);
+        frameFive = (FrameLayout) root.findViewById(R.id.iv_5);
 
         return root;
     }
 
     @Override
-    public void o0() {
+    public void onDestroy() {
         isOn = false;
         steadyMode = false;
+        // Static like isOn: a fragment destroyed while SOS runs must not leave the next one's
+        // digit strip locked.
+        NumberScrollAdapter.enabled = true;
         if (flashController != null) {
             Log.i("torchdemo", "onDestroy mFlashLightController.release()");
             flashController.release();
         }
-        skinManager.stop();
+        skinManager.release();
         HashMap<String, String> props = new HashMap<>();
         props.put("flashLight_use_path", usePath);
-        StatsLogger.logEvent(p(), "flashLight_use_path", props, 7);
+        StatsLogger.logEventWithValue(getContext(), "flashLight_use_path", props, 7);
         usePath = "flashLight";
 
         props.clear();
-        int usedSkin = PrefsUtils.getInt(p(), "usedSkin", -1);
+        int usedSkin = PrefsUtils.getInt(getContext(), "usedSkin", -1);
         props.put("used_skin", "usedSkin(" + usedSkin + ")");
-        StatsLogger.logEvent(p(), "used_skin", props, 8);
-        super.o0();
+        StatsLogger.logEventWithValue(getContext(), "used_skin", props, 8);
+        super.onDestroy();
     }
 
     @Override
-    public void z0() {
-        super.z0();
-        PrefsUtils.putBoolean(i(), "isLightOpen", isOn);
-        PrefsUtils.putInt(i(), "centerPosition", adapter.getVisibleCount());
-        StatsLogger.onPageEnd("MainActivity");
-        if (hasNavigationBar(i())) {
-            hideSystemUi(i().getWindow());
+    public void onPause() {
+        super.onPause();
+        PrefsUtils.putBoolean(getActivity(), "isLightOpen", isOn);
+        PrefsUtils.putInt(getActivity(), "centerPosition", adapter.getVisibleCount());
+        StatsLogger.logPageEnd("MainActivity");
+        if (hasNavigationBar(getActivity())) {
+            hideSystemUi(getActivity().getWindow());
         }
     }
 
@@ -683,8 +687,8 @@ public class FlashLightFragment extends BaseFragment {
         }
 
         @Override
-        public boolean k() {
-            return scrollEnabled && super.k();
+        public boolean canScrollHorizontally() {
+            return scrollEnabled && super.canScrollHorizontally();
         }
     }
 

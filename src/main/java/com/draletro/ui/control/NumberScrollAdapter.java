@@ -9,9 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ColorRes;
-import app.IdRes;
-import app.LayoutRes;
+import com.color.phone.callflash.callerscreen.ledlight.R;
 import app.util.DisplayUtils;
 
 /**
@@ -78,7 +76,7 @@ public class NumberScrollAdapter extends RecyclerView.Adapter<NumberScrollAdapte
         }
         // The highlight compares indexes, so selectedIndex 0 lights the "6".
         if (digit == selected) {
-            holder.digitView.setTextColor(context.getResources().getColor(ColorRes.ccf_led_color));
+            holder.digitView.setTextColor(context.getResources().getColor(R.color.ccf_led_color));
         } else {
             holder.digitView.setTextColor(dimColor);
         }
@@ -101,7 +99,7 @@ public class NumberScrollAdapter extends RecyclerView.Adapter<NumberScrollAdapte
 
     @Override
     public NumberViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(LayoutRes.ccf_layout_control_scroll_item, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.ccf_layout_control_scroll_item, parent, false);
         // Each item is one seventh of the screen width. On a 1080 px screen that is 154 px,
         // truncated from 154.28.
         int width = (int) (DisplayUtils.getScreenWidth(context) / 7f);
@@ -135,7 +133,7 @@ public class NumberScrollAdapter extends RecyclerView.Adapter<NumberScrollAdapte
 
         public NumberViewHolder(View itemView) {
             super(itemView);
-            digitView = (TextView) itemView.findViewById(IdRes.text);
+            digitView = (TextView) itemView.findViewById(R.id.text);
         }
     }
 

@@ -15,8 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.draletro.ui.base.BaseSkinChooseFragment;
 
-import app.IdRes;
-import app.LayoutRes;
+import com.color.phone.callflash.callerscreen.ledlight.R;
 import app.theme.ThemeConfig;
 import app.theme.ThemeLoader;
 import app.util.DisplayUtils;
@@ -31,6 +30,11 @@ import java.util.List;
 public class FLSkinChooseFragment extends BaseSkinChooseFragment {
     private RecyclerView recyclerView;
     private SkinAdapter adapter;
+    private SkinAdapter.OnSkinSelectedListener skinSelectListener;
+
+    public void setOnSkinSelectListener(SkinAdapter.OnSkinSelectedListener listener) {
+        this.skinSelectListener = listener;
+    }
 
 
     @Override
@@ -70,8 +74,8 @@ public class FLSkinChooseFragment extends BaseSkinChooseFragment {
         // With TOP gravity this is an offset down from the top of the screen.
         lp.y = locationY;
         window.setAttributes(lp);
-        View view = inflater.inflate(LayoutRes.ccf_layout_skin_choose_df, container, false);
-        recyclerView = view.findViewById(IdRes.recycler_view);
+        View view = inflater.inflate(R.layout.ccf_layout_skin_choose_df, container, false);
+        recyclerView = view.findViewById(R.id.recycler_view);
         return view;
     }
 
@@ -93,6 +97,10 @@ public class FLSkinChooseFragment extends BaseSkinChooseFragment {
         adapter.setOnSkinSelectedListener(new SkinAdapter.OnSkinSelectedListener() {
             @Override
             public void onSkinSelected(ThemeConfig skin) {
+                // Hands the pick on to the listener the host set before showing the dialog.
+                if (skinSelectListener != null) {
+                    skinSelectListener.onSkinSelected(skin);
+                }
             }
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));

@@ -12,8 +12,7 @@ import com.bumptech.glide.Glide;
 import com.draletro.ui.FLCircleImageView;
 import com.draletro.ui.FlashLightFragment;
 
-import app.IdRes;
-import app.LayoutRes;
+import com.color.phone.callflash.callerscreen.ledlight.R;
 import app.theme.ThemeConfig;
 import app.util.PrefsUtils;
 
@@ -90,7 +89,7 @@ public class SkinAdapter extends RecyclerView.Adapter<SkinAdapter.SkinViewHolder
 
     @Override
     public SkinViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(LayoutRes.fl_layout_skin_choose_item, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.fl_layout_skin_choose_item, parent, false);
         placeholder();
         return new SkinViewHolder(view);
     }
@@ -113,7 +112,7 @@ public class SkinAdapter extends RecyclerView.Adapter<SkinAdapter.SkinViewHolder
 
         SkinViewHolder(View v) {
             super(v);
-            skinImage = v.findViewById(IdRes.fl_sa_image);
+            skinImage = v.findViewById(R.id.fl_sa_image);
             skinImage.setBorderColor(Color.parseColor("#24c789"));
             // This empty listener is replaced in onBindViewHolder.
             v.setOnClickListener(new View.OnClickListener() {

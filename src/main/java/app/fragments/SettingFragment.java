@@ -22,8 +22,8 @@ import android.widget.ToggleButton;
 
 import com.color.phone.callflash.callerscreen.ledlight.R;
 import com.google.android.ads.nativetemplates.TemplateView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.formats.h_2;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.draletro.ui.FlashLightFragment;
 import com.solvivel.callflashlight.ad.CallResultAdHelper;
@@ -35,6 +35,7 @@ import com.solvivel.callflashlight.utils.PrefUtils;
 import com.solvivel.callflashlight.utils.ShareUtils2;
 
 import app.tordalin.FeedbackSession;
+import app.tordalin.VersionProvider;
 import app.theme.mvp.MainPresenter;
 import app.theme.mvp.PresenterFragment;
 import app.theme.mvp.ThemeListCallback;
@@ -64,28 +65,28 @@ public class SettingFragment extends PresenterFragment<SettingFragment, MainPres
     private TextView recText;
 
     /**
-     * Kept so that o0 can call a() on it when it runs.
+     * Kept so that onDestroy can call destroy() on it when it runs.
      */
-    h_2 nativeAd;
+    UnifiedNativeAd nativeAd;
 
     private ToggleButton resultSwitch;
     /**
-     * Last state the user tapped on the LED switch; o0 logs it as "open" or "close".
+     * Last state the user tapped on the LED switch; onDestroy logs it as "open" or "close".
      */
     private boolean ledOn = true;
 
     private void loadNativeAd() {
-        c_2.a builder = new c_2.a(i(), "ca-app-pub-0000000000000000/0000000000");
+        AdLoader.Builder builder = new AdLoader.Builder(getActivity(), "ca-app-pub-0000000000000000/0000000000");
 
-        builder.e(new h_2.a() {
+        builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void b(h_2 ad) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
                 // The template view may not be in the layout, and any exception while binding the
                 // ad is dropped so an ad failure cannot break the screen.
                 try {
                     nativeAd = ad;
-                    com.google.android.ads.nativetemplates.a styles = new com.google.android.ads.nativetemplates.a.a_2().a();
-                    TemplateView template = i().findViewById(R.id.my_template);
+                    com.google.android.ads.nativetemplates.NativeTemplateStyle styles = new com.google.android.ads.nativetemplates.NativeTemplateStyle.Builder().build();
+                    TemplateView template = getActivity().findViewById(R.id.my_template);
                     if (template != null) {
                         template.setStyles(styles);
                         template.setNativeAd(nativeAd);
@@ -96,44 +97,38 @@ public class SettingFragment extends PresenterFragment<SettingFragment, MainPres
             }
         });
 
-        builder.f(new com.google.android.gms.ads.b() {
+        builder.withAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void g(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
             }
         });
 
-        com.google.android.gms.ads.formats.b adOptions = new com.google.android.gms.ads.formats.b.a().a();
-        builder.g(adOptions);
+        com.google.android.gms.ads.formats.NativeAdOptions adOptions = new com.google.android.gms.ads.formats.NativeAdOptions.Builder().build();
+        builder.withNativeAdOptions(adOptions);
 
-        c_2 adLoader = builder.a();
-        adLoader.a(new com.google.android.gms.ads.d_2.a().d());
+        AdLoader adLoader = builder.build();
+        adLoader.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
     }
 
     private String getVersionName() {
-        PackageInfo packageInfo = null;
-        try {
-            packageInfo = i().getApplicationContext().getPackageManager().getPackageInfo(i().getPackageName(), 0);
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-        }
         // Shown with a "v" prefix, so "2.3.1" becomes "v2.3.1".
-        return packageInfo.versionName;
+        return new VersionProvider().getVersionName(getActivity());
     }
 
     private void requestCameraPermission() {
         String[] permissions = {Manifest.permission.CAMERA};
-        new com.tbruyelle.rxpermissions2.b(i())
-                .l(permissions)
-                .v(new g.a.k.c_2<com.tbruyelle.rxpermissions2.a>() {
+        new com.tbruyelle.rxpermissions2.RxPermissions(getActivity())
+                .requestEach(permissions)
+                .subscribe(new io.reactivex.functions.Consumer<com.tbruyelle.rxpermissions2.Permission>() {
                     @Override
-                    public void a(com.tbruyelle.rxpermissions2.a permission) {
+                    public void accept(com.tbruyelle.rxpermissions2.Permission permission) {
                         // Enable flash only after the grant. On denial, turn the switch back off
                         // so it does not show a state the presenter never saved.
-                        if (permission.b) {
-                            FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(p());
-                            analytics.a("permission_set_LED_Flash_camera", null);
+                        if (permission.granted) {
+                            FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(getContext());
+                            analytics.logEvent("permission_set_LED_Flash_camera", null);
                             flashSwitch.setChecked(true);
-                            presenter.setFlash(i(), true);
+                            presenter.setFlash(getActivity(), true);
                         } else {
                             flashSwitch.setChecked(false);
                         }
@@ -146,12 +141,12 @@ public class SettingFragment extends PresenterFragment<SettingFragment, MainPres
         eventMap.put("setting_function_click", value);
         // The event name and the map key are the same string, so each tap logs, for example,
         // setting_function_click=click_share.
-        StatsLogger.logEventWithValue(p(), "setting_function_click", eventMap, 6);
+        StatsLogger.logEventWithValue(getContext(), "setting_function_click", eventMap, 6);
     }
 
     private void showCallLogDialog() {
-        final Dialog dialog = new Dialog(i(), R.style.preview_permission_dialog);
-        View contentView = View.inflate(i(), R.layout.dialog_call_log, null);
+        final Dialog dialog = new Dialog(getActivity(), R.style.preview_permission_dialog);
+        View contentView = View.inflate(getActivity(), R.layout.dialog_call_log, null);
         // Touching outside does not close the dialog; tapping card_main cancels it.
         contentView.findViewById(R.id.card_no_rem).setVisibility(View.GONE);
         contentView.findViewById(R.id.card_main).setOnClickListener(new View.OnClickListener() {
@@ -166,8 +161,8 @@ public class SettingFragment extends PresenterFragment<SettingFragment, MainPres
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onResume() {
+        super.onResume();
         // The switch shows the stored "apply" value only while the required permissions are held.
         // Otherwise it is forced off, even if "apply" is still true.
         if (PhoneCallUtil.hasRequiredPermissions()) {
@@ -191,10 +186,10 @@ public class SettingFragment extends PresenterFragment<SettingFragment, MainPres
     public void showPermissionDialog() {
         // A new dialog is built on every call. It is not shown while the activity is finishing.
         permissionDialog = new PermissionDialog();
-        v().c();
-        if(!permissionDialog.T()) {
-            if(!i().isFinishing())
-                permissionDialog.J1(v(), PermissionDialog.class.getName());
+        getChildFragmentManager().executePendingTransactions();
+        if(!permissionDialog.isAdded()) {
+            if(!getActivity().isFinishing())
+                permissionDialog.show(getChildFragmentManager(), PermissionDialog.class.getName());
         }
         permissionDialog.setCallback(new PermissionDialog.Callback() {
 
@@ -203,34 +198,34 @@ public class SettingFragment extends PresenterFragment<SettingFragment, MainPres
 
     public void initViews()
     {
-        presenter.stopService(p());
-        versionText = i().findViewById(R.id.text_version);
+        presenter.stopService(getContext());
+        versionText = getActivity().findViewById(R.id.text_version);
         versionText.setText("v"+getVersionName());
 
-        shareLayout = i().findViewById(R.id.main_share);
+        shareLayout = getActivity().findViewById(R.id.main_share);
         shareLayout.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                shareApp(i());
+                shareApp(getActivity());
                 reportSettingClick("click_share");
                 // Each tap appends a dash-separated segment to the shared click path, for example
                 // "...-setting_share".
                 FlashLightFragment.flashLightPath += "-setting_share";
-                ClickPathRecorder.recordClick(p(), "setting_share",false);
+                ClickPathRecorder.recordClick(getContext(), "setting_share",false);
             }
         });
 
-        aboutLayout = i().findViewById(R.id.main_about);
+        aboutLayout = getActivity().findViewById(R.id.main_about);
         aboutLayout.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(i(), PrivacyPolicyActivity.class);
-                y1(i);
+                Intent i = new Intent(getActivity(), PrivacyPolicyActivity.class);
+                startActivity(i);
                 reportSettingClick("click_policy");
                 FlashLightFragment.flashLightPath += "-setting_policy";
-                ClickPathRecorder.recordClick(p(), "setting_policy",false);
+                ClickPathRecorder.recordClick(getContext(), "setting_policy",false);
                 String event = "";
                 // The ad event name depends on whether the user is within the first day:
                 // "click_ad_newuser_request" or "click_ad_request".
@@ -243,13 +238,13 @@ public class SettingFragment extends PresenterFragment<SettingFragment, MainPres
             }
         });
 
-        i().findViewById(R.id.ll_number_notshow).setOnClickListener(new OnClickListener() {
+        getActivity().findViewById(R.id.ll_number_notshow).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 showCallLogDialog();
             }
         });
-        resultSwitch = i().findViewById(R.id.switch_enable_call_result);
+        resultSwitch = getActivity().findViewById(R.id.switch_enable_call_result);
         // Defaults when nothing is stored: "result" on, "flash" off.
         boolean result = PrefUtils.getBoolean("result", true);
         resultSwitch.setChecked(result);
@@ -262,12 +257,12 @@ public class SettingFragment extends PresenterFragment<SettingFragment, MainPres
                     return;
                 }
 
-                FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(p());
-                analytics.a(isChecked ? "setting_ResultBtn_on" : "setting_ResultBtn_off", null);
-                presenter.setResult(i(), isChecked);
+                FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(getContext());
+                analytics.logEvent(isChecked ? "setting_ResultBtn_on" : "setting_ResultBtn_off", null);
+                presenter.setResult(getActivity(), isChecked);
             }
         });
-        flashSwitch = i().findViewById(R.id.switch_enable_flash);
+        flashSwitch = getActivity().findViewById(R.id.switch_enable_flash);
         boolean flash = PrefUtils.getBoolean("flash", false);
         flashSwitch.setChecked(flash);
         flashSwitch.setOnCheckedChangeListener(new android.widget.CompoundButton.OnCheckedChangeListener() {
@@ -287,10 +282,10 @@ public class SettingFragment extends PresenterFragment<SettingFragment, MainPres
                         requestCameraPermission();
                     } else {
                         Log.i("tobybug", " checkCameraPermission:" + true);
-                        presenter.setFlash(i(), isChecked);
+                        presenter.setFlash(getActivity(), isChecked);
                     }
                 } else {
-                    presenter.setFlash(i(), isChecked);
+                    presenter.setFlash(getActivity(), isChecked);
                 }
 
                 // Set to the tapped value even while the camera request is still pending.
@@ -298,21 +293,21 @@ public class SettingFragment extends PresenterFragment<SettingFragment, MainPres
 
                 reportSettingClick("click_LED");
                 FlashLightFragment.flashLightPath += "-setting_clickLED";
-                ClickPathRecorder.recordClick(p(), "setting_LED",false);
+                ClickPathRecorder.recordClick(getContext(), "setting_LED",false);
             }
         });
-        permissionLayout = i().findViewById(R.id.main_show_permission);
+        permissionLayout = getActivity().findViewById(R.id.main_show_permission);
         permissionLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                ClickPathRecorder.recordClick(p(), "setting_guide", false);
+                ClickPathRecorder.recordClick(getContext(), "setting_guide", false);
                 showPermissionDialog();
                 PrefUtils.putBoolean("click_setting", true);
             }
         });
 
-        applySwitch = i().findViewById(R.id.switch_enable_apply);
-        // C0 replaces this with the stored "apply" value, or with false.
+        applySwitch = getActivity().findViewById(R.id.switch_enable_apply);
+        // onResume replaces this with the stored "apply" value, or with false.
         applySwitch.setChecked(true);
         applySwitch.setOnCheckedChangeListener(new android.widget.CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -327,7 +322,7 @@ public class SettingFragment extends PresenterFragment<SettingFragment, MainPres
                 if (isChecked) {
                     if (PhoneCallUtil.hasRequiredPermissions()) {
                         if (PhoneCallUtil.isNotificationListenerEnabled()) {
-                            presenter.setApply(i(), isChecked);
+                            presenter.setApply(getActivity(), isChecked);
                         } else {
                             showPermissionDialog();
                             applySwitch.setChecked(false);
@@ -339,20 +334,20 @@ public class SettingFragment extends PresenterFragment<SettingFragment, MainPres
                         PrefUtils.putBoolean("click_call_screen", true);
                     }
                 } else {
-                    presenter.setApply(i(), isChecked);
+                    presenter.setApply(getActivity(), isChecked);
                 }
 
-                ClickPathRecorder.recordClick(p(), "setting_call_screen", false);
+                ClickPathRecorder.recordClick(getContext(), "setting_call_screen", false);
             }
         });
-        i().findViewById(R.id.feedback).setOnClickListener(new OnClickListener() {
+        getActivity().findViewById(R.id.feedback).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Any failure while building or sending feedback is printed and ignored, so the
                 // tap does nothing.
                 try {
-                    final FeedbackSession session = new FeedbackSession(i());
-                    session.setAppName(i().getString(R.string.app_name));
+                    final FeedbackSession session = new FeedbackSession(getActivity());
+                    session.setAppName(getActivity().getString(R.string.app_name));
                     session.sendFeedback();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -360,9 +355,9 @@ public class SettingFragment extends PresenterFragment<SettingFragment, MainPres
             }
         });
 
-        recLine = i().findViewById(R.id.line_rec);
-        recView = O().findViewById(R.id.main_rec);
-        recText = i().findViewById(R.id.text_rec);
+        recLine = getActivity().findViewById(R.id.line_rec);
+        recView = getView().findViewById(R.id.main_rec);
+        recText = getActivity().findViewById(R.id.text_rec);
         recView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -380,7 +375,7 @@ public class SettingFragment extends PresenterFragment<SettingFragment, MainPres
             // tap does nothing.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setData(Uri.parse("market://search?q=pub:Example Apps"));
-            i().startActivity(intent);
+            getActivity().startActivity(intent);
         } catch (ActivityNotFoundException e) {
         } catch (Exception e) {
             e.printStackTrace();
@@ -399,20 +394,20 @@ public class SettingFragment extends PresenterFragment<SettingFragment, MainPres
     }
 
     @Override
-    public void d0(Bundle savedInstanceState) {
-        super.d0(savedInstanceState);
-        // All view lookups and listeners are set up here, after super.d0.
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // All view lookups and listeners are set up here, after super.onActivityCreated.
         initViews();
     }
 
     @Override
-    public android.view.View n0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+    public android.view.View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         return inflater.inflate(R.layout.fragment_setting, null);
     }
 
     @Override
-    public void o0() {
-        // Logs the last LED state the user tapped before super.o0 runs, then calls a() on any
+    public void onDestroy() {
+        // Logs the last LED state the user tapped before super.onDestroy runs, then calls destroy() on any
         // loaded native ad.
         java.util.HashMap<String, String> eventMap = new java.util.HashMap<String, String>();
         if (ledOn) {
@@ -420,11 +415,11 @@ public class SettingFragment extends PresenterFragment<SettingFragment, MainPres
         } else {
             eventMap.put("open_LED", "close");
         }
-        StatsLogger.logEventWithValue(p(), "open_LED", eventMap, 8);
-        super.o0();
+        StatsLogger.logEventWithValue(getContext(), "open_LED", eventMap, 8);
+        super.onDestroy();
         try {
             if (nativeAd != null) {
-                nativeAd.a();
+                nativeAd.destroy();
             }
         } catch (Exception e) {
 

@@ -22,15 +22,15 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.color.phone.callflash.callerscreen.ledlight.R;
-import com.google.android.exoplayer2.c0;
-import com.google.android.exoplayer2.i_2;
-import com.google.android.exoplayer2.h0.c_2;
-import com.google.android.exoplayer2.h0.a.a_2;
-import com.google.android.exoplayer2.source.e_2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.upstream.h_2;
-import com.google.android.exoplayer2.upstream.j_2;
-import com.google.android.exoplayer2.util.z;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.solvivel.callflashlight.application.BaseApplication;
 import com.solvivel.callflashlight.ad.CallResultAdHelper;
@@ -65,7 +65,7 @@ public class MaskLayActivity extends BaseActivity<MaskLayActivity, WeakRefHolder
     private long answerTime;
     private long callStartTime;
     private PlayerView videoView;
-    private c0 player;
+    private SimpleExoPlayer player;
     private boolean receiverRegistered;
     private float preRingPercent=1;
     private boolean answered = false;
@@ -135,7 +135,7 @@ public class MaskLayActivity extends BaseActivity<MaskLayActivity, WeakRefHolder
         PrefUtils.putString("inCallTime",currentLogDate);
         PrefUtils.putBoolean("inCall", true);
         boolean clickApp = PrefUtils.getBoolean("clickApp", false);
-        String clickAppTime = PrefUtils.getString3("clickAppTime");
+        String clickAppTime = PrefUtils.getString("clickAppTime");
             // The empty check comes first, so isSameDay never sees an empty stored date.
             if(!TextUtils.isEmpty(clickAppTime)&&DateUtils.isSameDay(clickAppTime,currentLogDate)&&clickApp){
                 FirebaseAnalytics.getInstance(this).logEvent(("call_and_click_app"), null);
@@ -222,17 +222,17 @@ public class MaskLayActivity extends BaseActivity<MaskLayActivity, WeakRefHolder
         // Any failure while building the player is logged and swallowed, so the call screen still
         // shows without video. player may stay null, and every later use checks for that.
         try {
-            Uri uri = Uri.parse(BaseApplication.getVideoUrl());
-            h_2 bandwidthMeter = new h_2();
-            a_2 meteredDataSourceFactory = new a_2(bandwidthMeter);
-            c_2 cachedDataSourceFactory = new c_2(meteredDataSourceFactory);
-            player = i_2.a(getApplicationContext(), cachedDataSourceFactory);
+            Uri uri = Uri.parse(BaseApplication.getApplyingUri());
+            DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+            AdaptiveTrackSelection.Factory meteredDataSourceFactory = new AdaptiveTrackSelection.Factory();
+            DefaultTrackSelector cachedDataSourceFactory = new DefaultTrackSelector(meteredDataSourceFactory);
+            player = new SimpleExoPlayer.Builder(getApplicationContext()).setTrackSelector(cachedDataSourceFactory).build();
 
-            j_2 dataSourceFactory  = new j_2(MaskLayActivity.this,
-                    z.A(MaskLayActivity.this, "BaseApplication"), bandwidthMeter);
-            e_2 videoSource = new e_2.b(dataSourceFactory).a(uri);
+            DefaultDataSourceFactory dataSourceFactory  = new DefaultDataSourceFactory(MaskLayActivity.this,
+                    Util.getUserAgent(MaskLayActivity.this, "BaseApplication"), bandwidthMeter);
+            ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
 
-            player.r(true);
+            player.setPlayWhenReady(true);
             player.setRepeatMode(2);
             videoView.setUseController(false);
 
@@ -240,12 +240,12 @@ public class MaskLayActivity extends BaseActivity<MaskLayActivity, WeakRefHolder
             Log.i("devtag","use_video_voice:"+isOpen);
             if (isOpen) {
                 Log.i("devtag","getRingVolumn result preRingPercent:"+preRingPercent);
-                player.e0(1f);
+                player.setVolume(1f);
             } else {
-                player.e0(0f);
+                player.setVolume(0f);
             }
-            player.b0(4);
-            player.Y(videoSource);
+            player.setAudioAttributes(new AudioAttributes.Builder().setUsage(Util.getAudioUsageForStreamType(4)).setContentType(Util.getAudioContentTypeForStreamType(4)).build(), false);
+            player.prepare(videoSource);
             videoView.setPlayer(player);
             videoView.setBackgroundColor(Color.TRANSPARENT);
             videoView.setResizeMode(4);
@@ -318,7 +318,7 @@ public class MaskLayActivity extends BaseActivity<MaskLayActivity, WeakRefHolder
                 refusedByUser = true;
                 try {
                     if(player!=null){
-                        player.e0(0f);
+                        player.setVolume(0f);
                     }
                 } catch (Exception e) {
                 }
@@ -380,7 +380,7 @@ public class MaskLayActivity extends BaseActivity<MaskLayActivity, WeakRefHolder
         super.onPause();
         try {
             if(player!=null){
-                player.e0(0f);
+                player.setVolume(0f);
             }
         } catch (Exception e) {
         }
@@ -404,9 +404,9 @@ public class MaskLayActivity extends BaseActivity<MaskLayActivity, WeakRefHolder
                 videoView.setPlaybackPreparer(null);
             }
             if (player != null) {
-                player.r(false);
-                player.e0(0f);
-                player.f0();
+                player.setPlayWhenReady(false);
+                player.setVolume(0f);
+                player.stop();
                 player.release();
                 // Nulling makes repeated calls from finish and onDestroy do nothing.
                 player = null;

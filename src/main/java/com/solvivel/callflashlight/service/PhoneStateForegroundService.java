@@ -37,8 +37,8 @@ public class PhoneStateForegroundService extends IntentService {
     private static long answerCallTime;
     private static long endCallTime;
     private Context context;
-    private boolean fromRinging = false;
-    private Bitmap phonePhoto;
+    private static boolean fromRinging = false;
+    private static Bitmap phonePhoto;
     private static String phoneName;
     private static boolean readyForCall = true;
     private static boolean videoVoiceApplied = false;
@@ -110,6 +110,7 @@ public class PhoneStateForegroundService extends IntentService {
         readyForCall = true;
         videoVoiceApplied = false;
         accepted = false;
+        fromRinging = false;
         firstCallTime = 0;
         answerCallTime = 0;
         endCallTime = 0;
@@ -137,7 +138,7 @@ public class PhoneStateForegroundService extends IntentService {
      * worker thread, so later intents wait.
      */
     public void showCallResult(final Context context) {
-        if (!shouldShowResult(context)) {
+        if (!PrefUtils.getBooleanFromStore(context, "enableResult", true) || !shouldShowResult(context)) {
             return;
         }
         if (RomUtil.isOppo() || RomUtil.isVivo() || RomUtil.isEmui()) {

@@ -37,8 +37,8 @@ public class PhoneStateService extends IntentService {
     private static long answerCallTime;
     private static long endCallTime;
     private Context context;
-    private boolean fromRinging = false;
-    private Bitmap phonePhoto;
+    private static boolean fromRinging = false;
+    private static Bitmap phonePhoto;
     private static String phoneName;
     private static boolean readyForCall = true;
     private static boolean videoVoiceApplied = false;
@@ -105,6 +105,7 @@ public class PhoneStateService extends IntentService {
         readyForCall = true;
         videoVoiceApplied = false;
         accepted = false;
+        fromRinging = false;
         firstCallTime = 0;
         answerCallTime = 0;
         endCallTime = 0;
@@ -130,7 +131,7 @@ public class PhoneStateService extends IntentService {
      * the result screen and clears accepted.
      */
     public void showCallResult(final Context context) {
-        if (!shouldShowResult(context)) return;
+        if (!PrefUtils.getBooleanFromStore(context, "enableResult", true) || !shouldShowResult(context)) return;
         if (RomUtil.isOppo() || RomUtil.isVivo() || RomUtil.isEmui()) {
             try {
                 Thread.sleep(500);

@@ -32,7 +32,7 @@ public class HeadImageUtil {
 
 
     public static int getSelectedHead(){
-        return PrefUtils.getInt3("useHead");
+        return PrefUtils.getInt("useHead");
     }
 
     /**
@@ -54,7 +54,7 @@ public class HeadImageUtil {
 
     public static void loadHeadImage(Context context, ImageView imageView){
         RequestBuilder<Drawable> builder = Glide.with(context).load(HeadImageUtil.getSelectedHead());
-        builder.apply(new RequestOptions().f0(R.drawable.ic_head_girlfriend));
+        builder.apply(new RequestOptions().placeholder(R.drawable.ic_head_girlfriend));
         builder.into(imageView);
     }
 }

@@ -23,7 +23,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 
-import androidx.core.content.b;
+import androidx.core.content.ContextCompat;
 
 import com.android.internal.telephony.ITelephony;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -151,7 +151,7 @@ public class PhoneCallUtil {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean canDrawOv = Settings.canDrawOverlays(context);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && canDrawOv) {
-                FirebaseAnalytics.getInstance(context).a("canDrawOverlaysT", null);
+                FirebaseAnalytics.getInstance(context).logEvent("canDrawOverlaysT", null);
             }
             return canDrawOv;
         }
@@ -159,7 +159,7 @@ public class PhoneCallUtil {
     }
 
     public static boolean hasCameraPermission() {
-        return b.b(BaseApplication.getAppContext(),
+        return ContextCompat.checkSelfPermission(BaseApplication.getAppContext(),
                 Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -170,20 +170,20 @@ public class PhoneCallUtil {
      */
     public static boolean hasRequiredPermissions() {
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-            return b.b(BaseApplication.getAppContext(),
+            return ContextCompat.checkSelfPermission(BaseApplication.getAppContext(),
                     Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED &&
-                    ( queryContactByNumber("") != null || b.b(BaseApplication.getAppContext(),
+                    ( queryContactByNumber("") != null || ContextCompat.checkSelfPermission(BaseApplication.getAppContext(),
                             Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) &&
-                    b.b(BaseApplication.getAppContext(),
+                    ContextCompat.checkSelfPermission(BaseApplication.getAppContext(),
                             Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         } else {
-            return b.b(BaseApplication.getAppContext(),
+            return ContextCompat.checkSelfPermission(BaseApplication.getAppContext(),
                     Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED &&
-                    ( queryContactByNumber("") != null || b.b(BaseApplication.getAppContext(),
+                    ( queryContactByNumber("") != null || ContextCompat.checkSelfPermission(BaseApplication.getAppContext(),
                             Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) &&
-                    b.b(BaseApplication.getAppContext(),
+                    ContextCompat.checkSelfPermission(BaseApplication.getAppContext(),
                             Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-                    b.b(BaseApplication.getAppContext(),
+                    ContextCompat.checkSelfPermission(BaseApplication.getAppContext(),
                             Manifest.permission.ANSWER_PHONE_CALLS) == PackageManager.PERMISSION_GRANTED;
         }
 

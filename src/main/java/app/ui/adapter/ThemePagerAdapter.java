@@ -19,8 +19,6 @@ import com.solvivel.callflashlight.utils.ThemesBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.base.common.util.DensityUtils;
-
 public class ThemePagerAdapter extends PagerAdapter {
 
     /**
@@ -46,7 +44,7 @@ public class ThemePagerAdapter extends PagerAdapter {
     // removes the page view from the container
     @Override
 
-    public void b(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         if (object instanceof View) {
             container.removeView((View) object);
         }
@@ -77,13 +75,13 @@ public class ThemePagerAdapter extends PagerAdapter {
             itemIcon.setVisibility(View.VISIBLE);
             com.bumptech.glide.Glide.with(context)
                     .load(themes.get(position).getSmallImageUrl())
-                    .apply(new com.bumptech.glide.request.RequestOptions().h0(placeholder).d())
+                    .apply(new com.bumptech.glide.request.RequestOptions().placeholder(placeholder).centerCrop())
                     .into(itemIcon);
         }
-        cardView.setRadius(DensityUtils.dpToPx(context, 6));
+        cardView.setRadius(ScreenUtils.dpToPx(context, 6));
         // Card height is screen height minus 272 dp, and width keeps a 9:16 ratio. If 272 dp is
         // 816 px on a 2000 px screen, the card is 1184 px high and 666 px wide.
-        int itemsHeight = ScreenUtils.getRealScreenHeight((Activity) context) - DensityUtils.dpToPx(context, 272);
+        int itemsHeight = ScreenUtils.getRealScreenHeight((Activity) context) - ScreenUtils.dpToPx(context, 272);
         cardView.getLayoutParams().height = itemsHeight;
         cardView.getLayoutParams().width = (int) (itemsHeight * 9f / 16f);
         // Adding first gives the parentless inflated view layout params, which are adjusted below.

@@ -41,9 +41,8 @@ import com.solvivel.callflashlight.utils.ThemesBean;
 import app.util.ClickPathRecorder;
 import app.util.StatsLogger;
 import app.ui.adapter.ThemePagerAdapter;
-import common.app.ui.data.ThemeRepository;
-import common.app.ui.presenter.CallResultPresenter;
-import support.view.core.util.DensityUtil;
+import app.theme.mvp.ThemeRepository;
+import app.theme.mvp.WeakRefHolder;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -55,7 +54,7 @@ import java.util.Random;
  * Screen shown after a call ends: the caller's details, a swipeable row of themes, and buttons
  * that open the dialer, the main screen or a theme preview (most of which also show an ad).
  */
-public class CallResultActivity extends BaseActivity<BackActivity, CallResultPresenter> implements View.OnClickListener {
+public class CallResultActivity extends BaseActivity<BackActivity, WeakRefHolder> implements View.OnClickListener, ThemeRepository.ThemeListListener {
 
     @BindView(R.id.head)
     ImageView head;
@@ -153,8 +152,7 @@ public class CallResultActivity extends BaseActivity<BackActivity, CallResultPre
             showMissedState();
         }
         themeNeedDownload = true;
-        ThemeRepository.getInstance().addListener(this);
-        themes = ThemeRepository.getInstance().getThemes();
+        new ThemeRepository().loadThemes(this, this);
 
         ResultAnalytics.logResultEvent(this, isOnline ? "n_result_mshow_ol" : "n_result_mshow_local");
 
@@ -167,7 +165,7 @@ public class CallResultActivity extends BaseActivity<BackActivity, CallResultPre
         vp_source.setOffscreenPageLimit(3);
         // Pager height is the real screen height minus 272dp, and the width keeps a 9:16 ratio.
         // For example, 1920px at density 3 gives 1920 - 816 = 1104 tall and 621 wide.
-        int height = ScreenUtils.getRealScreenHeight(this) - DensityUtil.dp2px(this, 272.0f);
+        int height = ScreenUtils.getRealScreenHeight(this) - ScreenUtils.dpToPx(this, 272);
         vp_source.getLayoutParams().height = height;
         vp_source.getLayoutParams().width = (int) (height * 9.0f / 16.0f);
 
@@ -451,8 +449,13 @@ public class CallResultActivity extends BaseActivity<BackActivity, CallResultPre
     }
 
     @Override
-    public CallResultPresenter getPresenter() {
-        return new CallResultPresenter();
+    public WeakRefHolder getPresenter() {
+        return new WeakRefHolder();
+    }
+
+    @Override
+    public void onThemesLoaded(List<ThemesBean> themesList) {
+        themes = themesList;
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.telecom.InCallService
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.color.phone.callflash.callerscreen.ledlight.R
 import com.solvivel.callflashlight.activity.MaskLayActivity
-import v8.PhoneInfoLookup
+import com.solvivel.callflashlight.utils.PhoneCallUtil
 
 class PhoneInCallService : InCallService() {
     private val callNotificationIds = ArrayList<Int>()
@@ -36,7 +36,7 @@ class PhoneInCallService : InCallService() {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        val phoneInfo = PhoneInfoLookup.queryPhoneInfo(phoneNum)
+        val phoneInfo = PhoneCallUtil.queryContactByNumber(phoneNum)
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val channelId = "Call"
@@ -66,7 +66,7 @@ class PhoneInCallService : InCallService() {
             builder.setSound(null)
             builder.setSmallIcon(R.mipmap.ic_launcher)
             builder.setContentTitle("Phone")
-            builder.setContentText("Incoming Calls...\n${phoneInfo.displayName}")
+            builder.setContentText("Incoming Calls...\n${phoneInfo?.name ?: ""}")
             // Notification id taken from the last five digits of the current time
             val time = System.currentTimeMillis().toString().run {
                 // Range is 0 to 99999, e.g. "…12345" gives 12345 and "…00042" gives 42. Two calls
@@ -92,7 +92,7 @@ class PhoneInCallService : InCallService() {
             builder.setFullScreenIntent(pIntent, true)
             builder.setSmallIcon(R.mipmap.ic_launcher)
             builder.setContentTitle("Phone")
-            builder.setContentText("Incoming Calls...\n${phoneInfo.displayName}")
+            builder.setContentText("Incoming Calls...\n${phoneInfo?.name ?: ""}")
             // Notification id taken from the last five digits of the current time
             val time = System.currentTimeMillis().toString().run {
                 Integer.parseInt(substring(length - 5))
@@ -110,8 +110,8 @@ class PhoneInCallService : InCallService() {
         // Epoch milliseconds at the moment the call was added.
         intent1.putExtra("mFirstCallTime", System.currentTimeMillis())
         phoneInfo?.let { bean ->
-            bean.nickName?.let { nickName -> intent1.putExtra("phoneName", nickName) }
-            bean.icon?.let { icon -> intent1.putExtra("phonePhoto", icon) }
+            bean.name?.let { nickName -> intent1.putExtra("phoneName", nickName) }
+            bean.phoneIcon?.let { icon -> intent1.putExtra("phonePhoto", icon) }
         }
         applicationContext.startActivity(intent1)
     }

@@ -55,9 +55,9 @@ public class ServiceUtils {
                 manager.createNotificationChannel(notificationChannel);
             }
             NotificationCompat.Builder builder = new NotificationCompat.Builder(service, CHANNEL_ID);
-            builder.k("");
-            builder.j("");
-            Notification notification = builder.b();
+            builder.setContentTitle("");
+            builder.setContentText("");
+            Notification notification = builder.build();
             // Enters the foreground state with a blank notification and leaves it again at once,
             // which removes that notification.
             service.startForeground(111, notification);//开始前台服务

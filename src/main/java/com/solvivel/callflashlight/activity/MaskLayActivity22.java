@@ -23,7 +23,6 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.color.phone.callflash.callerscreen.ledlight.R;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
@@ -42,23 +41,23 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 
-import stats.ReportHelper;
-import stats.ClickTracker;
+import app.util.StatsLogger;
+import app.util.ClickPathRecorder;
 
-import presenter.MaskLayPresenter;
+import app.theme.mvp.WeakRefHolder;
 
-import utils.AnimHelper;
-import utils.AvatarUtils;
-import utils.CallUtils;
-import utils.DateUtils;
-import utils.DurationUtils;
-import utils.SpUtils;
+import com.solvivel.callflashlight.utils.TranslateAnimations;
+import com.solvivel.callflashlight.utils.HeadImageUtil;
+import com.solvivel.callflashlight.utils.PhoneCallUtil;
+import com.solvivel.callflashlight.utils.DateUtils;
+import com.solvivel.callflashlight.utils.CallDurationUtil;
+import com.solvivel.callflashlight.utils.PrefUtils;
 
 /**
  * Full-screen incoming-call screen. It shows the caller and a looping video, answers or hangs up
  * on tap, and closes when a local broadcast reports the call has ended.
  */
-public class MaskLayActivity22 extends BaseActivity<MaskLayActivity22,MaskLayPresenter> implements View.OnClickListener{
+public class MaskLayActivity22 extends BaseActivity<MaskLayActivity22,WeakRefHolder> implements View.OnClickListener{
 
     private ImageView voiceButton;
     // 接听 挂断button
@@ -120,7 +119,7 @@ public class MaskLayActivity22 extends BaseActivity<MaskLayActivity22,MaskLayPre
                     FirebaseAnalytics.getInstance(context).logEvent("call_answer",null);
                     FirebaseAnalytics.getInstance(context).logEvent("call_activation",null);
                     // endTime and firstCallTime are both wall-clock millis. firstCallTime is set
-                    // at the end of initData, so the span starts when the screen finished setting
+                    // at the end of initViews, so the span starts when the screen finished setting
                     // up.
                     reportRingingTime(endTime,firstCallTime);
                     finish();
@@ -142,16 +141,16 @@ public class MaskLayActivity22 extends BaseActivity<MaskLayActivity22,MaskLayPre
         // The date is stored as a day string so it can later be compared by day, not by exact
         // time.
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis()));
-        SpUtils.putString("inCallTime", today);
-        SpUtils.putBoolean("inCall", true);
+        PrefUtils.putString("inCallTime", today);
+        PrefUtils.putBoolean("inCall", true);
 
-        boolean clickApp = SpUtils.getBoolean("clickApp", false);
-        String clickAppTime = SpUtils.getString("clickAppTime");
+        boolean clickApp = PrefUtils.getBoolean("clickApp", false);
+        String clickAppTime = PrefUtils.getString("clickAppTime");
         // The combined event fires only when the stored click date matches today and clickApp is
         // still true. clickApp is then reset, so one app click is counted once.
         if (!TextUtils.isEmpty(clickAppTime) && DateUtils.isSameDay(clickAppTime, today) && clickApp) {
             FirebaseAnalytics.getInstance(this).logEvent("call_and_click_app", null);
-            SpUtils.putBoolean("clickApp", false);
+            PrefUtils.putBoolean("clickApp", false);
         }
     }
 
@@ -162,7 +161,7 @@ public class MaskLayActivity22 extends BaseActivity<MaskLayActivity22,MaskLayPre
     private void reportCallAnswering(String answering) {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("call_answering", answering);
-        ReportHelper.report(this, "call_answering", map, 3);
+        StatsLogger.logEventWithValue(this, "call_answering", map, 3);
     }
 
     /**
@@ -201,7 +200,7 @@ public class MaskLayActivity22 extends BaseActivity<MaskLayActivity22,MaskLayPre
      *    @param ringTime  时间
      */
     private void reportRingingTime(long ringTime, long start) {
-        String time = DurationUtils.format(ringTime, start);
+        String time = CallDurationUtil.getDurationRange(ringTime, start);
         HashMap<String, String> map = new HashMap<String, String>();
         if (isAnswered) {
             map.put("answer_calls_time", time);
@@ -212,7 +211,7 @@ public class MaskLayActivity22 extends BaseActivity<MaskLayActivity22,MaskLayPre
             String eventName = time + "-" + "hangup";
             FirebaseAnalytics.getInstance(this).logEvent(eventName, null);
         }
-        ReportHelper.report(this, "time_for_ringing", map, 1);
+        StatsLogger.logEventWithValue(this, "time_for_ringing", map, 1);
     }
 
     public void releaseExoPlayer() {
@@ -246,11 +245,11 @@ public class MaskLayActivity22 extends BaseActivity<MaskLayActivity22,MaskLayPre
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         //上传统计
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("open_position", "incoming_call");
-        ReportHelper.report(this, "open_position", map, 2);
+        StatsLogger.logEventWithValue(this, "open_position", map, 2);
 
         voiceButton = findViewById(R.id.voice);
         voiceButton.setOnClickListener(this);
@@ -276,13 +275,14 @@ public class MaskLayActivity22 extends BaseActivity<MaskLayActivity22,MaskLayPre
         if (this.phonePhoto != null) {
             phonePhotoImageView.setImageBitmap(phonePhoto);
         } else {
-            AvatarUtils.loadDefault(this, phonePhotoImageView);
+            HeadImageUtil.loadHeadImage(this, phonePhotoImageView);
         }
 
     }
 
+    // This BaseActivity runs initViews before initData, so the extras are read here for initData to show.
     @Override
-    protected void initData() {
+    protected void initViews() {
         Intent extras = getIntent();
         long longExtra = extras.getLongExtra("mFirstCallTime", System.currentTimeMillis());
 
@@ -291,7 +291,7 @@ public class MaskLayActivity22 extends BaseActivity<MaskLayActivity22,MaskLayPre
         phonePhoto = extras.getParcelableExtra("phonePhoto");
         preRingPercent = extras.getFloatExtra("preRingPercent", 1f);
 
-        // The flag keeps a repeated initData from registering the receiver twice. onDestroy clears
+        // The flag keeps a repeated initViews from registering the receiver twice. onDestroy clears
         // it when it unregisters.
         if (!isReceiverRegistered) {
             IntentFilter callFilter = new IntentFilter();
@@ -305,15 +305,15 @@ public class MaskLayActivity22 extends BaseActivity<MaskLayActivity22,MaskLayPre
         RelativeLayout overlayBackgroundView = findViewById(R.id.overlay_relative);
         videoView = findViewById(R.id.video_view);
         try {
-            Uri videoUri = Uri.parse(BaseApplication.getVideoUrl());
+            Uri videoUri = Uri.parse(BaseApplication.getApplyingUri());
 
             DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
 
-            AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+            AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
 
             DefaultTrackSelector tackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
 
-            player = ExoPlayerFactory.newSimpleInstance(getApplicationContext(), tackSelector);
+            player = new SimpleExoPlayer.Builder(getApplicationContext()).setTrackSelector(tackSelector).build();
 
             DataSource.Factory dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "BaseApplication"), bandwidthMeter);
             ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(videoUri);
@@ -325,7 +325,7 @@ public class MaskLayActivity22 extends BaseActivity<MaskLayActivity22,MaskLayPre
 
             // The video is audible only when the user opted in. Otherwise it plays muted so it
             // does not mix with the ringtone.
-            boolean useVideoVoice = SpUtils.getBoolean(this , "use_video_voice", false);
+            boolean useVideoVoice = PrefUtils.getBooleanFromStore(this , "use_video_voice", false);
             Log.i("CallFlashLog","use_video_voice:"+useVideoVoice);
             if (useVideoVoice) {
                 Log.i("CallFlashLog","getRingVolumn result preRingPercent:"+preRingPercent);
@@ -346,7 +346,7 @@ public class MaskLayActivity22 extends BaseActivity<MaskLayActivity22,MaskLayPre
 
         answerButton = findViewById(R.id.overlay_answer);
         // 接听按钮动画
-        answerButton.startAnimation(AnimHelper.getAnswerAnimation(true));
+        answerButton.startAnimation(TranslateAnimations.createBounceAnimation(true));
         answerButton.setOnClickListener(this);
 
         refuseButton = findViewById(R.id.overlay_refuse);
@@ -354,12 +354,6 @@ public class MaskLayActivity22 extends BaseActivity<MaskLayActivity22,MaskLayPre
         // 这个activity被创建的时间
         firstCallTime = System.currentTimeMillis();
         markInCall();
-    }
-
-
-    @Override
-    protected void setupContentPadding() {
-        applyContentPadding(findViewById(R.id.rl_content));
     }
 
     @Override
@@ -378,13 +372,13 @@ public class MaskLayActivity22 extends BaseActivity<MaskLayActivity22,MaskLayPre
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.voice:
-                ClickTracker.track(this,"voice",false);
+                ClickPathRecorder.recordClick(this,"voice",false);
                 break;
             case R.id.overlay_answer:
-                CallUtils.answer(this);
+                PhoneCallUtil.answerCall(this);
                 moveTaskToBack(true);
                 reportCallAnswering("answer");
-                ClickTracker.track(this,"answer_call",false);
+                ClickPathRecorder.recordClick(this,"answer_call",false);
                 break;
             case R.id.overlay_refuse:
                 // Read by the receiver when the end-call broadcast arrives.
@@ -398,10 +392,10 @@ public class MaskLayActivity22 extends BaseActivity<MaskLayActivity22,MaskLayPre
                 }catch (Exception e){
                 }
                 FirebaseAnalytics.getInstance(this).logEvent("call_hangup_new", null);
-                CallUtils.hangUp(this);
+                PhoneCallUtil.endCall(this);
                 moveTaskToBack(true);
                 reportCallAnswering("hang_up");
-                ClickTracker.track(this,"end_call",false);
+                ClickPathRecorder.recordClick(this,"end_call",false);
                 break;
         }
     }
@@ -458,8 +452,8 @@ public class MaskLayActivity22 extends BaseActivity<MaskLayActivity22,MaskLayPre
     }
 
     @Override
-    public MaskLayPresenter createPresenter() {
-        return new MaskLayPresenter<>();
+    public WeakRefHolder getPresenter() {
+        return new WeakRefHolder<>();
     }
 
 }

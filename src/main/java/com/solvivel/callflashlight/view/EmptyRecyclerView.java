@@ -28,7 +28,7 @@ public class EmptyRecyclerView extends RecyclerView {
         if (adapter != null) {
             try {
                 // An IllegalStateException thrown here is logged and ignored.
-                adapter.u(mDataObserver);
+                adapter.registerAdapterDataObserver(mDataObserver);
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             }

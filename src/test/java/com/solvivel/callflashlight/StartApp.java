@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -16,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,7 +28,7 @@ import java.time.Duration;
  * The app's start under Robolectric (README: the start command; not part of the test run).
  * Launches the manifest's MAIN/LAUNCHER activity as Android does, follows each screen the app
  * starts until MainActivity shows, prints each screen's class name and writes a PNG of each into
- * target/screens/.
+ * target/screens/. The device gets one camera with a flash, so the flashlight has a torch.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,6 +36,9 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        CameraCharacteristics flash = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(flash).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(CameraManager.class)).addCamera("0", flash);
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager()
@@ -42,7 +48,7 @@ public class StartApp {
         dir.mkdirs();
         int shown = 0;
         for (int seconds = 0; intent != null && seconds < 30; ) {
-            Activity activity = show(intent, new File(dir, ++shown + "-" + intent.getComponent().getShortClassName() + ".png"));
+            Activity activity = show(intent, new File(dir, ++shown + "-" + intent.getComponent().getClassName().replaceAll(".*\\.", "") + ".png"));
             if (activity.getClass().getSimpleName().equals("MainActivity")) {
                 return;
             }

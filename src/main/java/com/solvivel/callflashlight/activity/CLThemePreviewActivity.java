@@ -586,18 +586,6 @@ public class CLThemePreviewActivity extends BaseActivity<CLThemePreviewActivity,
         }
     }
 
-    /**
-     * The spinner over the preview while the rewarded ad loads; it takes no keys, so back still
-     * reaches onKeyDown.
-     */
-    public void showLoading() {
-        findViewById(R.id.loading_view).setVisibility(View.VISIBLE);
-    }
-
-    public void hideLoading() {
-        findViewById(R.id.loading_view).setVisibility(View.GONE);
-    }
-
     private void requestRewardedAd(){
         // This flag blocks a second load. It is cleared by the loaded, failed and rewarded
         // callbacks.

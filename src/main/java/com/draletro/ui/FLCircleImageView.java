@@ -3,32 +3,22 @@ package com.draletro.ui;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.graphics.Path;
 import android.util.AttributeSet;
 
-import com.draletro.ui.base.BaseCircleImageView;
+import com.solvivel.callflashlight.view.CircleImageView;
 
 import app.util.DisplayUtils;
 
 /**
- * Round skin thumbnail. The image is clipped to a circle, and while showBorder is set a 2 dp ring
- * in the border colour is drawn around it.
+ * Round skin thumbnail. While showBorder is set, a 2 dp ring in the border colour is drawn around
+ * the image.
  */
-public class FLCircleImageView extends BaseCircleImageView {
+public class FLCircleImageView extends CircleImageView {
     private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Path clipPath = new Path();
     private boolean showBorder = false;
 
-    public FLCircleImageView(Context context) {
-        this(context, null);
-    }
-
     public FLCircleImageView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public FLCircleImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setStrokeWidth(DisplayUtils.dpToPx(context, 2.0F));
     }
@@ -45,17 +35,10 @@ public class FLCircleImageView extends BaseCircleImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        float cx = getWidth() / 2f;
-        float cy = getHeight() / 2f;
-        float radius = Math.min(cx, cy);
-        clipPath.reset();
-        clipPath.addCircle(cx, cy, radius, Path.Direction.CW);
-        canvas.save();
-        canvas.clipPath(clipPath);
         super.onDraw(canvas);
-        canvas.restore();
         if (showBorder) {
-            canvas.drawCircle(cx, cy, radius - borderPaint.getStrokeWidth() / 2f, borderPaint);
+            float radius = Math.min(getWidth(), getHeight()) / 2f;
+            canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, radius - borderPaint.getStrokeWidth() / 2f, borderPaint);
         }
     }
 }

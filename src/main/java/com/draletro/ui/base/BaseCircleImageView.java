@@ -15,7 +15,7 @@ import app.util.DisplayUtils;
 
 public class BaseCircleImageView extends AppCompatImageView {
     public BaseCircleImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context);
     }
 
     /**

@@ -1,7 +1,7 @@
 // Stand-in for the cross-process preference store the code calls i.a.a.a (a Tray-like
 // AppPreferences; its library is not served here). Class and member names are the ones the code
-// calls: k(key, default) reads a flag, h(key, value) writes one. Backed by SharedPreferences in
-// multi-process mode, so a write is seen by the app's other processes on their next read.
+// calls: k(key, default) reads a flag, h(key, value) writes one. Backed by a SharedPreferences file;
+// every component of the app runs in its one process, which the file serves.
 package i.a.a;
 
 import android.content.Context;
@@ -11,7 +11,7 @@ public class a {
     private final SharedPreferences prefs;
 
     public a(Context context) {
-        prefs = context.getApplicationContext().getSharedPreferences("flag_store", Context.MODE_MULTI_PROCESS);
+        prefs = context.getApplicationContext().getSharedPreferences("flag_store", Context.MODE_PRIVATE);
     }
 
     public boolean k(String key, boolean defaultValue) {

@@ -5,10 +5,10 @@ import android.os.IInterface;
 import android.os.RemoteException;
 
 /**
- * Stand-in for the hidden platform interface of the "phone" binder, with only the calls the app
- * makes (PhoneCallUtil). It is here for compiling: at run time the platform's own class of this
- * name is loaded in its place. Where that class has no endCall, the call throws NoSuchMethodError
- * and PhoneCallUtil.endCall ends the call through TelecomManager instead.
+ * The app's own declaration of the platform's hidden "phone" binder interface, with only the calls
+ * PhoneCallUtil makes. At run time the platform's class of this name is loaded in its place; where
+ * that class has no endCall, the call throws NoSuchMethodError and PhoneCallUtil.endCall ends the
+ * call through TelecomManager instead.
  */
 public interface ITelephony extends IInterface {
 

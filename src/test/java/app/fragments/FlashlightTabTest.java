@@ -16,15 +16,13 @@ import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.os.Looper;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.color.phone.callflash.callerscreen.ledlight.R;
 import com.draletro.ui.control.NumberScrollAdapter;
+import com.solvivel.callflashlight.activity.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,16 +44,15 @@ import java.util.List;
 import app.util.PrefsUtils;
 
 /**
- * Flashlight tab (job 5): LightFragment in a plain FragmentActivity, made visible as MainActivity's
- * pager does, with one back camera that has a flash in the shadowed CameraManager.
+ * Flashlight tab (job 5): LightFragment reached through MainActivity's tab button, with one back
+ * camera that has a flash in the shadowed CameraManager.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FlashlightTabTest {
     private ShadowCameraManager camera;
-    private ActivityController<FragmentActivity> controller;
+    private ActivityController<MainActivity> controller;
     private View root;
-    private Fragment tab;
 
     @Before
     public void setUp() {
@@ -68,16 +65,10 @@ public class FlashlightTabTest {
     }
 
     private void showTab() {
-        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
-        FragmentActivity activity = controller.get();
-        FrameLayout container = new FrameLayout(activity);
-        container.setId(View.generateViewId());
-        activity.setContentView(container);
-        tab = new LightFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(container.getId(), tab).commitNow();
-        tab.setUserVisibleHint(true);
-        idle(500);
-        root = activity.getWindow().getDecorView();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        root = controller.get().getWindow().getDecorView();
+        click(R.id.rl_image_light);
+        idle(250);
     }
 
     @After
@@ -99,7 +90,7 @@ public class FlashlightTabTest {
         Thread.sleep(250);
         click(R.id.control_switcher);
         assertTrue(torch());
-        tab.setUserVisibleHint(false);
+        click(R.id.rl_image_phone);
         assertFalse("leaving the tab releases the torch", torch());
     }
 

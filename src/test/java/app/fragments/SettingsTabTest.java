@@ -19,9 +19,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.color.phone.callflash.callerscreen.ledlight.R;
+import com.solvivel.callflashlight.activity.MainActivity;
 import com.solvivel.callflashlight.activity.PrivacyPolicyActivity;
 import com.solvivel.callflashlight.service.CallSuspensionService;
 import com.solvivel.callflashlight.utils.PrefUtils;
@@ -42,8 +41,8 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTabTest {
     private Application app;
-    private ActivityController<FragmentActivity> controller;
-    private FragmentActivity activity;
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
 
     @Before
     public void setUp() {
@@ -55,14 +54,13 @@ public class SettingsTabTest {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "2.3.1";
     }
 
-    /** Hosts the tab the way MainActivity's pager adds it (MainActivity's home tab can't inflate here yet). */
     private SettingFragment openSettings() {
-        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
-        SettingFragment settings = new SettingFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, settings).commitNow();
+        activity.findViewById(R.id.rl_image_setting).performClick();
         ShadowLooper.idleMainLooper();
-        return settings;
+        return (SettingFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewPager + ":2");
     }
 
     private static void tap(View view) {

@@ -32,15 +32,13 @@ public class CallResultTest {
 
     private CallResultActivity start(boolean accepted, long answer, long end) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CallResultActivity.class)
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .putExtra("phoneNum", "5551234")
                 .putExtra("isAcceptCall", accepted)
                 .putExtra("mFirstCallTime", answer - 10_000)
                 .putExtra("mAnswerCallTime", answer)
                 .putExtra("mEndCallTime", end)
                 .putExtra("isFromRinging", true)
-                .putExtra("phoneName", accepted ? "Alice" : null)
-                .putExtra("phonePhoto", (android.os.Parcelable) null);
+                .putExtra("phoneName", accepted ? "Alice" : null);
         ActivityController<CallResultActivity> c = Robolectric.buildActivity(CallResultActivity.class, intent).setup();
         ShadowLooper.idleMainLooper();
         return c.get();

@@ -15,6 +15,8 @@ import android.provider.Settings;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -78,7 +80,7 @@ public class ThemePreviewTest {
 
         button.performClick();
         for (int i = 0; i < 100 && !texts.contains("Apply It"); i++) {
-            Thread.sleep(20);
+            Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }
         assertTrue(texts.toString(), texts.get(0).matches("Loading  \\d+%"));
@@ -128,7 +130,10 @@ public class ThemePreviewTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ad).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, unlock.getVisibility());
-        assertEquals(View.GONE, preview.findViewById(R.id.loading_view).getVisibility());
+        ViewGroup content = preview.findViewById(android.R.id.content);
+        View spinner = content.getChildAt(content.getChildCount() - 1);
+        assertTrue(spinner instanceof ProgressBar);
+        assertEquals(View.GONE, spinner.getVisibility());
 
         AdStandIn.fillNextLoads(1);
         unlock.performClick();

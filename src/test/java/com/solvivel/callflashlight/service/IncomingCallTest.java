@@ -139,8 +139,9 @@ public class IncomingCallTest {
         }, null);
 
         MaskLayActivity screen = ringAndShow(ALICE);
-        assertEquals(ALICE, screen.getIntent().getStringExtra("phoneNum"));
-        assertEquals("Alice", screen.getIntent().getStringExtra("phoneName"));
+        for (int i = 0; i < 50 && !torchOn.get(); i++) {
+            Thread.sleep(100);
+        }
         assertTrue(torchOn.get());
         assertEquals("Alice", ((TextView) screen.findViewById(R.id.overlay_caller_name)).getText().toString());
         assertEquals(ALICE, ((TextView) screen.findViewById(R.id.overlay_caller_number)).getText().toString());

@@ -5,9 +5,6 @@ package org.litepal;
 import android.content.Context;
 
 public class LitePal {
-    private static Context context;
-
     public static void initialize(Context context) {
-        LitePal.context = context.getApplicationContext();
     }
 }

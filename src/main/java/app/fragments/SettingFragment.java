@@ -35,7 +35,6 @@ import com.solvivel.callflashlight.utils.PrefUtils;
 import com.solvivel.callflashlight.utils.ShareUtils2;
 
 import app.tordalin.FeedbackSession;
-import app.tordalin.VersionProvider;
 import app.theme.mvp.MainPresenter;
 import app.theme.mvp.PresenterFragment;
 import app.theme.mvp.ThemeListCallback;
@@ -111,8 +110,14 @@ public class SettingFragment extends PresenterFragment<SettingFragment, MainPres
     }
 
     private String getVersionName() {
+        PackageInfo packageInfo = null;
+        try {
+            packageInfo = getActivity().getApplicationContext().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
         // Shown with a "v" prefix, so "2.3.1" becomes "v2.3.1".
-        return new VersionProvider().getVersionName(getActivity());
+        return packageInfo.versionName;
     }
 
     private void requestCameraPermission() {

@@ -4,9 +4,6 @@ package com.google.firebase.messaging;
 import android.os.Bundle;
 
 public final class RemoteMessage {
-    private final Bundle bundle;
-
     public RemoteMessage(Bundle bundle) {
-        this.bundle = bundle != null ? bundle : new Bundle();
     }
 }

@@ -11,10 +11,7 @@ import com.solvivel.callflashlight.utils.ThemePaths;
  */
 public class ThemeJsonLoader {
 
-    private Context context;
-
     public ThemeJsonLoader(Context context) {
-        this.context = context;
     }
 
     public void load(String json) {

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import com.solvivel.callflashlight.view.CircleImageView;
 
-import app.util.DisplayUtils;
+import com.solvivel.callflashlight.utils.ScreenUtils;
 
 /**
  * Round skin thumbnail. While showBorder is set, a 2 dp ring in the border colour is drawn around
@@ -20,7 +20,7 @@ public class FLCircleImageView extends CircleImageView {
     public FLCircleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         borderPaint.setStyle(Paint.Style.STROKE);
-        borderPaint.setStrokeWidth(DisplayUtils.dpToPx(context, 2.0F));
+        borderPaint.setStrokeWidth(ScreenUtils.dpToPx(context, 2));
     }
 
     public void setBorderColor(int color) {

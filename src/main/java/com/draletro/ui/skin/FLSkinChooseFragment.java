@@ -18,7 +18,7 @@ import com.draletro.ui.base.BaseSkinChooseFragment;
 import com.color.phone.callflash.callerscreen.ledlight.R;
 import app.theme.ThemeConfig;
 import app.theme.ThemeLoader;
-import app.util.DisplayUtils;
+import com.solvivel.callflashlight.utils.ScreenUtils;
 import app.util.SystemUiUtils;
 
 import java.util.List;
@@ -110,7 +110,7 @@ public class FLSkinChooseFragment extends BaseSkinChooseFragment {
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 int position = parent.getChildAdapterPosition(view);
-                int space = DisplayUtils.dpToPx(getActivity(), 10.0F);
+                int space = ScreenUtils.dpToPx(getActivity(), 10);
                 // Puts a 10 dp gap after every item except the last, so there is no trailing
                 // space.
                 if (position != parent.getAdapter().getItemCount() - 1) {

@@ -7,15 +7,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.DialogFragment;
-
 import com.color.phone.callflash.callerscreen.ledlight.R;
 
 /**
  * Asks the user to rate the app: later, rate, or send feedback. What each choice does is left to
  * the listener; the dialog itself does not close on a click.
  */
-public class RateDialog extends DialogFragment implements View.OnClickListener {
+public class RateDialog extends BaseDialogFragment implements View.OnClickListener {
 
     private OnRateListener rateListener;
 

@@ -8,8 +8,6 @@ import android.widget.ProgressBar;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.color.phone.callflash.callerscreen.ledlight.R;
-
 /**
  * Base of the app's screens: an androidx FragmentActivity that can show a loading spinner.
  */
@@ -24,7 +22,6 @@ public class FragmentActivityTemplate extends FragmentActivity {
     public void showLoading() {
         if (loadingView == null) {
             loadingView = new ProgressBar(this);
-            loadingView.setId(R.id.loading_view);
             ((ViewGroup) findViewById(android.R.id.content)).addView(loadingView,
                     new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));

@@ -63,7 +63,7 @@ public class LightFragment extends Fragment implements pub.devrel.easypermission
                 }
             });
             FragmentTransaction fragmentTransaction = fm.beginTransaction();
-            fragmentTransaction.add(R.id.content, cameraFragment);
+            fragmentTransaction.add(R.id.content, cameraFragment, FlashLightFragment.class.getName());
             fragmentTransaction.commit();
         } else {
             // An existing child is re-added only when isAdded() is false.

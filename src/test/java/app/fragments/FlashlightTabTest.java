@@ -18,9 +18,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.color.phone.callflash.callerscreen.ledlight.R;
+import com.draletro.ui.FlashLightFragment;
 import com.draletro.ui.control.NumberScrollAdapter;
 import com.solvivel.callflashlight.activity.MainActivity;
 
@@ -148,6 +150,19 @@ public class FlashlightTabTest {
         digit("3").performClick();
         idle(1500);
         assertEquals(7, ((NumberScrollAdapter) strip.getAdapter()).getVisibleCount());
+    }
+
+    @Test
+    public void recreatedActivityHoldsOnePanel() {
+        controller.recreate();
+        idle(250);
+        int panels = 0;
+        for (Fragment tab : controller.get().getSupportFragmentManager().getFragments()) {
+            for (Fragment child : tab.getChildFragmentManager().getFragments()) {
+                panels += child instanceof FlashLightFragment ? 1 : 0;
+            }
+        }
+        assertEquals(1, panels);
     }
 
     @Test

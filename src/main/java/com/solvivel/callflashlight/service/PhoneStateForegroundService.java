@@ -111,14 +111,16 @@ public class PhoneStateForegroundService extends IntentService {
         videoVoiceApplied = false;
         accepted = false;
         fromRinging = false;
+        phoneName = null;
+        phonePhoto = null;
         firstCallTime = 0;
         answerCallTime = 0;
         endCallTime = 0;
     }
 
     /**
-     * The number may be null. Name and photo change only for a checked contact, otherwise the
-     * earlier values stay.
+     * The number may be null. Name and photo are set only for a checked contact; resetCallState
+     * clears them when the call ends.
      */
     private void loadAnswerPersonData(Intent intent) {
         incomingNumber = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);

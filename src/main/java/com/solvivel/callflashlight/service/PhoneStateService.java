@@ -106,6 +106,8 @@ public class PhoneStateService extends IntentService {
         videoVoiceApplied = false;
         accepted = false;
         fromRinging = false;
+        phoneName = null;
+        phonePhoto = null;
         firstCallTime = 0;
         answerCallTime = 0;
         endCallTime = 0;

@@ -27,6 +27,7 @@ import com.solvivel.callflashlight.application.BaseApplication;
 import com.solvivel.callflashlight.service.CallSuspensionService;
 import com.solvivel.callflashlight.utils.AssetUtils;
 import com.solvivel.callflashlight.utils.PrefUtils;
+import com.solvivel.callflashlight.utils.ThemesBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,7 +63,7 @@ public class ThemePreviewTest {
     public void downloadThenApplyStoresPathAndStartsService() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PrefUtils.putBoolean("apply", false);
-        CLThemePreviewActivity preview = openFromList(0);
+        CLThemePreviewActivity preview = openFromList(1);
         TextView button = preview.findViewById(R.id.button_theme_preview);
         assertEquals("download", button.getText().toString());
         List<String> texts = new ArrayList<>();
@@ -122,7 +123,7 @@ public class ThemePreviewTest {
 
     @Test
     public void lockedThemeStaysLockedWithoutFillAndUnlocksOnRewardedAd() {
-        CLThemePreviewActivity preview = openFromList(1);
+        CLThemePreviewActivity preview = openFromList(0);
         View unlock = preview.findViewById(R.id.button_theme_unlock);
         assertEquals(View.VISIBLE, unlock.getVisibility());
 
@@ -140,5 +141,14 @@ public class ThemePreviewTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ad).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, unlock.getVisibility());
+    }
+
+    @Test
+    public void tryAnotherThemeOnTheLockedThemeOpensAnother() {
+        CLThemePreviewActivity preview = openFromList(0);
+        preview.findViewById(R.id.button_theme_unlock).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_other).performClick();
+        Intent other = shadowOf(preview).getNextStartedActivity();
+        assertEquals("Aurora", ((ThemesBean) other.getSerializableExtra("theme")).getItemName());
     }
 }

@@ -2,6 +2,7 @@ package com.solvivel.callflashlight.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.net.Uri;
@@ -47,6 +49,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import app.config.remote.RemoteConfigManager;
 
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Proxy;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -61,13 +64,17 @@ public class IncomingCallTest {
     private static final String ALICE = "5550100";
     private Application app;
 
-    /** Contacts with one entry, Alice at "+1 5550100". */
+    /** Contacts with one entry, Alice at "+1 5550100" with a photo. */
     public static class Contacts extends ContentProvider {
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] projection, String s, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
             if (uri.equals(ContactsContract.CommonDataKinds.Phone.CONTENT_URI)) {
                 cursor.addRow(new Object[]{"7", "+1 " + ALICE, "Alice"});
+            } else if (uri.getPath().endsWith("/photo")) {
+                ByteArrayOutputStream png = new ByteArrayOutputStream();
+                Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+                cursor.addRow(new Object[]{png.toByteArray()});
             }
             return cursor;
         }
@@ -207,5 +214,23 @@ public class IncomingCallTest {
         drainStartedActivities();
         phoneState(TelephonyManager.CALL_STATE_IDLE, TelephonyManager.EXTRA_STATE_IDLE, ALICE);
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void unknownCallerAfterAContactShowsOnlyTheNumber() {
+        RemoteConfigManager.getInstance(app).setDefaults();
+        flags(true, false, false);
+        assertNotNull(ringAndShow(ALICE).getIntent().getParcelableExtra("phonePhoto"));
+        phoneState(TelephonyManager.CALL_STATE_IDLE, TelephonyManager.EXTRA_STATE_IDLE, ALICE);
+        flags(true, false, true);
+        MaskLayActivity screen = ringAndShow("5559999");
+        assertEquals("hidden contact", ((TextView) screen.findViewById(R.id.overlay_caller_name)).getText().toString());
+        assertEquals("5559999", ((TextView) screen.findViewById(R.id.overlay_caller_number)).getText().toString());
+        assertNull(screen.getIntent().getParcelableExtra("phonePhoto"));
+        phoneState(TelephonyManager.CALL_STATE_IDLE, TelephonyManager.EXTRA_STATE_IDLE, "5559999");
+        Intent result = shadowOf(app).getNextStartedActivity();
+        assertNull(result.getParcelableExtra("phonePhoto"));
+        CallResultActivity after = Robolectric.buildActivity(CallResultActivity.class, result).setup().get();
+        assertEquals("5559999", ((TextView) after.findViewById(R.id.number)).getText().toString());
     }
 }

@@ -11,9 +11,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 
-import photolib.common.base.util.PrefUtils;
-import stickercam.camera.core.idRes;
-import stickercam.camera.core.layoutRes;
+import com.color.phone.callflash.callerscreen.ledlight.R;
+import com.solvivel.callflashlight.utils.SharedPrefs;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -46,7 +45,7 @@ public class TemplateStickerCameraSettingActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(layoutRes.activity_template_camera_setting);
+        setContentView(R.layout.activity_template_camera_setting);
         if (this.getSupportActionBar() != null) {
             this.getSupportActionBar().hide();
         }
@@ -54,14 +53,14 @@ public class TemplateStickerCameraSettingActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        findViewById(idRes.camera_setting_back).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.camera_setting_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 TemplateStickerCameraSettingActivity.this.finish();
             }
         });
 
-        timestampText = (TextView) findViewById(idRes.select_timestamp);
+        timestampText = (TextView) findViewById(R.id.select_timestamp);
 
         // The preview strings are built once, from the time the screen opens, and do not update
         // while it stays open.
@@ -95,7 +94,7 @@ public class TemplateStickerCameraSettingActivity extends AppCompatActivity {
 
         // The stored value is the format's index as a string, "0" to "4". A missing value falls
         // back to index 0. A non-numeric value makes Integer.valueOf throw.
-        selectedFormatIndex = PrefUtils.getString(getApplicationContext(), "setting", "time_format");
+        selectedFormatIndex = SharedPrefs.getValue(getApplicationContext(), "setting", "time_format");
         if (selectedFormatIndex == null) {
 
             selectedFormatIndex = "0";
@@ -107,7 +106,7 @@ public class TemplateStickerCameraSettingActivity extends AppCompatActivity {
 
         timestampText.setText(currentFormatted);
 
-        findViewById(idRes.select_timestamp).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.select_timestamp).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -127,7 +126,7 @@ public class TemplateStickerCameraSettingActivity extends AppCompatActivity {
                             public void onClick(DialogInterface dialog, int which) {
                                 // The choice is saved before the dialog closes. Cancel leaves the
                                 // stored index unchanged.
-                                PrefUtils.putString(getApplicationContext(), "setting", "time_format", String.valueOf(which));
+                                SharedPrefs.putValue(getApplicationContext(), "setting", "time_format", String.valueOf(which));
 
                                 timestampText.setText(formatForIndex(String.valueOf(which)));
                                 selectedFormatIndex = String.valueOf(which);
@@ -141,7 +140,7 @@ public class TemplateStickerCameraSettingActivity extends AppCompatActivity {
             }
         });
 
-        soundSwitch = (SwitchCompat) findViewById(idRes.mSlideSwitchView_sound);
+        soundSwitch = (SwitchCompat) findViewById(R.id.mSlideSwitchView_sound);
 
         // The listener is attached before the initial setChecked below, so restoring the state can
         // write the same value back to preferences.
@@ -151,10 +150,10 @@ public class TemplateStickerCameraSettingActivity extends AppCompatActivity {
 
                 if (isChecked) {
 
-                    PrefUtils.putString(getApplicationContext(), "setting", "shutter_sound", "open");
+                    SharedPrefs.putValue(getApplicationContext(), "setting", "shutter_sound", "open");
                 } else {
 
-                    PrefUtils.putString(getApplicationContext(), "setting", "shutter_sound", "close");
+                    SharedPrefs.putValue(getApplicationContext(), "setting", "shutter_sound", "close");
                 }
 
             }
@@ -162,12 +161,12 @@ public class TemplateStickerCameraSettingActivity extends AppCompatActivity {
 
 
         // init shutter_sound
-        String shutter_sound = PrefUtils.getString(getApplicationContext(), "setting", "shutter_sound");
+        String shutter_sound = SharedPrefs.getValue(getApplicationContext(), "setting", "shutter_sound");
         // With nothing stored, sound defaults to off and the default is saved. Any stored value
         // other than "open" means off.
         if (shutter_sound == null) {
             soundSwitch.setChecked(false);
-            PrefUtils.putString(getApplicationContext(), "setting", "shutter_sound", "close");
+            SharedPrefs.putValue(getApplicationContext(), "setting", "shutter_sound", "close");
         } else if ("open".equals(shutter_sound)) {
 
             soundSwitch.setChecked(true);
@@ -177,28 +176,28 @@ public class TemplateStickerCameraSettingActivity extends AppCompatActivity {
         }
 
 
-        frontMirrorSwitch = (SwitchCompat) findViewById(idRes.mSlideSwitchView_frontmirror);
+        frontMirrorSwitch = (SwitchCompat) findViewById(R.id.mSlideSwitchView_frontmirror);
 
         frontMirrorSwitch.setOnCheckedChangeListener(new SwitchCompat.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
 
-                    PrefUtils.putString(getApplicationContext(), "setting", "frontmirror", "open");
+                    SharedPrefs.putValue(getApplicationContext(), "setting", "frontmirror", "open");
                 } else {
 
-                    PrefUtils.putString(getApplicationContext(), "setting", "frontmirror", "close");
+                    SharedPrefs.putValue(getApplicationContext(), "setting", "frontmirror", "close");
                 }
             }
         });
 
 
         // init frontmirror
-        String frontmirror = PrefUtils.getString(getApplicationContext(), "setting", "frontmirror");
+        String frontmirror = SharedPrefs.getValue(getApplicationContext(), "setting", "frontmirror");
         // Front mirroring is the only switch that defaults to on when nothing is stored.
         if (frontmirror == null) {
             frontMirrorSwitch.setChecked(true);
-            PrefUtils.putString(getApplicationContext(), "setting", "frontmirror", "open");
+            SharedPrefs.putValue(getApplicationContext(), "setting", "frontmirror", "open");
         } else if ("open".equals(frontmirror)) {
 
             frontMirrorSwitch.setChecked(true);
@@ -208,7 +207,7 @@ public class TemplateStickerCameraSettingActivity extends AppCompatActivity {
         }
 
 
-        timeStampSwitch = (SwitchCompat) findViewById(idRes.mSlideSwitchView_time);
+        timeStampSwitch = (SwitchCompat) findViewById(R.id.mSlideSwitchView_time);
 
         timeStampSwitch.setOnCheckedChangeListener(new SwitchCompat.OnCheckedChangeListener() {
 
@@ -216,10 +215,10 @@ public class TemplateStickerCameraSettingActivity extends AppCompatActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
 
-                    PrefUtils.putString(getApplicationContext(), "setting", "time_stamp", "open");
+                    SharedPrefs.putValue(getApplicationContext(), "setting", "time_stamp", "open");
                 } else {
 
-                    PrefUtils.putString(getApplicationContext(), "setting", "time_stamp", "close");
+                    SharedPrefs.putValue(getApplicationContext(), "setting", "time_stamp", "close");
                 }
 
             }
@@ -227,11 +226,11 @@ public class TemplateStickerCameraSettingActivity extends AppCompatActivity {
 
 
         // init timestamp
-        String timestamp = PrefUtils.getString(getApplicationContext(), "setting", "time_stamp");
+        String timestamp = SharedPrefs.getValue(getApplicationContext(), "setting", "time_stamp");
         // The timestamp defaults to off, and that default is written back on first use.
         if (timestamp == null) {
             timeStampSwitch.setChecked(false);
-            PrefUtils.putString(getApplicationContext(), "setting", "time_stamp", "close");
+            SharedPrefs.putValue(getApplicationContext(), "setting", "time_stamp", "close");
         } else if ("open".equals(timestamp)) {
 
             timeStampSwitch.setChecked(true);

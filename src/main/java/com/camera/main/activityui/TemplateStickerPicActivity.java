@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import stickercam.camera.core.layoutRes;
+import com.color.phone.callflash.callerscreen.ledlight.R;
 
 /**
  * Shows only the activity_template_pic layout and adds no behavior of its own.
@@ -13,6 +13,6 @@ public class TemplateStickerPicActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(layoutRes.activity_template_pic);
+        setContentView(R.layout.activity_template_pic);
     }
 }

@@ -22,12 +22,10 @@ import android.widget.VideoView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import camera.lib.res.drawableRes;
-import camera.lib.res.idRes;
-import camera.lib.res.layoutRes;
-import camera.lib.res.stringRes;
+import app.util.DisplayUtils;
 
-import lib.base.util.screen.ScreenInfoUtil;
+import com.color.phone.callflash.callerscreen.ledlight.R;
+import com.solvivel.callflashlight.activity.MainActivity;
 
 import java.io.File;
 
@@ -56,19 +54,19 @@ public class TemplateVideoPreviewActivity extends AppCompatActivity {
 	private FrameLayout bottomTool;
 
 	private void setupButtonIcons() {
-		Bitmap localBitmap1 = BitmapFactory.decodeResource(this.getResources(), drawableRes.camera_btn_back_black);
-		Bitmap localBitmap2 = BitmapFactory.decodeResource(this.getResources(), drawableRes.camera_btn_share_black);
+		Bitmap localBitmap1 = BitmapFactory.decodeResource(this.getResources(), R.drawable.camera_btn_back_black);
+		Bitmap localBitmap2 = BitmapFactory.decodeResource(this.getResources(), R.drawable.camera_btn_share_black);
 		this.backImage.setImageBitmap(localBitmap1);
 		this.shareImage.setImageBitmap(localBitmap2);
-		((TextView) this.findViewById(idRes.text_back)).setTextColor(Color.BLACK);
-		((TextView) this.findViewById(idRes.text_share)).setTextColor(Color.BLACK);
+		((TextView) this.findViewById(R.id.text_back)).setTextColor(Color.BLACK);
+		((TextView) this.findViewById(R.id.text_share)).setTextColor(Color.BLACK);
 	}
 
 	/**
 	 * Must run before onResume, which sizes videoView through its layout params.
 	 */
 	private void initViews() {
-		this.saveButton = this.findViewById(idRes.img_save);
+		this.saveButton = this.findViewById(R.id.img_save);
 		this.saveButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				logEvent("videopreview_bt_save");
@@ -77,9 +75,9 @@ public class TemplateVideoPreviewActivity extends AppCompatActivity {
 				handler.sendEmptyMessage(1);
 			}
 		});
-		this.backImage = (ImageView) this.findViewById(idRes.img_back);
-		this.shareImage = (ImageView) this.findViewById(idRes.img_share);
-		this.findViewById(idRes.ly_back).setOnClickListener(new View.OnClickListener() {
+		this.backImage = (ImageView) this.findViewById(R.id.img_back);
+		this.shareImage = (ImageView) this.findViewById(R.id.img_share);
+		this.findViewById(R.id.ly_back).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				// Until saved, back first closes an open popup, and only a later press leaves.
 				if (!isSaved) {
@@ -99,15 +97,15 @@ public class TemplateVideoPreviewActivity extends AppCompatActivity {
 				}
 			}
 		});
-		this.shareButton = this.findViewById(idRes.ly_share);
+		this.shareButton = this.findViewById(R.id.ly_share);
 		this.shareButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				logEvent("videopreview_bt_share");
 				shareVideo();
 			}
 		});
-		this.videoView = (VideoView) this.findViewById(idRes.vv_main_vedio);
-		this.bottomTool = (FrameLayout) this.findViewById(idRes.bottom_tool);
+		this.videoView = (VideoView) this.findViewById(R.id.vv_main_vedio);
+		this.bottomTool = (FrameLayout) this.findViewById(R.id.bottom_tool);
 	}
 
 	/**
@@ -152,14 +150,14 @@ public class TemplateVideoPreviewActivity extends AppCompatActivity {
 		super.onCreate(bundle);
 		this.requestWindowFeature(1);
 		this.getWindow().setFlags(1024, 1024);
-		this.setContentView(layoutRes.activity_stickervideopreview);
-		ScreenInfoUtil.getScreenWidth(this.getApplicationContext());
-		ScreenInfoUtil.getScreenHeight(this.getApplicationContext());
+		this.setContentView(R.layout.activity_stickervideopreview);
+		DisplayUtils.getScreenWidth(this.getApplicationContext());
+		DisplayUtils.getScreenHeight(this.getApplicationContext());
 		this.getIntent().getStringExtra("ShareActivity");
 		this.shareVideoActivityName = this.getIntent().getStringExtra("ShareVideoActivity");
 		this.videoPath = this.getIntent().getStringExtra("videopath");
-		this.getIntent().getIntExtra("videoW", ScreenInfoUtil.getScreenWidth(this));
-		this.getIntent().getIntExtra("videoH", ScreenInfoUtil.getScreenHeight(this));
+		this.getIntent().getIntExtra("videoW", DisplayUtils.getScreenWidth(this));
+		this.getIntent().getIntExtra("videoH", DisplayUtils.getScreenHeight(this));
 		// Zero selects the full-screen layout in onResume; any other value selects the 4:3 layout.
 		this.videoRadius = this.getIntent().getIntExtra("videoradio", 0);
 		this.initViews();
@@ -215,7 +213,7 @@ public class TemplateVideoPreviewActivity extends AppCompatActivity {
 						// Asks the media scanner to index the file so it shows up in the gallery.
 						Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri);
 						sendBroadcast(intent);
-						Toast.makeText(TemplateVideoPreviewActivity.this, stringRes.preview_save_done, 0).show();
+						Toast.makeText(TemplateVideoPreviewActivity.this, R.string.preview_save_done, 0).show();
 						Intent intent1 = new Intent(TemplateVideoPreviewActivity.this, getHomeActivityClass());
 						intent1.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 						TemplateVideoPreviewActivity.this.startActivity(intent1);
@@ -232,11 +230,11 @@ public class TemplateVideoPreviewActivity extends AppCompatActivity {
 		// A width of 1080 gives a height of 1440 in the 4:3 branch; the zero branch fills the
 		// whole screen.
 		if (this.videoRadius == 0) {
-			this.videoView.getLayoutParams().height = ScreenInfoUtil.getScreenHeight(this);
-			this.videoView.getLayoutParams().width = ScreenInfoUtil.getScreenWidth(this);
+			this.videoView.getLayoutParams().height = DisplayUtils.getScreenHeight(this);
+			this.videoView.getLayoutParams().width = DisplayUtils.getScreenWidth(this);
 		} else {
-			this.videoView.getLayoutParams().width = ScreenInfoUtil.getScreenWidth(this);
-			this.videoView.getLayoutParams().height = (int) ((float) ScreenInfoUtil.getScreenWidth(this) * 4.0F / 3.0F);
+			this.videoView.getLayoutParams().width = DisplayUtils.getScreenWidth(this);
+			this.videoView.getLayoutParams().height = (int) ((float) DisplayUtils.getScreenWidth(this) * 4.0F / 3.0F);
 			this.setupButtonIcons();
 		}
 
@@ -299,7 +297,7 @@ public class TemplateVideoPreviewActivity extends AppCompatActivity {
 	}
 
 	public Class getHomeActivityClass() {
-		return null;
+		return MainActivity.class;
 	}
 
 

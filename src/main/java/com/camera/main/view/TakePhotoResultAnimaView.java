@@ -6,10 +6,9 @@ import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.camera.res.idRes;
-import com.camera.res.layoutRes;
+import com.color.phone.callflash.callerscreen.ledlight.R;
 
-import com.camera.base.utils.ScreenUtils;
+import app.util.DisplayUtils;
 
 public class TakePhotoResultAnimaView extends FrameLayout {
 
@@ -26,14 +25,14 @@ public class TakePhotoResultAnimaView extends FrameLayout {
     }
 
     private void init() {
-        LayoutInflater.from(getContext()).inflate(layoutRes.picpreview_animview, this, true);
+        LayoutInflater.from(getContext()).inflate(R.layout.picpreview_animview, this, true);
 
-        mLoadingImageView = findViewById(idRes.iv_loading);
-        mLy_loading = findViewById(idRes.ly_loading);
+        mLoadingImageView = findViewById(R.id.iv_loading);
+        mLy_loading = findViewById(R.id.ly_loading);
 
         // 加载区域按屏幕宽度设为4:3
-        mLy_loading.getLayoutParams().width = ScreenUtils.getScreenWidth(mContext);
-        mLy_loading.getLayoutParams().height = (int) (ScreenUtils.getScreenWidth(mContext) * 4.0f / 3.0f);
+        mLy_loading.getLayoutParams().width = DisplayUtils.getScreenWidth(mContext);
+        mLy_loading.getLayoutParams().height = (int) (DisplayUtils.getScreenWidth(mContext) * 4.0f / 3.0f);
 
     }
 

@@ -12,10 +12,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import camera.app.res.idRes;
-import camera.app.res.layoutRes;
+import com.color.phone.callflash.callerscreen.ledlight.R;
 
-import lib.camera.base.util.ScreenUtil;
+import com.solvivel.callflashlight.utils.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,7 +46,7 @@ public class ScrollToolBarArrayAdapter extends ArrayAdapter<WBRes> {
     HashMap<ToolRes, View> resViewMap = new HashMap<ToolRes, View>();
 
     /**
-     * Sizes are in dp and converted with dip2px. The default is 70 dp.
+     * Sizes are in dp and converted with dpToPx. The default is 70 dp.
      */
     private int itemHeight = 70;
     private int itemWidth = 70;
@@ -58,7 +57,7 @@ public class ScrollToolBarArrayAdapter extends ArrayAdapter<WBRes> {
     private LayoutInflater mInflater;
 
     public ScrollToolBarArrayAdapter(Context context, WBRes[] objects) {
-        super(context, layoutRes.view_toolscrollbar_item, objects);
+        super(context, R.layout.view_toolscrollbar_item, objects);
         mContext = context;
         mInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -87,25 +86,25 @@ public class ScrollToolBarArrayAdapter extends ArrayAdapter<WBRes> {
         // Size, scale type, alpha and text visibility are applied only here. Setters called later
         // affect only newly inflated views.
         if (convertView == null) {
-            convertView = mInflater.inflate(layoutRes.view_toolscrollbar_item, parent, false);
-            ImageView image = (ImageView) convertView.findViewById(idRes.img_item);
+            convertView = mInflater.inflate(R.layout.view_toolscrollbar_item, parent, false);
+            ImageView image = (ImageView) convertView.findViewById(R.id.img_item);
             image.setScaleType(scaleType);
-            View view = convertView.findViewById(idRes.root);
+            View view = convertView.findViewById(R.id.root);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view
                     .getLayoutParams();
             if (layoutParams != null) {
-                layoutParams.height = ScreenUtil.dip2px(mContext, itemHeight);
-                layoutParams.width = ScreenUtil.dip2px(mContext, itemWidth);
+                layoutParams.height = ScreenUtils.dpToPx(mContext, itemHeight);
+                layoutParams.width = ScreenUtils.dpToPx(mContext, itemWidth);
             }
             view.setLayoutParams(layoutParams);
             FrameLayout.LayoutParams fParams = (android.widget.FrameLayout.LayoutParams) image
                     .getLayoutParams();
             if (fParams != null) {
-                fParams.width = ScreenUtil.dip2px(mContext, itemWidth);
-                fParams.height = ScreenUtil.dip2px(mContext, itemHeight);
+                fParams.width = ScreenUtils.dpToPx(mContext, itemWidth);
+                fParams.height = ScreenUtils.dpToPx(mContext, itemHeight);
             }
-            TextView nameText = (TextView) convertView.findViewById(idRes.item_text);
-            View selectBack = convertView.findViewById(idRes.select_bg);
+            TextView nameText = (TextView) convertView.findViewById(R.id.item_text);
+            View selectBack = convertView.findViewById(R.id.select_bg);
             selectBack.setAlpha(itemAlpha);
             if (localResource.isShowText())
                 nameText.setVisibility(View.VISIBLE);

@@ -10,8 +10,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.values.idRes;
-import app.res.values.layoutRes;
+import com.color.phone.callflash.callerscreen.ledlight.R;
 
 import org.cyvirix.lib.resource.IconRes;
 
@@ -41,10 +40,10 @@ public class CameraRadioView extends FrameLayout {
         LayoutInflater inflater = (LayoutInflater) this.getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Attaching the layout to this view is what lets findViewById below find the recycler.
-        inflater.inflate(layoutRes.view_camera_radio, this, true);
+        inflater.inflate(R.layout.view_camera_radio, this, true);
         mContext = context;
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(idRes.recycler_view);
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
 
         RadioDataSource radioDataSource = new RadioDataSource(mContext);
         // A starting selection of 0 marks the first item, radio_16_9, as selected and leaves the
@@ -52,7 +51,7 @@ public class CameraRadioView extends FrameLayout {
         RadioAdapter adapter = new RadioAdapter(mContext, radioDataSource.getItems(), 0, false);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
-        linearLayoutManager.C2(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new RadioAdapter.OnRadioItemClickListener() {

@@ -11,12 +11,11 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.values.idRes;
-import app.res.values.layoutRes;
+import com.color.phone.callflash.callerscreen.ledlight.R;
 
 import java.util.List;
 
-import lib.core.common.util.DensityUtils;
+import com.solvivel.callflashlight.utils.ScreenUtils;
 
 import org.cyvirix.lib.resource.IconRes;
 
@@ -43,7 +42,7 @@ public class RadioAdapter extends RecyclerView.Adapter<RadioAdapter.RadioViewHol
     @Override
     public RadioViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View itemView = inflater.inflate(layoutRes.view_camera_raido_item, parent, false);
+        View itemView = inflater.inflate(R.layout.view_camera_raido_item, parent, false);
         return new RadioViewHolder(itemView);
     }
 
@@ -66,10 +65,10 @@ public class RadioAdapter extends RecyclerView.Adapter<RadioAdapter.RadioViewHol
         public RadioViewHolder(View itemView) {
             super(itemView);
 
-            imageView = (ImageView) itemView.findViewById(idRes.img_main);
-            container = (FrameLayout) itemView.findViewById(idRes.ly_container);
+            imageView = (ImageView) itemView.findViewById(R.id.img_main);
+            container = (FrameLayout) itemView.findViewById(R.id.ly_container);
 
-            clickArea = itemView.findViewById(idRes.ly_mian);
+            clickArea = itemView.findViewById(R.id.ly_mian);
             clickArea.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -79,13 +78,13 @@ public class RadioAdapter extends RecyclerView.Adapter<RadioAdapter.RadioViewHol
                     IconRes item = (IconRes) items.get(tag);
 
                     if (itemClickListener != null) {
-                        itemClickListener.onItemClick(v, j(), item);
+                        itemClickListener.onItemClick(v, getAdapterPosition(), item);
                     }
                     // Order matters: k receives the old selectedPosition before it is overwritten,
                     // then the new one.
-                    k(selectedPosition);
-                    selectedPosition = j();
-                    k(selectedPosition);
+                    notifyItemChanged(selectedPosition);
+                    selectedPosition = getAdapterPosition();
+                    notifyItemChanged(selectedPosition);
                 }
             });
 
@@ -111,11 +110,11 @@ public class RadioAdapter extends RecyclerView.Adapter<RadioAdapter.RadioViewHol
             // every other item 55dp.
             if (((IconRes) item).getName().equals("layout_line")) {
                 FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) container.getLayoutParams();
-                lp.width = DensityUtils.dpToPx(context, 20);
+                lp.width = ScreenUtils.dpToPx(context, 20);
                 container.setLayoutParams(lp);
             } else {
                 FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) container.getLayoutParams();
-                lp.width = DensityUtils.dpToPx(context, 55);
+                lp.width = ScreenUtils.dpToPx(context, 55);
                 container.setLayoutParams(lp);
             }
 

@@ -1,8 +1,12 @@
-// Stand-in for GPUImageNativeLibrary of GPUImage for Android (jp.co.cyberagent.android:gpuimage),
-// which no registry here serves. It loads the library's native part through the loader the app
-// hands in; that native library is not shipped with this build.
+// Stand-in for GPUImageNativeLibrary of GPUImage for Android. The build takes the real library
+// (jp.co.cyberagent.android:gpuimage 2.1.0), whose class of this name has no
+// initGpuNativeLibrary and loads "yuv-decoder" in its static block; this class is compiled over
+// it in target/classes, so it keeps the app's call, which loads the library through the loader
+// the app hands in, and the native members that GPUImage 2.1.0 itself calls (YUVtoRBGA,
+// adjustBitmap). That native library is not shipped with this build.
 package jp.co.cyberagent.android.gpuimage;
 
+import android.graphics.Bitmap;
 import android.util.Log;
 
 public class GPUImageNativeLibrary {
@@ -20,4 +24,8 @@ public class GPUImageNativeLibrary {
             Log.w("GPUImage", "native library yuv-decoder not loaded: " + e.getMessage());
         }
     }
+
+    public static native void YUVtoRBGA(byte[] yuv, int width, int height, int[] out);
+
+    public static native void adjustBitmap(Bitmap srcBitmap);
 }

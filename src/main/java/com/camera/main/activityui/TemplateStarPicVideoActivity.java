@@ -51,11 +51,12 @@ import com.camera.main.view.countdowntimer.CountDownTimerView;
 import com.camera.main.view.countdowntimer.ShowMessage;
 import com.camera.main.widget.filterbar.FilterBarThemePreviewView;
 import com.camera.main.widget.filterbar.FilterBarView;
+import com.color.phone.callflash.callerscreen.ledlight.R;
+import com.solvivel.callflashlight.utils.ScreenUtils;
 
-import core.lib.base.util.ScreenInfoUtil;
-import core.lib.res.filter.FilterRes;
+import app.util.DisplayUtils;
+import photo.lib.filter.res.FilterRes;
 
-import sticker.camera.core.R;
 import sticker.camera.core.anim.FrameAnimator;
 import sticker.camera.core.device.camera.CameraManager;
 import sticker.camera.core.filter.GPUImageFilterGroup;
@@ -69,7 +70,6 @@ import sticker.camera.core.utils.OrientationHelper;
 import sticker.camera.core.utils.RangeUtil;
 import sticker.camera.core.utils.RawResourceReader;
 import sticker.camera.core.utils.StarPointFinder;
-import sticker.camera.core.utils.UriUtil;
 import sticker.camera.core.utils.save.OnSaveListener;
 
 import java.io.File;
@@ -89,7 +89,7 @@ import org.cyvirix.lib.activity.FragmentActivityTemplate;
 import org.cyvirix.lib.bitmap.output.save.SaveDIR;
 import org.cyvirix.lib.filter.gpu.GPUFilterType;
 import org.cyvirix.lib.filter.gpu.e_2;
-import org.cyvirix.lib.filter.gpu.father.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 public class TemplateStarPicVideoActivity extends FragmentActivityTemplate implements RectOnCamera.IAutoFocus {
     /**
@@ -166,7 +166,7 @@ public class TemplateStarPicVideoActivity extends FragmentActivityTemplate imple
                     recycleBitmap(capturedBitmap);
                     Toast.makeText(getApplication(), "Crop Bitmap failure",
                             Toast.LENGTH_LONG).show();
-                    Y();
+                    hideLoading();
                     break;
                 // Stops continuous rendering and clears the frame buffers on a worker thread, then
                 // continues the chain through 25700.
@@ -190,7 +190,7 @@ public class TemplateStarPicVideoActivity extends FragmentActivityTemplate imple
                 // Exact float matches: only 0, 2 and 4 do anything. 0 re-enables the shutter, and
                 // 2 or 4 start the circle timer with that value.
                 case 22616:
-                    setFrameViewBackground(borderInfo.getIndexType(), frameIndex + 1);
+                    setFrameViewBackground(borderInfo.getLayoutType(), frameIndex + 1);
                     cameraManager.camera.startPreview();
                     if (zoomLevel == 0.0F) {
                         captureButton.setEnabled(true);
@@ -208,13 +208,13 @@ public class TemplateStarPicVideoActivity extends FragmentActivityTemplate imple
                     capturedBitmap = null;
                     filterTypeList.clear();
                     flagList.clear();
-                    Y();
+                    hideLoading();
                     System.gc();
                     break;
                 // Fallback when there is no usable bitmap. It restarts continuous rendering and
                 // the preview, or shows a toast if no camera instance exists.
                 case 24672:
-                    Y();
+                    hideLoading();
                     recycleBitmap(capturedBitmap);
                     previewView.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
                     processing = false;
@@ -227,7 +227,7 @@ public class TemplateStarPicVideoActivity extends FragmentActivityTemplate imple
                     }
                     break;
                 case 24929:
-                    Y();
+                    hideLoading();
                     recycleBitmap(capturedBitmap);
                     Toast.makeText(getApplication(), "Saved Failure", Toast.LENGTH_LONG)
                             .show();
@@ -250,7 +250,7 @@ public class TemplateStarPicVideoActivity extends FragmentActivityTemplate imple
                     flagList.clear();
 
                     if (!imageCaptureIntent) {
-                        Y();
+                        hideLoading();
 
                         returningFromSave = true;
                         trackFilterEvent("photo_filter:" + filterName);
@@ -295,7 +295,7 @@ public class TemplateStarPicVideoActivity extends FragmentActivityTemplate imple
                             } else {
                                 setResult(RESULT_CANCELED);
                             }
-                            Y();
+                            hideLoading();
                             finish();
                         } else {
                             // Without EXTRA_OUTPUT, the image goes to /sdcard/sweetpipcam.jpg and
@@ -305,7 +305,7 @@ public class TemplateStarPicVideoActivity extends FragmentActivityTemplate imple
                             Intent intent = new Intent();
                             intent.setData(uri);
                             setResult(RESULT_OK, intent);
-                            Y();
+                            hideLoading();
                             finish();
                         }
                     }
@@ -502,15 +502,15 @@ public class TemplateStarPicVideoActivity extends FragmentActivityTemplate imple
     private int screenHeight;
 
     public Class getBackActivityClass() {
-        return null;
+        return TemplateStickerCameraPhotoSelectorActivity.class;
     }
 
     public Class getVideoResultClass() {
-        return null;
+        return TemplateVideoPreviewActivity.class;
     }
 
     public Class getPhotoResultClass() {
-        return null;
+        return TemplateStickerPicActivity.class;
     }
 
     @Override
@@ -543,7 +543,8 @@ public class TemplateStarPicVideoActivity extends FragmentActivityTemplate imple
     }
 
     /**
-     * finish() does not return, so onCreate keeps running after each of these checks.
+     * finish() does not return: onCreate goes on after the camera check, and ends there when there
+     * is no picture.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -573,7 +574,7 @@ public class TemplateStarPicVideoActivity extends FragmentActivityTemplate imple
         cameraBitmap = BitmapHolder.sourceBitmap;
         if (cameraBitmap == null || cameraBitmap.isRecycled()) {
             finish();
-
+            return;
         }
         try {
             BitmapHolder.sourceWidth = cameraBitmap.getWidth();
@@ -583,7 +584,7 @@ public class TemplateStarPicVideoActivity extends FragmentActivityTemplate imple
         }
         BitmapLoader.init(getApplicationContext());
         Log.i("LibStickerCamera",
-                "屏幕宽：" + ScreenInfoUtil.getScreenWidth(this) + " 屏幕高:" + ScreenInfoUtil.getScreenHeight(this));
+                "屏幕宽：" + DisplayUtils.getScreenWidth(this) + " 屏幕高:" + DisplayUtils.getScreenHeight(this));
 
         rectOnCamera = (RectOnCamera) findViewById(R.id.rectOnCamera);
         rectOnCamera.setIAutoFocus(this);
@@ -772,6 +773,11 @@ public class TemplateStarPicVideoActivity extends FragmentActivityTemplate imple
         }
         backIconBitmap = loadBitmapResource(R.drawable.img_camera_back_black);
         filterIconBitmap = loadBitmapResource(R.drawable.img_camera_bottom_filter_black);
+        overlayBitmap1 = loadBitmapResource(R.drawable.star_overlay_1);
+        overlayBitmap2 = loadBitmapResource(R.drawable.star_overlay_2);
+        overlayBitmap3 = loadBitmapResource(R.drawable.star_overlay_3);
+        overlayBitmap4 = loadBitmapResource(R.drawable.star_overlay_4);
+        overlayBitmap5 = loadBitmapResource(R.drawable.star_overlay_5);
 
         saveButton = findViewById(R.id.img_save);
         saveButton.setOnClickListener(new View.OnClickListener() {
@@ -809,8 +815,8 @@ public class TemplateStarPicVideoActivity extends FragmentActivityTemplate imple
         });
         topFrameLayout = (FrameLayout) findViewById(R.id.toolbar);
 
-        screenWidth = ScreenInfoUtil.getScreenWidth(getApplicationContext());
-        screenHeight = ScreenInfoUtil.getScreenHeight(getApplicationContext());
+        screenWidth = DisplayUtils.getScreenWidth(getApplicationContext());
+        screenHeight = DisplayUtils.getScreenHeight(getApplicationContext());
 
         previewView = (GLSurfaceView) findViewById(R.id.camera_preview);
 
@@ -829,7 +835,7 @@ public class TemplateStarPicVideoActivity extends FragmentActivityTemplate imple
         stickerRenderer.setFrameCallback(new GPUStickerImage.FrameCallback() {
 
             @Override
-            public void onFrameData(byte[] array) {
+            public void onPreview(byte[] array) {
 
             }
 
@@ -876,6 +882,8 @@ public class TemplateStarPicVideoActivity extends FragmentActivityTemplate imple
                                         videoPath = videoFile.getPath();
 
                                         startRecording();
+                                        recordElapsed = 0;
+                                        lastTickTime = System.currentTimeMillis();
                                         captureButton.post(tickRunnable);
                                     }
                                 }
@@ -977,7 +985,7 @@ public class TemplateStarPicVideoActivity extends FragmentActivityTemplate imple
     private void layoutViews()
 
     {
-        toolbarHeight = ScreenInfoUtil.getScreenHeight(this) / 4;
+        toolbarHeight = DisplayUtils.getScreenHeight(this) / 4;
 
         View contentLayout = findViewById(R.id.camera_content);
 
@@ -1037,9 +1045,9 @@ public class TemplateStarPicVideoActivity extends FragmentActivityTemplate imple
         rectOnCamera.getLayoutParams().width = screenWidth;
         // The focus overlay is kept 3:4: a 1080 width gives 1440.
         rectOnCamera.getLayoutParams().height = (int) (screenWidth * 4.0f / 3.0f);
-        ScreenInfoUtil.dip2px(this, 120.0f);
+        ScreenUtils.dpToPx(this, 120);
         shutterHeight = toolbarHeight;
-        ScreenInfoUtil.dip2px(this, 50.0f);
+        ScreenUtils.dpToPx(this, 50);
     }
 
     private void setLightMode() {
@@ -1242,7 +1250,7 @@ public class TemplateStarPicVideoActivity extends FragmentActivityTemplate imple
             trackFilterEvent("video_filter:" + filterName);
 
             Intent intent = new Intent(TemplateStarPicVideoActivity.this, getVideoResultClass());
-            intent.putExtra("uri", videoPath);
+            intent.putExtra("videopath", videoPath);
             intent.putExtra("videoradio", videoRatio);
             intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             startActivity(intent);
@@ -1280,7 +1288,7 @@ public class TemplateStarPicVideoActivity extends FragmentActivityTemplate imple
         }
 
         filterThemePreview = new FilterBarThemePreviewView(this,
-                ScreenInfoUtil.dip2px(this, 150.0f));
+                ScreenUtils.dpToPx(this, 150));
         filterThemePreview.setIsPreviewbar(true);
         if (darkTheme) {
             filterThemePreview.setBgColor(Color.WHITE);
@@ -1298,7 +1306,7 @@ public class TemplateStarPicVideoActivity extends FragmentActivityTemplate imple
             filterThemePreview.setTextColor(Color.WHITE);
         }
 
-        filterThemePreview.setOnFilterBarTheme2ViewItemClickListener(new FilterBarThemePreviewView.OnItemClickListener() {
+        filterThemePreview.setOnFilterBarTheme2ViewItemClickListener(new FilterBarThemePreviewView.OnFilterBarPreviewListener() {
             @Override
             public void onItemClick(View view, int position, FilterRes item) {
                 if (item != null) {
@@ -1335,14 +1343,14 @@ public class TemplateStarPicVideoActivity extends FragmentActivityTemplate imple
             }
 
             @Override
-            public void onDismiss() {
+            public void onPullClick() {
                 hideFilterBar(false);
                 setControlsVisible(true);
             }
         });
 
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) filterThemePreview.getLayoutParams();
-        params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, ScreenInfoUtil.dip2px(this, 150.0f));
+        params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(this, 150));
         params.gravity = Gravity.BOTTOM;
 
         if (topFrameLayout.indexOfChild(filterThemePreview) < 0) {
@@ -1367,7 +1375,7 @@ public class TemplateStarPicVideoActivity extends FragmentActivityTemplate imple
             filterBarShown = false;
             animateTranslationY(filterBar, 0, toolbarHeight, animDuration);
             float f = hasFilter ? 1.2F : 1F;
-            animateCaptureButton(0.6F, f, ScreenInfoUtil.dip2px(this, 50.0f), 0F);
+            animateCaptureButton(0.6F, f, ScreenUtils.dpToPx(this, 50), 0F);
         }
 
         if (filterThemePreview != null && filterBarShown) {
@@ -1375,7 +1383,7 @@ public class TemplateStarPicVideoActivity extends FragmentActivityTemplate imple
             filterBarVisible = false;
             animateTranslationY(filterThemePreview, 0, toolbarHeight, animDuration);
             float f = hasFilter ? 1.2F : 1F;
-            animateCaptureButton(0.6F, f, ScreenInfoUtil.dip2px(this, 50.0f), 0F);
+            animateCaptureButton(0.6F, f, ScreenUtils.dpToPx(this, 50), 0F);
             bottomToolBar.setVisibility(View.VISIBLE);
             if (darkTheme) {
                 captureButton.setmNormalColor(0x00FFFFFF);
@@ -1486,7 +1494,7 @@ public class TemplateStarPicVideoActivity extends FragmentActivityTemplate imple
                                 sendBroadcast(intent);
                             }
                             Intent intent = new Intent(TemplateStarPicVideoActivity.this, getVideoResultClass());
-                            intent.putExtra("uri", videoPath);
+                            intent.putExtra("videopath", videoPath);
                             intent.putExtra("videoW", surfaceWidth);
                             intent.putExtra("videoH", surfaceHeight);
                             intent.putExtra("videoradio", videoRatio);
@@ -1674,7 +1682,7 @@ public class TemplateStarPicVideoActivity extends FragmentActivityTemplate imple
     }
 
     protected void releaseViews() {
-        {
+        if (bottomFrameLayout != null) {
             bottomFrameLayout.setVisibility(View.INVISIBLE);
             topFrameLayout.removeAllViews();
 

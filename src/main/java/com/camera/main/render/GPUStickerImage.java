@@ -12,8 +12,8 @@ import android.os.Build;
 
 import java.io.File;
 
-import org.cyvirix.lib.filter.gpu.father.GPUImageFilter;
-import org.cyvirix.lib.filter.gpu.util.Rotation;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.util.Rotation;
 
 /**
  * Connects a GPUStickerRenderer to a GLSurfaceView and forwards the renderer's callbacks to

@@ -16,8 +16,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
-import com.camera.res.drawableRes;
-import com.camera.res.layoutRes;
+import com.color.phone.callflash.callerscreen.ledlight.R;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -59,17 +58,17 @@ public class StarSwitchView extends FrameLayout {
 
     private void init(Context context) {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(layoutRes.star_switch_ly, this, true);
+        inflater.inflate(R.layout.star_switch_ly, this, true);
         // mContext must be set before the bitmap loads below, which read resources through it.
         mContext = context;
         mPaint = new Paint();
         mPaint.setAntiAlias(true);
         mPaint.setDither(true);
 
-        oneStarBmp = getImageFromResourceFile(drawableRes.icon_onestar);
-        twoStarBmp = getImageFromResourceFile(drawableRes.icon_twostar);
-        threeStarBmp = getImageFromResourceFile(drawableRes.icon_threestar);
-        bgBmp = getImageFromResourceFile(drawableRes.bg_star_switch);
+        oneStarBmp = getImageFromResourceFile(R.drawable.icon_onestar);
+        twoStarBmp = getImageFromResourceFile(R.drawable.icon_twostar);
+        threeStarBmp = getImageFromResourceFile(R.drawable.icon_threestar);
+        bgBmp = getImageFromResourceFile(R.drawable.bg_star_switch);
         // FrameLayout skips onDraw by default; without this the background and star are never
         // drawn.
         setWillNotDraw(false);

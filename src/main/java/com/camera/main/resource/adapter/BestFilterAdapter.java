@@ -18,12 +18,10 @@ import android.widget.TextView;
 
 import com.camera.main.view.BorderImageView;
 
-import camera.app.res.colorRes;
-import camera.app.res.idRes;
-import camera.app.res.layoutRes;
+import com.color.phone.callflash.callerscreen.ledlight.R;
 
-import lib.camera.base.util.ScreenUtil;
-import lib.camera.filter.res.FilterRes;
+import app.util.DisplayUtils;
+import photo.lib.filter.res.FilterRes;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -144,19 +142,19 @@ public class BestFilterAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         FilterViewHolder holder = null;
         // Re-read on every call, so the colour resource always replaces the field's initial value.
-        mSelectBorderColor = mContext.getResources().getColor(colorRes.camera_filter_color);
+        mSelectBorderColor = mContext.getResources().getColor(R.color.camera_filter_color);
         final FilterRes localResource = mResArray[position];
         localResource.setContext(mContext);
         if (convertView == null) {
             convertView = mInflater.inflate(
-                    layoutRes.stickercamera_adapter_filter_item, parent, false);
-            ViewGroup l=(ViewGroup)convertView.findViewById(idRes.ly_item);
+                    R.layout.stickercamera_adapter_filter_item, parent, false);
+            ViewGroup l=(ViewGroup)convertView.findViewById(R.id.ly_item);
             ViewGroup.LayoutParams paramf= l.getLayoutParams();
             paramf.height=mBarHeight;
             paramf.width=mBarHeight;
             l.setLayoutParams(paramf);
             FrameLayout ly_filter_item = (FrameLayout) convertView
-                    .findViewById(idRes.ly_filter_item);
+                    .findViewById(R.id.ly_filter_item);
             FrameLayout.LayoutParams layoutParamsLyFilterItem = (FrameLayout.LayoutParams)
 
                     ly_filter_item.getLayoutParams();
@@ -166,33 +164,33 @@ public class BestFilterAdapter extends BaseAdapter {
             layoutParamsLyFilterItem.gravity= Gravity.CENTER_VERTICAL;
             ly_filter_item.setLayoutParams(layoutParamsLyFilterItem);
             BorderImageView image = (BorderImageView) convertView
-                    .findViewById(idRes.img_main);
+                    .findViewById(R.id.img_main);
             FrameLayout.LayoutParams layoutParamsImage = (FrameLayout.LayoutParams)
                     image.getLayoutParams();
             layoutParamsImage.height = (int)(mBarHeight*0.8f);
             layoutParamsImage.width = (int)(mBarHeight*0.8f);
             image.setLayoutParams(layoutParamsImage);
-            TextView nameText = (TextView) convertView.findViewById(idRes.txt_name);
+            TextView nameText = (TextView) convertView.findViewById(R.id.txt_name);
             FrameLayout.LayoutParams layoutParamsTextName = (FrameLayout.LayoutParams)
                     nameText.getLayoutParams();
             layoutParamsTextName.topMargin = (int)(mBarHeight*0.6f);
             layoutParamsTextName.height = (int)(mBarHeight*0.2f);
             layoutParamsTextName.width = (int)(mBarHeight*0.8f);
             // Text fits the strip: 20 px at density 2 is 10 dp, divided by 1.3 gives about 7.7 dp.
-            nameText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, ScreenUtil.px2dip(mContext, mBarHeight*0.2f) / 1.3f);
+            nameText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DisplayUtils.pxToDp(mContext, mBarHeight*0.2f) / 1.3f);
             nameText.setLayoutParams(layoutParamsTextName);
 
 
 
             ImageView likeIcon = (ImageView) convertView
-                    .findViewById(idRes.img_like);
+                    .findViewById(R.id.img_like);
             FrameLayout.LayoutParams layoutParamsLikeIcon = (FrameLayout.LayoutParams)
                     likeIcon.getLayoutParams();
 
             likeIcon.setLayoutParams(layoutParamsLikeIcon);
-            View divider = (View) convertView.findViewById(idRes.filter_like_divide_line);
+            View divider = (View) convertView.findViewById(R.id.filter_like_divide_line);
 
-            ViewGroup ly_ad_filter_item = (ViewGroup) convertView.findViewById(idRes.ly_main);
+            ViewGroup ly_ad_filter_item = (ViewGroup) convertView.findViewById(R.id.ly_main);
             RelativeLayout.LayoutParams layoutParamsLyAdFilterItem = (RelativeLayout.LayoutParams)
 
                     ly_ad_filter_item.getLayoutParams();

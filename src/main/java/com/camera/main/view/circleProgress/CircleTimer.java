@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
-import app.res.attrs.Styleable;
+import com.color.phone.callflash.callerscreen.ledlight.R;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -227,21 +227,21 @@ public class CircleTimer extends View {
         super(context, attrs);
         defaultParam();
 
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleable.CircleProgressBar);
-        mMaxProgress = a.getInteger(Styleable.CircleProgressBar_max, 100);
-        boolean fill = a.getBoolean(Styleable.CircleProgressBar_fill, true);
-        int paintWidth = a.getInt(Styleable.CircleProgressBar_Paint_Width, 10);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleProgressBar);
+        mMaxProgress = a.getInteger(R.styleable.CircleProgressBar_max, 100);
+        boolean fill = a.getBoolean(R.styleable.CircleProgressBar_fill, true);
+        int paintWidth = a.getInt(R.styleable.CircleProgressBar_Paint_Width, 10);
         mCircleAttribute.setFill(fill);
         // The width is applied only in stroke mode. It sets the paint alone, so the strokeWidth
         // field used for bounds stays 0.
         if(!fill)
             mCircleAttribute.setPaintWidth(paintWidth);
 
-        int paintColor = a.getColor(Styleable.CircleProgressBar_Paint_Color, 0xffffcc00);
+        int paintColor = a.getColor(R.styleable.CircleProgressBar_Paint_Color, 0xffffcc00);
         Log.i("", "paintColor = " + Integer.toHexString(paintColor));
         mCircleAttribute.setPaintColor(paintColor);
 
-        mCircleAttribute.insideInterval = a.getInt(Styleable.CircleProgressBar_Inside_Interval, 0);
+        mCircleAttribute.insideInterval = a.getInt(R.styleable.CircleProgressBar_Inside_Interval, 0);
 
         a.recycle();
     }

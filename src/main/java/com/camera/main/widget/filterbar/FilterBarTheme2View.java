@@ -12,11 +12,10 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.values.idRes;
-import app.res.values.layoutRes;
+import com.color.phone.callflash.callerscreen.ledlight.R;
 
-import lib.core.common.util.PrefUtils;
-import lib.core.filter.res.FilterRes;
+import com.solvivel.callflashlight.utils.SharedPrefs;
+import photo.lib.filter.res.FilterRes;
 
 public class FilterBarTheme2View extends FrameLayout {
 
@@ -52,24 +51,24 @@ public class FilterBarTheme2View extends FrameLayout {
     private void initView(Context context) {
 
         LayoutInflater inflater = (LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(layoutRes.view_filter_bar_theme2, this, true);
+        inflater.inflate(R.layout.view_filter_bar_theme2, this, true);
         this.context = context;
 
-        LinearLayout linearLayout = (LinearLayout) findViewById(idRes.ly_container);
+        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.ly_container);
         FrameLayout.LayoutParams layoutParams = (LayoutParams) linearLayout.getLayoutParams();
         // Height is changed on the existing params object, so it takes effect when the container
         // is first laid out.
         layoutParams.height = barHeight;
 
-        btn_filter_like = (ImageView) findViewById(idRes.btn_filte_like);
+        btn_filter_like = (ImageView) findViewById(R.id.btn_filte_like);
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(idRes.recycler_view);
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         filterArtManager = new FilterDataManager(context);
         // -1 starts with no filter selected.
         cameraFilterBarViewTheme2Adapter = new FilterItemAdapter(context, filterArtManager.filters, -1, false);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-        linearLayoutManager.C2(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(cameraFilterBarViewTheme2Adapter);
 
@@ -81,29 +80,29 @@ public class FilterBarTheme2View extends FrameLayout {
                 // makes the pref entry "null".
                 select_name = ((FilterRes) item).getName();
                 if (position > 0) {
-                    PrefUtils.getString(context, "camera_filterbar_icon_like", "" + select_name);
+                    SharedPrefs.getValue(context, "camera_filterbar_icon_like", "" + select_name);
                 }
                 if (onFilterBarTheme2ViewItemClickListener != null) {
                     onFilterBarTheme2ViewItemClickListener.onItemClick(v, position, item);
                 }
             }
         });
-        findViewById(idRes.ly_camera_filter_like).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.ly_camera_filter_like).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 // Only an exact "like" toggles to "unlike"; a missing entry or any other value
                 // becomes "like".
-                String isLike = PrefUtils.getString(context, "camera_filterbar_icon_like", "" + select_name);
+                String isLike = SharedPrefs.getValue(context, "camera_filterbar_icon_like", "" + select_name);
                 if (isLike != null && isLike.equals("like")) {
-                    PrefUtils.putString(context, "camera_filterbar_icon_like", "" + select_name, "unlike");
+                    SharedPrefs.putValue(context, "camera_filterbar_icon_like", "" + select_name, "unlike");
                 } else {
-                    PrefUtils.putString(context, "camera_filterbar_icon_like", "" + select_name, "like");
+                    SharedPrefs.putValue(context, "camera_filterbar_icon_like", "" + select_name, "like");
                 }
 
                 // The flag is set before j runs so that it is already in place.
                 cameraFilterBarViewTheme2Adapter.setPlayLikeAnim(true);
-                cameraFilterBarViewTheme2Adapter.j();
+                cameraFilterBarViewTheme2Adapter.notifyDataSetChanged();
             }
         });
     }
@@ -127,21 +126,21 @@ public class FilterBarTheme2View extends FrameLayout {
 
     public void setTextColor(int color) {
         cameraFilterBarViewTheme2Adapter.setSelectedTextColor(color);
-        cameraFilterBarViewTheme2Adapter.j();
+        cameraFilterBarViewTheme2Adapter.notifyDataSetChanged();
     }
 
     public void setIsPreviewbar(boolean isPreviewbar) {
         // INVISIBLE keeps the pull button's space, so the bar layout does not shift.
         if (isPreviewbar) {
-            findViewById(idRes.btn_filte_pull).setVisibility(VISIBLE);
+            findViewById(R.id.btn_filte_pull).setVisibility(VISIBLE);
         } else {
-            findViewById(idRes.btn_filte_pull).setVisibility(INVISIBLE);
+            findViewById(R.id.btn_filte_pull).setVisibility(INVISIBLE);
         }
 
     }
 
     public void setBgColor(int color) {
-        LinearLayout linearLayout = (LinearLayout) findViewById(idRes.ly_container);
+        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.ly_container);
         linearLayout.setBackgroundColor(color);
     }
 

@@ -15,14 +15,12 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.values.drawableRes;
-import app.res.values.idRes;
-import app.res.values.layoutRes;
+import com.color.phone.callflash.callerscreen.ledlight.R;
 
 import java.io.IOException;
 import java.io.InputStream;
 
-import lib.core.filter.res.FilterRes;
+import photo.lib.filter.res.FilterRes;
 
 /**
  * Same filter strip as FilterBarTheme2View, without the like toggle, plus a pull button reported
@@ -62,22 +60,22 @@ public class FilterBarThemePreviewView extends FrameLayout {
     private void initView(Context context) {
 
         LayoutInflater inflater = (LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(layoutRes.view_filter_bar_theme_preview, this, true);
+        inflater.inflate(R.layout.view_filter_bar_theme_preview, this, true);
         this.context = context;
 
-        LinearLayout linearLayout = (LinearLayout) findViewById(idRes.ly_container);
+        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.ly_container);
         FrameLayout.LayoutParams layoutParams = (LayoutParams) linearLayout.getLayoutParams();
         layoutParams.height = barHeight;
 
-        btn_filter_like = (ImageView) findViewById(idRes.btn_filte_like);
+        btn_filter_like = (ImageView) findViewById(R.id.btn_filte_like);
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(idRes.recycler_view);
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         filterArtManager = new FilterDataManager(context);
         // -1 starts with no filter selected.
         cameraFilterBarViewTheme2Adapter = new FilterItemAdapter(context, filterArtManager.filters, -1, false);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-        linearLayoutManager.C2(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(cameraFilterBarViewTheme2Adapter);
 
@@ -114,24 +112,24 @@ public class FilterBarThemePreviewView extends FrameLayout {
 
     public void setTextColor(int color) {
         cameraFilterBarViewTheme2Adapter.setSelectedTextColor(color);
-        cameraFilterBarViewTheme2Adapter.j();
+        cameraFilterBarViewTheme2Adapter.notifyDataSetChanged();
 
         int blackColor = Color.argb(255, 0, 0, 0);
         // Only exact opaque black swaps in the black pull icon. Other colors leave whatever icon
         // is already shown, so switching away from black does not restore the previous icon.
         if (color == blackColor) {
-            ImageView imageView = (ImageView) findViewById(idRes.btn_filte_pull);
-            Bitmap bmp = getImageFromResourceFile(drawableRes.icon_filterbar_pull_black);
+            ImageView imageView = (ImageView) findViewById(R.id.btn_filte_pull);
+            Bitmap bmp = getImageFromResourceFile(R.drawable.icon_filterbar_pull_black);
             imageView.setImageBitmap(bmp);
         }
     }
 
     public void setIsPreviewbar(boolean isPreviewbar) {
         if (isPreviewbar) {
-            findViewById(idRes.ly_camera_filter_pull).setVisibility(VISIBLE);
+            findViewById(R.id.ly_camera_filter_pull).setVisibility(VISIBLE);
             // Each true call sets a new listener that replaces the previous one. It reads the
             // outer listener at tap time, so a listener set later is still used.
-            findViewById(idRes.ly_camera_filter_pull).setOnClickListener(new View.OnClickListener() {
+            findViewById(R.id.ly_camera_filter_pull).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (onFilterBarTheme2ViewItemClickListener != null) {
@@ -141,7 +139,7 @@ public class FilterBarThemePreviewView extends FrameLayout {
             });
         } else {
             // INVISIBLE hides the pull area but keeps its space.
-            findViewById(idRes.ly_camera_filter_pull).setVisibility(INVISIBLE);
+            findViewById(R.id.ly_camera_filter_pull).setVisibility(INVISIBLE);
         }
     }
 
@@ -164,7 +162,7 @@ public class FilterBarThemePreviewView extends FrameLayout {
     }
 
     public void setBgColor(int color) {
-        LinearLayout linearLayout = (LinearLayout) findViewById(idRes.ly_container);
+        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.ly_container);
         linearLayout.setBackgroundColor(color);
     }
 

@@ -10,14 +10,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import app.sticker.camera.idRes;
-import app.sticker.camera.layoutRes;
+import com.color.phone.callflash.callerscreen.ledlight.R;
 
 import org.cyvirix.lib.resource.WBRes;
 
 import photo.lib.filter.res.FilterRes;
-import photo.lib.util.bitmap.BitmapLoader;
-import photo.lib.util.prefs.PreferencesUtil;
+import sticker.camera.core.utils.BitmapLoader;
+import com.solvivel.callflashlight.utils.SharedPrefs;
 
 /**
  * 滤镜栏View
@@ -34,8 +33,6 @@ public class FilterBarView extends RelativeLayout {
     private int pos = 0;
 
     private ViewSelectorFilter bar_effect;
-
-    private app.sticker.camera.mask.MaskCallback onMask;
 
     private ImageView likeFilterImg;
 
@@ -70,15 +67,15 @@ public class FilterBarView extends RelativeLayout {
     private void init(Context context) {
         mContext = context;
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(layoutRes.view_stickercamera_filterbar, this, true);
+        inflater.inflate(R.layout.view_stickercamera_filterbar, this, true);
 
-        FrameLayout fl = (FrameLayout)findViewById(idRes.camera_shutter_filter_ly);
+        FrameLayout fl = (FrameLayout)findViewById(R.id.camera_shutter_filter_ly);
         RelativeLayout.LayoutParams plp = (RelativeLayout.LayoutParams)fl.getLayoutParams();
         // The shutter strip takes 8/29 of the bar. For example, a 290 px bar gives 80 px.
         plp.height = (int)(bar_height * 8f/29);
         fl.setLayoutParams(plp);
 
-        FrameLayout fl1 = (FrameLayout)findViewById(idRes.layout_filter_container);
+        FrameLayout fl1 = (FrameLayout)findViewById(R.id.layout_filter_container);
         RelativeLayout.LayoutParams plp1 = (RelativeLayout.LayoutParams)fl1.getLayoutParams();
         // The filter list takes 13/29 of the bar and starts right under the shutter strip. For a
         // 290 px bar that is 130 px high with an 80 px top margin.
@@ -98,7 +95,7 @@ public class FilterBarView extends RelativeLayout {
         if(bar_effect != null)
             bar_effect.dispose();
         bar_effect = null;
-        bar_effect = (ViewSelectorFilter) findViewById(idRes.viewSelectorFilter);
+        bar_effect = (ViewSelectorFilter) findViewById(R.id.viewSelectorFilter);
         // Uses the same 13/29 as the container, so the list fills its row.
         bar_effect.getLayoutParams().height = (int)(bar_height * 13f/29);
         bar_effect.setSrcBitmap(mSrcBitmap);
@@ -117,7 +114,7 @@ public class FilterBarView extends RelativeLayout {
                 // untouched.
                 if(mListener != null){
                     String filter_result_1 = ((FilterRes)res).getName();
-                    String the_storeMsg = PreferencesUtil.get(mContext.getApplicationContext(), "setting", "filter_like");
+                    String the_storeMsg = SharedPrefs.getValue(mContext.getApplicationContext(), "setting", "filter_like");
                     if(the_storeMsg != null){
                         // This is a substring test on the whole stored string, not a match against
                         // its comma-separated entries.
@@ -135,7 +132,7 @@ public class FilterBarView extends RelativeLayout {
             }
         });
 
-        findViewById(idRes.camera_shutter_filter_img).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.camera_shutter_filter_img).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mListener != null) {
@@ -145,7 +142,7 @@ public class FilterBarView extends RelativeLayout {
         });
 
         // Assigned before any selection callback can fire, since those callbacks read this field.
-        likeFilterImg = (ImageView) findViewById(idRes.camera_like_filter_img);
+        likeFilterImg = (ImageView) findViewById(R.id.camera_like_filter_img);
         likeFilterImg.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -171,7 +168,7 @@ public class FilterBarView extends RelativeLayout {
             }
         });
 
-        findViewById(idRes.camera_pull_down_ly).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.camera_pull_down_ly).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 mListener.onPullDownClick();

@@ -14,14 +14,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.sticker.camera.animRes;
-import app.sticker.camera.idRes;
-import app.sticker.camera.layoutRes;
+import com.color.phone.callflash.callerscreen.ledlight.R;
 
 import java.util.List;
 
 import photo.lib.filter.res.FilterRes;
-import photo.lib.util.prefs.PreferencesUtil;
+import com.solvivel.callflashlight.utils.SharedPrefs;
 
 /**
  * 滤镜栏列表适配器
@@ -68,7 +66,7 @@ public class FilterItemAdapter extends RecyclerView.Adapter<FilterItemAdapter.It
 
     @Override
     public ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(layoutRes.view_camera_filter_bar_item, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.view_camera_filter_bar_item, parent, false);
         ItemHolder itemHolder = new ItemHolder(view);
         return itemHolder;
     }
@@ -85,12 +83,12 @@ public class FilterItemAdapter extends RecyclerView.Adapter<FilterItemAdapter.It
 
         public ItemHolder(View itemView) {
             super(itemView);
-            imgMain = itemView.findViewById(idRes.img_main);
-            imgSelectIcon = itemView.findViewById(idRes.img_select_icon);
-            imgLike = itemView.findViewById(idRes.img_like);
-            textName = itemView.findViewById(idRes.text_name);
-            lyContainer = itemView.findViewById(idRes.ly_container);
-            lyMain = itemView.findViewById(idRes.ly_mian);
+            imgMain = itemView.findViewById(R.id.img_main);
+            imgSelectIcon = itemView.findViewById(R.id.img_select_icon);
+            imgLike = itemView.findViewById(R.id.img_like);
+            textName = itemView.findViewById(R.id.text_name);
+            lyContainer = itemView.findViewById(R.id.ly_container);
+            lyMain = itemView.findViewById(R.id.ly_mian);
             lyMain.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -98,13 +96,13 @@ public class FilterItemAdapter extends RecyclerView.Adapter<FilterItemAdapter.It
                     final int pos = (int) view.getTag();
                     FilterRes item = items.get(pos);
                     if(itemClickListener != null) {
-                        itemClickListener.onItemClick(view, j(), item);
+                        itemClickListener.onItemClick(view, getAdapterPosition(), item);
                     }
                     // Order matters: selectedPos is replaced between the two calls, so the first
                     // call receives the previous selection and the second the new one.
-                    FilterItemAdapter.this.k(selectedPos);
-                    selectedPos = j();
-                    FilterItemAdapter.this.k(selectedPos);
+                    FilterItemAdapter.this.notifyItemChanged(selectedPos);
+                    selectedPos = getAdapterPosition();
+                    FilterItemAdapter.this.notifyItemChanged(selectedPos);
                     // The like animation plays at most on the bind that directly follows
                     // setPlayLikeAnim(true).
                     playLikeAnim = false;
@@ -125,12 +123,12 @@ public class FilterItemAdapter extends RecyclerView.Adapter<FilterItemAdapter.It
             FilterRes item = list.get(i);
             // Like state is stored per filter name in its own preference group, separate from the
             // comma-separated "filter_like" list. Only the exact value "like" shows the heart.
-            String likeStatus = PreferencesUtil.get(context, "camera_filterbar_icon_like", item.getName() + "");
+            String likeStatus = SharedPrefs.getValue(context, "camera_filterbar_icon_like", item.getName() + "");
             if (likeStatus != null && likeStatus.equals("like")) {
                 // Animates only the selected row, and only while the flag is set.
                 if(selectedPos == i && playLikeAnim) {
                     //点亮动画
-                    Animation likeAnim = AnimationUtils.loadAnimation(context, animRes.filter_like_icon_anim);
+                    Animation likeAnim = AnimationUtils.loadAnimation(context, R.anim.filter_like_icon_anim);
                     imgLike.startAnimation(likeAnim);
                 }
                 imgLike.setVisibility(View.VISIBLE);

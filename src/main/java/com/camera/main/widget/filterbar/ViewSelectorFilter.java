@@ -9,16 +9,15 @@ import android.widget.AdapterView;
 
 import com.camera.main.resource.adapter.BestFilterAdapter;
 
-import app.sticker.camera.idRes;
-import app.sticker.camera.layoutRes;
+import com.color.phone.callflash.callerscreen.ledlight.R;
 
 import org.cyvirix.instafilter.activity.part.FilterViewScrollSelectorBase;
 import org.cyvirix.lib.resource.WBRes;
 import org.cyvirix.lib.resource.widget.WBHorizontalListView;
 
 import photo.lib.filter.res.FilterRes;
-import photo.lib.util.asset.AssetBitmapUtil;
-import photo.lib.util.prefs.PreferencesUtil;
+import sticker.camera.core.utils.BitmapLoader;
+import com.solvivel.callflashlight.utils.SharedPrefs;
 
 /**
  * 滤镜选择栏
@@ -49,10 +48,10 @@ public class ViewSelectorFilter extends FilterViewScrollSelectorBase {
             }
         }
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(layoutRes.stickercamera_sel_filter, this, true);
+        inflater.inflate(R.layout.stickercamera_sel_filter, this, true);
         // Default thumbnail for every item until setSrcBitmap replaces it.
-        mSrc = AssetBitmapUtil.getImageFromAssets(getResources(), "filter/img_filter_demo.png");
-        scrollView = (WBHorizontalListView) this.findViewById(idRes.horizontalListView2);
+        mSrc = BitmapLoader.fromAsset(getResources(), "filter/img_filter_demo.png");
+        scrollView = (WBHorizontalListView) this.findViewById(R.id.horizontalListView2);
         setDataAdapter(mArtManager);
     }
 
@@ -61,7 +60,7 @@ public class ViewSelectorFilter extends FilterViewScrollSelectorBase {
      * "a,b" gives ["a","b"].
      */
     private String[] getLikeFilter() {
-        filter_like = PreferencesUtil.get(mContext.getApplicationContext(), "setting", "filter_like");
+        filter_like = SharedPrefs.getValue(mContext.getApplicationContext(), "setting", "filter_like");
         if (filter_like == null || filter_like.length() <= 0) {
             return null;
         }

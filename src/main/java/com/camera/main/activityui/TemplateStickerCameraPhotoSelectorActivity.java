@@ -8,18 +8,19 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.Toast;
 
+import com.color.phone.callflash.callerscreen.ledlight.R;
+import com.solvivel.callflashlight.activity.MainActivity;
+
 import photolib.common.base.camera.CameraInstance;
 import photolib.common.base.intent.IntentUtils;
-import stickercam.camera.core.idRes;
-import stickercam.camera.core.stringRes;
-import stickercam.camera.core.util.BitmapCache;
+import sticker.camera.core.utils.BitmapHolder;
 import stickercam.camera.core.util.BitmapUtils;
 
 import java.io.File;
 
-import org.cyvirix.lib.sysphotoselector.SinglePhotoSelectorActivity;
+import org.cyvirix.lib.sysphotoselector.CommonSinglePhotoSelectorActivity;
 
-public class TemplateStickerCameraPhotoSelectorActivity extends SinglePhotoSelectorActivity {
+public class TemplateStickerCameraPhotoSelectorActivity extends CommonSinglePhotoSelectorActivity {
 
 
     //*****************************************************************************************
@@ -40,7 +41,7 @@ public class TemplateStickerCameraPhotoSelectorActivity extends SinglePhotoSelec
                         uri = IntentUtils.getUri(data);
                         onAdjustedPic(uri);
                     } else {
-                        showMessage(getResources().getString(stringRes.pic_not_exist));
+                        showMessage(getResources().getString(R.string.pic_not_exist));
                     }
                 }
             } else if (requestCode == 1) {
@@ -51,7 +52,7 @@ public class TemplateStickerCameraPhotoSelectorActivity extends SinglePhotoSelec
                     uri = IntentUtils.getUri(data);
                 }
                 if (uri == null) {
-                    onTakePictureFail(getResources().getString(stringRes.take_pic_fail));
+                    onTakePictureFail(getResources().getString(R.string.take_pic_fail));
                 } else {
                     onTakePhoto(uri);
                 }
@@ -72,7 +73,7 @@ public class TemplateStickerCameraPhotoSelectorActivity extends SinglePhotoSelec
         String shareActivity = intent.getStringExtra("ShareActivity");
         String whichActivity = intent.getStringExtra("whichActivity");
 
-        findViewById(idRes.back_container).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.back_container).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // ----- back to share page -----
                 Intent e = new Intent(TemplateStickerCameraPhotoSelectorActivity.this, getShareActivityClass());
@@ -97,11 +98,11 @@ public class TemplateStickerCameraPhotoSelectorActivity extends SinglePhotoSelec
     }
 
     public Class getEditActivityClass() {
-        return null;
+        return TemplateStarPicVideoActivity.class;
     }
 
     public Class getShareActivityClass() {
-        return null;
+        return MainActivity.class;
     }
 
     @Override
@@ -143,7 +144,7 @@ public class TemplateStickerCameraPhotoSelectorActivity extends SinglePhotoSelec
         if (bitmap != null && !bitmap.isRecycled()) {
             // The bitmap reaches the edit screen through this static field. The intent carries
             // only the aspect ratio and the album flag.
-            BitmapCache.sourceBitmap = bitmap;
+            BitmapHolder.sourceBitmap = bitmap;
             Intent intent = new Intent(this, getEditActivityClass());
             // Height divided by width as a float. For example, a picture 3000 wide and 4000 high
             // gives 1.333.

@@ -13,8 +13,11 @@ import androidx.fragment.app.Fragment;
 
 import java.util.List;
 
-import base.lib.core.resource.PhotoItem;
-import base.lib.core.util.ScreenInfoUtil;
+import com.color.phone.callflash.callerscreen.ledlight.R;
+import com.solvivel.callflashlight.utils.ScreenUtils;
+
+import app.util.DisplayUtils;
+import photo.media.store.loader.PhotoItem;
 
 /**
  * 用于显示图片列表的Fragment
@@ -62,7 +65,7 @@ public class CommonPhotoGridFragment extends Fragment{
      */
     public void clearPhotos() {
         // Does nothing before any adapter exists, so it is safe to call first thing in loadPhotos
-        // and in o0.
+        // and in onDestroy.
         if (photoAdapter != null) {
             photoAdapter.clearAll();
         }
@@ -94,18 +97,18 @@ public class CommonPhotoGridFragment extends Fragment{
             int with = 90;
             int max = 1;
             if (singleImage == true) {
-                // For example, a 1080 px wide screen with 3 columns and dip2px(20) = 60 gives
+                // For example, a 1080 px wide screen with 3 columns and dpToPx(20) = 60 gives
                 // (1080 - 60) / 3 = 340 px per cell. A 1920 px tall screen gives 1920 / 340 + 2 =
                 // 7 rows, and 7 * 3 + 3 = 24 thumbnails.
-                with = (ScreenInfoUtil.screenWidth(context) - ScreenInfoUtil.dip2px(context, 5 * (columnCount + 1))) / columnCount;
-                max = ScreenInfoUtil.screenHeight(context) / with + 2;
+                with = (DisplayUtils.getScreenWidth(context) - ScreenUtils.dpToPx(context, 5 * (columnCount + 1))) / columnCount;
+                max = DisplayUtils.getScreenHeight(context) / with + 2;
                 max = max * columnCount + 3;
             } else {
                 with = 90;
                 // Cells are 90 px, but the count is estimated on an 80 px cell. For example, on
                 // 1080 x 1920 this gives (1080 / 80 + 1) * (1920 / 80 + 1) = 14 * 25 = 350.
-                max = ScreenInfoUtil.screenWidth(context) / 80 + 1;
-                max = max * (ScreenInfoUtil.screenHeight(context) / 80 + 1);
+                max = DisplayUtils.getScreenWidth(context) / 80 + 1;
+                max = max * (DisplayUtils.getScreenHeight(context) / 80 + 1);
             }
             photoAdapter.setThumbBitmapInfo(with, max);
         }
@@ -127,26 +130,26 @@ public class CommonPhotoGridFragment extends Fragment{
     }
 
     @Override
-    public void j0(Bundle savedInstanceState) {
-        super.j0(savedInstanceState);
-        q1(false);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(false);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if(context == null){
-            context = i();
+            context = getActivity();
         }
         View view;
         if (singleImage == true) {
             view = inflater.inflate(
-                    LayoutRes.single_image_grid_fragment, container, false);
+                    R.layout.single_image_grid_fragment, container, false);
         } else {
             view = inflater.inflate(
-                    LayoutRes.mult_image_grid_fragment, container, false);
+                    R.layout.mult_image_grid_fragment, container, false);
         }// 在GridView上设置监听器
 
-        gridView = (GridView) view.findViewById(IdRes.gridView);
+        gridView = (GridView) view.findViewById(R.id.gridView);
         gridView
                 .setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
@@ -177,7 +180,7 @@ public class CommonPhotoGridFragment extends Fragment{
         // Keeps an adapter that loadPhotos created before the view existed, so its photo list is
         // not lost.
         if (photoAdapter == null) {
-            photoAdapter = new CommonPhotoGridAdapter(i(), maxSelectCount);
+            photoAdapter = new CommonPhotoGridAdapter(getActivity(), maxSelectCount);
         }
         photoAdapter.setGridView(gridView);
 
@@ -186,13 +189,13 @@ public class CommonPhotoGridFragment extends Fragment{
         if (singleImage == true) {
             // This branch uses 3 columns and a 30 px gap. For example, 1080 px wide gives 350 px,
             // and 1920 px tall gives (1920 / 350 + 2) * 3 + 3 = 24.
-            with = (ScreenInfoUtil.screenWidth(context) - 30) / 3;
-            max = ScreenInfoUtil.screenHeight(context) / with + 2;
+            with = (DisplayUtils.getScreenWidth(context) - 30) / 3;
+            max = DisplayUtils.getScreenHeight(context) / with + 2;
             max = max * 3 + 3;
         } else {
             with = 90;
-            max = ScreenInfoUtil.screenWidth(context) / 80 + 1;
-            max = max * (ScreenInfoUtil.screenHeight(context) / 80 + 1);
+            max = DisplayUtils.getScreenWidth(context) / 80 + 1;
+            max = max * (DisplayUtils.getScreenHeight(context) / 80 + 1);
         }
         photoAdapter.setThumbBitmapInfo(with, max);
         gridView.setAdapter(photoAdapter);
@@ -200,19 +203,19 @@ public class CommonPhotoGridFragment extends Fragment{
     }
 
     @Override
-    public void o0() {
+    public void onDestroy() {
         // Frees the adapter's images before delegating to the superclass.
         clearPhotos();
-        super.o0();
+        super.onDestroy();
     }
 
     @Override
-    public void z0() {
-        super.z0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onResume() {
+        super.onResume();
     }
 }

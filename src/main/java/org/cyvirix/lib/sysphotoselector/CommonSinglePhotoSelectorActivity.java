@@ -9,6 +9,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import com.color.phone.callflash.callerscreen.ledlight.R;
+
 import androidx.viewpager.widget.ViewPager;
 
 import java.io.File;
@@ -38,7 +40,7 @@ public class CommonSinglePhotoSelectorActivity extends FragmentActivityTemplate{
 		if(result!=null){
 			//初始化图片加载
 			List<List<PhotoItem>> folderlist = result.getFolderPhotos();
-	        photoAdapter = new PhotoPagerAdapter(P(), this);
+	        photoAdapter = new PhotoPagerAdapter(getSupportFragmentManager(), this);
 	        photoAdapter.setPhotoLists(folderlist);
 	        photoAdapter.setMode(2);
 	        
@@ -59,7 +61,7 @@ public class CommonSinglePhotoSelectorActivity extends FragmentActivityTemplate{
 		}
 		else {
 			//图库没有图片
-			Toast.makeText(this, "No picture!", Toast.LENGTH_LONG).show();
+			showMessage("No picture!");
 		}
 	}
 	
@@ -71,13 +73,8 @@ public class CommonSinglePhotoSelectorActivity extends FragmentActivityTemplate{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		
-		setContentView(LayoutRes.activity_common_single_photo_selector);
-		
-		tabStrip  = (org.cyvirix.lib.sysphotoselector.PagerSlidingTabStrip) this.findViewById(IdRes.tabs);
-		tabStrip.setIndicatorColor(getResources().getColor(ColorRes.photoselector_common_main_color));
-		tabStrip.setDividerColor(Color.RED);
-		
-		pager  = (ViewPager) findViewById(IdRes.pager);
+		setContentView(R.layout.activity_common_single_photo_selector);
+		initView();
         
 		// This is balanced by the release in onDestroy, while onStart and onStop keep a separate
 		// acquire and release pair of their own.
@@ -95,7 +92,7 @@ public class CommonSinglePhotoSelectorActivity extends FragmentActivityTemplate{
 				@Override
 				public void onPhotosLoaded(PhotoLoadResult result) {
 					showPhotoList(result);
-					Y();
+					hideLoading();
 				}
 	        });
 	        photoLoader.load();
@@ -112,13 +109,13 @@ public class CommonSinglePhotoSelectorActivity extends FragmentActivityTemplate{
 				public void onPhotosLoaded(PhotoLoadResult result) {
 					showPhotoList(result);
 					PhotoLoader.shutdown();
-					Y();
+					hideLoading();
 				}
 			});
 			photoLoader.load();
 		}
 		
-		findViewById(IdRes.btBack).setOnClickListener(new View.OnClickListener(){
+		findViewById(R.id.btBack).setOnClickListener(new View.OnClickListener(){
 
 			@Override
 			public void onClick(View v) {
@@ -156,5 +153,36 @@ public class CommonSinglePhotoSelectorActivity extends FragmentActivityTemplate{
 	public void onPhotoSelected(Uri photoUri)
 	{
 		
+	}
+
+	/**
+	 * Finds the tabs and the pager; onCreate calls it right after setting the layout.
+	 */
+	public void initView() {
+		tabStrip  = (org.cyvirix.lib.sysphotoselector.PagerSlidingTabStrip) this.findViewById(R.id.tabs);
+		tabStrip.setIndicatorColor(getResources().getColor(R.color.photoselector_common_main_color));
+		tabStrip.setDividerColor(Color.RED);
+		
+		pager  = (ViewPager) findViewById(R.id.pager);
+	}
+
+	/**
+	 * This screen has no bottom bar, so there is nothing to hide.
+	 */
+	public void setHideBottomBar(boolean hide) {
+	}
+
+	public void showMessage(String msg) {
+		Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
+	}
+
+	public void onTakePictureFail(String msg) {
+		showMessage(msg);
+	}
+
+	public void onTakePhoto(Uri uri) {
+	}
+
+	public void onAdjustedPic(Uri uri) {
 	}
 }

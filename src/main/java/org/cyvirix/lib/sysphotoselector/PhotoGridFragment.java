@@ -14,8 +14,10 @@ import androidx.fragment.app.Fragment;
 
 import java.util.List;
 
-import base.lib.core.resource.PhotoItem;
-import base.lib.core.util.ScreenInfoUtil;
+import com.color.phone.callflash.callerscreen.ledlight.R;
+
+import app.util.DisplayUtils;
+import photo.media.store.loader.PhotoItem;
 
 /**
  * 用于显示图片列表的Fragment
@@ -53,7 +55,7 @@ public class PhotoGridFragment extends Fragment implements AdapterView.OnItemCli
         PhotoGridFragment fragment = new PhotoGridFragment();
         Bundle args = new Bundle();
         args.putInt("thumbPicWidth", thumbPicWidth);
-        fragment.p1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -104,9 +106,9 @@ public class PhotoGridFragment extends Fragment implements AdapterView.OnItemCli
             // per cell. A 1920 px tall screen gives (1920 / 257 + 2) * 4 + 3 = 39. columnCount
             // must be at least 1, and the spacing must leave a width above 0; otherwise the
             // integer division throws ArithmeticException.
-            with = (ScreenInfoUtil.screenWidth(context)
+            with = (DisplayUtils.getScreenWidth(context)
                     - horizontalSpacing * (columnCount + 1)) / columnCount;
-            max = ScreenInfoUtil.screenHeight(context) / with + 2;
+            max = DisplayUtils.getScreenHeight(context) / with + 2;
             max = max * columnCount + 3;
             photoAdapter.setThumbBitmapInfo(with, max);
         }
@@ -135,9 +137,9 @@ public class PhotoGridFragment extends Fragment implements AdapterView.OnItemCli
             gridView.setNumColumns(columnCount);
             if (photoAdapter != null) {
                 int with, max;
-                with = (ScreenInfoUtil.screenWidth(context)
+                with = (DisplayUtils.getScreenWidth(context)
                         - horizontalSpacing * (columnCount + 1)) / columnCount;
-                max = ScreenInfoUtil.screenHeight(context) / with + 2;
+                max = DisplayUtils.getScreenHeight(context) / with + 2;
                 max = max * columnCount + 3;
                 photoAdapter.setThumbBitmapInfo(with, max);
             }
@@ -163,12 +165,12 @@ public class PhotoGridFragment extends Fragment implements AdapterView.OnItemCli
     }
 
     @Override
-    public void j0(Bundle savedInstanceState) {
-        super.j0(savedInstanceState);
-        q1(false);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(false);
         // Any exception while reading the argument is caught and printed, so creation continues.
         try {
-            int pictureWidth = n().getInt("thumbPicWidth");
+            int pictureWidth = getArguments().getInt("thumbPicWidth");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -178,18 +180,18 @@ public class PhotoGridFragment extends Fragment implements AdapterView.OnItemCli
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (context == null) {
-            context = i();
+            context = getActivity();
         }
         View view;
         if (singleImage == true) {
             view = inflater.inflate(
-                    LayoutRes.single_image_grid_fragment, container, false);
+                    R.layout.single_image_grid_fragment, container, false);
         } else {
             view = inflater.inflate(
-                    LayoutRes.mult_image_grid_fragment, container, false);
+                    R.layout.mult_image_grid_fragment, container, false);
         }// 在GridView上设置监听器
 
-        gridView = (GridView) view.findViewById(IdRes.gridView);
+        gridView = (GridView) view.findViewById(R.id.gridView);
         // Columns and spacing are applied here as well, because setters called before the view
         // existed only stored their values.
         gridView.setNumColumns(columnCount);
@@ -213,7 +215,7 @@ public class PhotoGridFragment extends Fragment implements AdapterView.OnItemCli
         // Keeps an adapter created by an earlier loadPhotos call together with its list and
         // observer.
         if (photoAdapter == null) {
-            photoAdapter = new PhotoGridAdapter(i());
+            photoAdapter = new PhotoGridAdapter(getActivity());
             photoAdapter.registerDataSetObserver(
                     new AdapterDataObserver());
         }
@@ -222,9 +224,9 @@ public class PhotoGridFragment extends Fragment implements AdapterView.OnItemCli
         int with, max;
         // Same formula and the same zero rules as in loadPhotos, so the first layout matches a
         // later reload.
-        with = (ScreenInfoUtil.screenWidth(context)
+        with = (DisplayUtils.getScreenWidth(context)
                 - horizontalSpacing * (columnCount + 1)) / columnCount;
-        max = ScreenInfoUtil.screenHeight(context) / with + 2;
+        max = DisplayUtils.getScreenHeight(context) / with + 2;
         max = max * columnCount + 3;
         photoAdapter.setThumbBitmapInfo(with, max);
         gridView.setAdapter(photoAdapter);
@@ -232,20 +234,20 @@ public class PhotoGridFragment extends Fragment implements AdapterView.OnItemCli
     }
 
     @Override
-    public void o0() {
+    public void onDestroy() {
         // Frees the adapter's images before delegating to the superclass.
         clearPhotos();
-        super.o0();
+        super.onDestroy();
     }
 
     @Override
-    public void z0() {
-        super.z0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onResume() {
+        super.onResume();
     }
 
     /**

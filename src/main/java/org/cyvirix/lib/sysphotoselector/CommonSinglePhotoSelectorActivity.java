@@ -61,7 +61,7 @@ public class CommonSinglePhotoSelectorActivity extends FragmentActivityTemplate{
 		}
 		else {
 			//图库没有图片
-			showMessage("No picture!");
+			Toast.makeText(this, "No picture!", Toast.LENGTH_LONG).show();
 		}
 	}
 	
@@ -177,7 +177,6 @@ public class CommonSinglePhotoSelectorActivity extends FragmentActivityTemplate{
 	}
 
 	public void onTakePictureFail(String msg) {
-		showMessage(msg);
 	}
 
 	public void onTakePhoto(Uri uri) {

@@ -5,7 +5,8 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 /**
- * The count-down shown before a timed picture; its listener hears when it ends.
+ * The count-down shown before a timed picture. Nothing here starts one, so the finish listener
+ * is only kept.
  */
 public class CountDownTimerView extends TextView {
     private OnFinishListener mFinishListener;

@@ -80,7 +80,7 @@ public class RadioAdapter extends RecyclerView.Adapter<RadioAdapter.RadioViewHol
                     if (itemClickListener != null) {
                         itemClickListener.onItemClick(v, getAdapterPosition(), item);
                     }
-                    // Order matters: k receives the old selectedPosition before it is overwritten,
+                    // Order matters: notifyItemChanged receives the old selectedPosition before it is overwritten,
                     // then the new one.
                     notifyItemChanged(selectedPosition);
                     selectedPosition = getAdapterPosition();

@@ -100,7 +100,7 @@ public class FilterBarTheme2View extends FrameLayout {
                     SharedPrefs.putValue(context, "camera_filterbar_icon_like", "" + select_name, "like");
                 }
 
-                // The flag is set before j runs so that it is already in place.
+                // The flag is set before notifyDataSetChanged runs so that it is already in place.
                 cameraFilterBarViewTheme2Adapter.setPlayLikeAnim(true);
                 cameraFilterBarViewTheme2Adapter.notifyDataSetChanged();
             }

@@ -2,6 +2,7 @@ package org.cyvirix.lib.sysphotoselector;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -73,8 +74,18 @@ public class PhotoPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        if (mode == 2) {
-            PhotoGridFragment fragment = PhotoGridFragment.newInstance(0);
+        return mode == 2 ? PhotoGridFragment.newInstance(0) : new CommonPhotoGridFragment();
+    }
+
+    /**
+     * Hands each page its album and listener here rather than in getItem, so that a page the
+     * FragmentManager restored after a rotation gets them too.
+     */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment page = (Fragment) super.instantiateItem(container, position);
+        if (page instanceof PhotoGridFragment) {
+            PhotoGridFragment fragment = (PhotoGridFragment) page;
             fragment.setSingleImage(true);
             fragment.setContext(context);
             fragment.setItemClickListener(new PhotoGridFragment.OnPhotoClickListener() {
@@ -84,25 +95,24 @@ public class PhotoPagerAdapter extends FragmentPagerAdapter {
                 }
             });
             fragment.loadPhotos(photoLists.get(position), false);
-            fragments.add(fragment);
-            return fragment;
-        }
-        CommonPhotoGridFragment fragment = new CommonPhotoGridFragment();
-        fragment.setContext(context);
-        fragment.setClickListener(new CommonPhotoGridFragment.OnPhotoSelectListener() {
-            @Override
-            public void onPhotoSelected(PhotoItem photo, View view) {
-                listener.onPhotoClick(photo, view);
-            }
+        } else {
+            CommonPhotoGridFragment fragment = (CommonPhotoGridFragment) page;
+            fragment.setContext(context);
+            fragment.setClickListener(new CommonPhotoGridFragment.OnPhotoSelectListener() {
+                @Override
+                public void onPhotoSelected(PhotoItem photo, View view) {
+                    listener.onPhotoClick(photo, view);
+                }
 
-            @Override
-            public void onLimitReached() {
-                listener.onCancel();
-            }
-        });
-        fragment.loadPhotos(photoLists.get(position), false);
-        fragments.add(fragment);
-        return fragment;
+                @Override
+                public void onLimitReached() {
+                    listener.onCancel();
+                }
+            });
+            fragment.loadPhotos(photoLists.get(position), false);
+        }
+        fragments.add(page);
+        return page;
     }
 
     @Override

@@ -28,6 +28,7 @@ import com.solvivel.callflashlight.activity.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -127,6 +128,22 @@ public class TemplateStickerCameraPhotoSelectorTest {
         Intent editor = shadowOf(picker).getNextStartedActivity();
         assertEquals(TemplateStarPicVideoActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals(3f, editor.getFloatExtra("pic_ratio", 0), 0.001f);
+    }
+
+    @Test
+    public void afterARotationTheGridStillShowsAndPicks() throws Exception {
+        addPicture("Trips", "beach.png", 40, 60);
+        ActivityController<TemplateStickerCameraPhotoSelectorActivity> controller =
+                Robolectric.buildActivity(TemplateStickerCameraPhotoSelectorActivity.class).setup();
+        idleUntil(() -> PhotoLoader.getInstance() == null);
+        controller.recreate();
+        idleUntil(() -> PhotoLoader.getInstance() == null);
+        ViewPager pager = controller.get().findViewById(R.id.pager);
+        GridView grid = pager.getChildAt(0).findViewById(R.id.gridView);
+        assertEquals(1, grid.getAdapter().getCount());
+        shadowOf(grid).performItemClick(0);
+        assertEquals(TemplateStarPicVideoActivity.class.getName(),
+                shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -78,12 +78,16 @@ public class PhotoPagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * Hands each page its album and listener here rather than in getItem, so that a page the
-     * FragmentManager restored after a rotation gets them too.
+     * Hands each page its album and listener once, here rather than in getItem, so that a page
+     * the FragmentManager restored after a rotation gets them too; a page the pager re-attaches
+     * keeps them.
      */
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         Fragment page = (Fragment) super.instantiateItem(container, position);
+        if (fragments.contains(page)) {
+            return page;
+        }
         if (page instanceof PhotoGridFragment) {
             PhotoGridFragment fragment = (PhotoGridFragment) page;
             fragment.setSingleImage(true);

@@ -52,6 +52,7 @@ import com.camera.main.view.countdowntimer.ShowMessage;
 import com.camera.main.widget.filterbar.FilterBarThemePreviewView;
 import com.camera.main.widget.filterbar.FilterBarView;
 import com.color.phone.callflash.callerscreen.ledlight.R;
+import com.solvivel.callflashlight.activity.MainActivity;
 import com.solvivel.callflashlight.utils.ScreenUtils;
 
 import app.util.DisplayUtils;
@@ -309,10 +310,11 @@ public class TemplateStarPicVideoActivity extends FragmentActivityTemplate imple
                             finish();
                         }
                     }
-                    // Runs after both branches, so the save buttons are enabled again whether a
-                    // result screen opened or a result was returned.
+                    // Runs after both branches, so the save buttons and the shutter are enabled
+                    // again whether a result screen opened or a result was returned.
                     photoSaved = false;
                     setButtonsEnabled(true);
+                    captureButton.setEnabled(true);
                     break;
                 // A missing or recycled capturedBitmap goes to the 24672 fallback instead of being
                 // saved.
@@ -863,6 +865,7 @@ public class TemplateStarPicVideoActivity extends FragmentActivityTemplate imple
                     // A press held for 800 ms turns into a video. Releasing earlier clears
                     // recording, so the thread does nothing.
                     case MotionEvent.ACTION_DOWN:
+                        recordLongEnough = false;
                         if (supportsSurface) {
                             // a press held for 800 ms starts video recording
                             Thread thread = new Thread(new Runnable() {
@@ -1251,6 +1254,7 @@ public class TemplateStarPicVideoActivity extends FragmentActivityTemplate imple
 
             Intent intent = new Intent(TemplateStarPicVideoActivity.this, getVideoResultClass());
             intent.putExtra("videopath", videoPath);
+            intent.putExtra("ShareVideoActivity", MainActivity.class.getName());
             intent.putExtra("videoradio", videoRatio);
             intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             startActivity(intent);
@@ -1495,6 +1499,7 @@ public class TemplateStarPicVideoActivity extends FragmentActivityTemplate imple
                             }
                             Intent intent = new Intent(TemplateStarPicVideoActivity.this, getVideoResultClass());
                             intent.putExtra("videopath", videoPath);
+                            intent.putExtra("ShareVideoActivity", MainActivity.class.getName());
                             intent.putExtra("videoW", surfaceWidth);
                             intent.putExtra("videoH", surfaceHeight);
                             intent.putExtra("videoradio", videoRatio);

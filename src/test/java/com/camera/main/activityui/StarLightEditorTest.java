@@ -21,6 +21,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.color.phone.callflash.callerscreen.ledlight.R;
+import com.solvivel.callflashlight.activity.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -149,12 +150,45 @@ public class StarLightEditorTest {
     }
 
     @Test
-    public void saveAsVideoWritesTheFileAndOpensTheVideoPreview() throws Exception {
+    public void saveAsVideoOpensTheVideoPreviewWhoseShareGoesHome() throws Exception {
         save(R.id.preview_video_bt);
         await(() -> shadowOf(editor).peekNextStartedActivity() != null); // records for 4 s
         Intent next = shadowOf(editor).getNextStartedActivity();
         assertEquals(TemplateVideoPreviewActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(new File(next.getStringExtra("videopath")).length() > 10 * 1024);
+        String video = next.getStringExtra("videopath");
+        assertTrue(new File(video).length() > 10 * 1024);
+
+        TemplateVideoPreviewActivity preview = Robolectric.buildActivity(TemplateVideoPreviewActivity.class, next).setup().get();
+        preview.findViewById(R.id.ly_share).performClick();
+        Intent share = shadowOf(preview).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals(video, share.getStringExtra("uri"));
+        shadowOf(preview).receiveResult(share, 273, null);
+        assertTrue(preview.isFinishing());
+    }
+
+    private boolean tapTheShutterTakesAPhoto() throws Exception {
+        View shutter = editor.findViewById(R.id.mCapture);
+        shutter.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        Thread.sleep(100);
+        shutter.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        Thread.sleep(800); // the press's own thread sees the release and starts no video
+        GLSurfaceView.Renderer renderer = getField(getField(editor, "stickerRenderer"), "renderer");
+        renderer.onDrawFrame(null);
+        ShadowLooper.idleMainLooper();
+        Intent next = shadowOf(editor).getNextStartedActivity();
+        return next != null && next.getComponent().getClassName().equals(TemplateStickerPicActivity.class.getName());
+    }
+
+    @Test
+    public void aShortTapTakesAPhotoAgainAfterAPhotoAndAfterAVideo() throws Exception {
+        assertTrue(tapTheShutterTakesAPhoto());
+        controller.pause().resume(); // back from the picture screen
+        assertTrue(tapTheShutterTakesAPhoto());
+        save(R.id.preview_video_bt);
+        await(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        shadowOf(editor).getNextStartedActivity(); // the video preview
+        assertTrue(tapTheShutterTakesAPhoto());
     }
 
     @Test

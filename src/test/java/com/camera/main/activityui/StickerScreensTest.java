@@ -75,8 +75,7 @@ public class StickerScreensTest {
         File video = new File(RuntimeEnvironment.getApplication().getFilesDir(), "clip.mp4");
         new FileOutputStream(video).close();
         TemplateVideoPreviewActivity a = start(TemplateVideoPreviewActivity.class, new Intent()
-                .putExtra("videopath", video.getPath())
-                .putExtra("ShareVideoActivity", TemplateStickerPicActivity.class.getName()));
+                .putExtra("videopath", video.getPath()));
         Thread.sleep(700); // the player is set up 500 ms after resume
         ShadowLooper.idleMainLooper();
         return a;
@@ -109,17 +108,9 @@ public class StickerScreensTest {
     }
 
     @Test
-    public void previewBackGoesHomeAndShareOpensTheNamedClass() throws Exception {
+    public void previewBackGoesHome() throws Exception {
         TemplateVideoPreviewActivity a = preview();
         a.findViewById(R.id.ly_back).performClick();
         assertEquals(MainActivity.class.getName(), next(a));
-
-        TemplateVideoPreviewActivity b = preview();
-        b.findViewById(R.id.ly_share).performClick();
-        Intent share = shadowOf(b).getNextStartedActivity();
-        assertEquals(TemplateStickerPicActivity.class.getName(), share.getComponent().getClassName());
-        assertTrue(share.getStringExtra("uri").endsWith("clip.mp4"));
-        shadowOf(b).receiveResult(share, 273, null);
-        assertTrue(b.isFinishing());
     }
 }

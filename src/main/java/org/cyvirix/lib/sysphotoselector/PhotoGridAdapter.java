@@ -94,8 +94,9 @@ public class PhotoGridAdapter extends BaseAdapter {
         final String path = getItem(position).getPath();
         ImageView thumb = (ImageView) convertView.findViewById(R.id.photo_thumb);
         thumb.setTag(path);
-        thumb.setImageBitmap(thumbs.get(path));
-        if (thumbs.get(path) == null) {
+        Bitmap cached = thumbs.get(path);
+        thumb.setImageBitmap(cached);
+        if (cached == null) {
             PhotoSessionManager.getExecutor().execute(new Runnable() {
                 @Override
                 public void run() {

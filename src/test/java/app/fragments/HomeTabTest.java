@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.color.phone.callflash.callerscreen.ledlight.R;
 import com.solvivel.callflashlight.activity.CLThemePreviewActivity;
 import com.solvivel.callflashlight.activity.MainActivity;
+import com.solvivel.callflashlight.utils.ThemePaths;
 import com.solvivel.callflashlight.utils.ThemesBean;
 
 import org.junit.Test;
@@ -44,5 +45,20 @@ public class HomeTabTest {
         main.findViewById(R.id.toolbar_moreapp).performClick();
         assertEquals("market://search?q=pub:Example Developer",
                 shadowOf(main).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void storedListWithStatusZeroStillShowsTheAssetThemes() {
+        String bundled = ThemePaths.defaultThemeJson;
+        ThemePaths.lastThemeJson = "{\"status\": 0, \"data\": []}";
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+            RecyclerView list = main.findViewById(R.id.recyclerView);
+            assertEquals(3, list.getAdapter().getItemCount());
+        } finally {
+            ThemePaths.lastThemeJson = "";
+            ThemePaths.defaultThemeJson = bundled;
+        }
     }
 }

@@ -83,9 +83,9 @@ public class ThemeRepository implements ThemeLoader {
             try {
                 JSONObject json = new JSONObject(json_list);
                 int status = json.getInt("status");
-                // A status of 0 returns before the listener is called, so the caller receives no
-                // list at all.
+                // A status of 0 brings no themes of its own, so only the asset themes are delivered.
                 if (status == 0) {
+                    this.listener.onThemesLoaded(themes);
                     return;
                 }
                 JSONArray array = json.getJSONArray("data");

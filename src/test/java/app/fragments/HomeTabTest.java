@@ -2,9 +2,11 @@ package app.fragments;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -60,5 +62,17 @@ public class HomeTabTest {
             ThemePaths.lastThemeJson = "";
             ThemePaths.defaultThemeJson = bundled;
         }
+    }
+
+    @Test
+    public void tapBeforeTheRefreshedListIsLaidOutOpensNothing() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView list = main.findViewById(R.id.recyclerView);
+        View cell = list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.video_relative);
+        // the list is refreshed on every resume; the cell has no position until the next layout
+        list.getAdapter().notifyDataSetChanged();
+        cell.performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }

@@ -140,7 +140,8 @@ public class ThemeListAdapter extends RecyclerView.Adapter<ThemeListAdapter.Them
                 case R.id.video_relative:
                     try {
                         int position = getAdapterPosition();
-                        if (position > themes.size()) return;
+                        // NO_POSITION before the next layout, or past a list that shrank since.
+                        if (position < 0 || position >= themes.size()) return;
                         // 分析主题点击
                         {
                             FirebaseAnalytics.getInstance(context).logEvent("call_flash_theme_click_times", null);

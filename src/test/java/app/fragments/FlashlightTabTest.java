@@ -15,6 +15,8 @@ import android.graphics.drawable.Drawable;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.os.Looper;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.color.phone.callflash.callerscreen.ledlight.R;
 import com.draletro.ui.FlashLightFragment;
+import com.draletro.ui.base.BaseCircleImageView;
 import com.draletro.ui.control.NumberScrollAdapter;
 import com.solvivel.callflashlight.activity.MainActivity;
 
@@ -183,6 +186,15 @@ public class FlashlightTabTest {
         assertEquals(1, PrefsUtils.getInt(RuntimeEnvironment.getApplication(), "usedSkin", -1));
         assertNotNull(RuntimeEnvironment.getApplication()
                 .getSharedPreferences("call_flash_config", 0).getString("skin", null));
+    }
+
+    @Test
+    public void roundImageViewInflatesWithItsAttributes() throws Exception {
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.contentDescription, "skin").build();
+        View view = LayoutInflater.from(controller.get())
+                .createView(BaseCircleImageView.class.getName(), null, attrs);
+        assertEquals("skin", view.getContentDescription());
     }
 
     private static void assertColour(String what, int expected, int actual, int tolerance) {

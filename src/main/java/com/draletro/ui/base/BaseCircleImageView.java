@@ -14,8 +14,12 @@ import androidx.appcompat.widget.AppCompatImageView;
 import app.util.DisplayUtils;
 
 public class BaseCircleImageView extends AppCompatImageView {
+    public BaseCircleImageView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public BaseCircleImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context);
+        super(context, attrs, defStyleAttr);
     }
 
     /**

@@ -28,6 +28,7 @@ import com.draletro.ui.FlashLightFragment;
 import com.draletro.ui.base.BaseCircleImageView;
 import com.draletro.ui.control.NumberScrollAdapter;
 import com.solvivel.callflashlight.activity.MainActivity;
+import com.solvivel.callflashlight.utils.ScreenUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -186,6 +187,25 @@ public class FlashlightTabTest {
         assertEquals(1, PrefsUtils.getInt(RuntimeEnvironment.getApplication(), "usedSkin", -1));
         assertNotNull(RuntimeEnvironment.getApplication()
                 .getSharedPreferences("call_flash_config", 0).getString("skin", null));
+    }
+
+    @Test
+    public void skinRowKeepsItsGapsAfterARestartAndTakesOneTapPerLayout() {
+        click(R.id.control_skin);
+        RecyclerView skins = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
+        // the app goes to the background and comes back with the picker still open
+        controller.pause().stop().restart().start().resume();
+        idle(250);
+        View first = skins.getLayoutManager().findViewByPosition(0);
+        View second = skins.getLayoutManager().findViewByPosition(1);
+        View third = skins.getLayoutManager().findViewByPosition(2);
+        assertEquals(ScreenUtils.dpToPx(first.getContext(), 10), second.getLeft() - first.getRight());
+
+        // a second tap that comes before the row is laid out again is not taken
+        second.performClick();
+        third.performClick();
+        idle(250);
+        assertEquals(1, PrefsUtils.getInt(RuntimeEnvironment.getApplication(), "usedSkin", -1));
     }
 
     @Test

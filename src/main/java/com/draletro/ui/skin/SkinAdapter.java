@@ -66,8 +66,10 @@ public class SkinAdapter extends RecyclerView.Adapter<SkinAdapter.SkinViewHolder
                 // Without a listener a click neither changes the selection nor saves it.
                 if (listener != null) {
                     // Reads the current position instead of the bound one, which may be out of
-                    // date after rebinding.
+                    // date after rebinding. Until the layout after notifyDataSetChanged it is
+                    // NO_POSITION, and that tap is dropped.
                     int selectedPosition = holder.getAdapterPosition();
+                    if (selectedPosition == RecyclerView.NO_POSITION) return;
                     for (int i = 0; i < selectedFlags.size(); i++) {
                         selectedFlags.set(i, false);
                     }

@@ -34,9 +34,12 @@ public class LightFragment extends Fragment implements pub.devrel.easypermission
     Fragment cameraFragment;
 
     private void loadBannerAd() {
+        FrameLayout rootView = (FrameLayout) getActivity().findViewById(R.id.fl_banner);
+        // The container keeps the banner of the first resume of this view, so later resumes add
+        // none.
+        if (rootView.getChildCount() > 0) return;
         AdView bannerView = new AdView(this.getActivity());
         bannerView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-        FrameLayout rootView = (FrameLayout) getActivity().findViewById(R.id.fl_banner);
         rootView.addView(bannerView);
         bannerView.setAdSize(AdSize.BANNER);
         com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();

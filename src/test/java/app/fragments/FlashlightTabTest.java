@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -206,6 +207,12 @@ public class FlashlightTabTest {
         third.performClick();
         idle(250);
         assertEquals(1, PrefsUtils.getInt(RuntimeEnvironment.getApplication(), "usedSkin", -1));
+    }
+
+    @Test
+    public void bannerIsAddedOnceWhileTheTabIsResumedAgain() {
+        controller.pause().resume().pause().resume();
+        assertEquals(1, ((ViewGroup) root.findViewById(R.id.fl_banner)).getChildCount());
     }
 
     @Test

@@ -90,9 +90,9 @@ public class LightFragment extends Fragment implements pub.devrel.easypermission
         if (cameraFragment != null && cameraFragment instanceof FlashLightFragment) {
             ((FlashLightFragment) cameraFragment).turnFlashLight(true);
         }
-        // endSession runs on resume and startSession on pause, so a StatsLogger session covers the
-        // time this fragment is paused.
-        StatsLogger.endSession(getContext());
+        // startSession runs on resume and endSession on pause, so a StatsLogger session covers the
+        // time this fragment is shown.
+        StatsLogger.startSession(getContext());
         loadBannerAd();
     }
 
@@ -165,7 +165,7 @@ public class LightFragment extends Fragment implements pub.devrel.easypermission
         if (cameraFragment != null && cameraFragment instanceof FlashLightFragment) {
             ((FlashLightFragment) cameraFragment).turnFlashLight(false);
         }
-        StatsLogger.startSession(getContext());
+        StatsLogger.endSession(getContext());
     }
 
 }

@@ -69,7 +69,7 @@ public abstract class BaseActivity<V,P extends WeakRefHolder> extends FragmentAc
     @Override
     protected void onPause() {
         super.onPause();
-        StatsLogger.startSession(this);
+        StatsLogger.endSession(this);
     }
 
     protected abstract void initViews();
@@ -115,7 +115,7 @@ public abstract class BaseActivity<V,P extends WeakRefHolder> extends FragmentAc
         // seconds keeps the activity open.
         handler.removeCallbacksAndMessages(null);
 
-        StatsLogger.endSession(this);
+        StatsLogger.startSession(this);
         if (ScreenUtils.hasNavigationBar(this)) {
             ScreenUtils.setImmersiveWindowFlags(getWindow());
         }

@@ -70,7 +70,8 @@ public class SettingFragment extends PresenterFragment<SettingFragment, MainPres
 
     private ToggleButton resultSwitch;
     /**
-     * Last state the user tapped on the LED switch; onDestroy logs it as "open" or "close".
+     * Stored "flash" value, then the last state the user tapped on the LED switch; onDestroy logs
+     * it as "open" or "close".
      */
     private boolean ledOn = true;
 
@@ -270,6 +271,7 @@ public class SettingFragment extends PresenterFragment<SettingFragment, MainPres
         flashSwitch = getActivity().findViewById(R.id.switch_enable_flash);
         boolean flash = PrefUtils.getBoolean("flash", false);
         flashSwitch.setChecked(flash);
+        ledOn = flash;
         flashSwitch.setOnCheckedChangeListener(new android.widget.CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -412,7 +414,7 @@ public class SettingFragment extends PresenterFragment<SettingFragment, MainPres
 
     @Override
     public void onDestroy() {
-        // Logs the last LED state the user tapped before super.onDestroy runs, then calls destroy() on any
+        // Logs the LED state (stored, or last tapped) before super.onDestroy runs, then calls destroy() on any
         // loaded native ad.
         java.util.HashMap<String, String> eventMap = new java.util.HashMap<String, String>();
         if (ledOn) {

@@ -153,7 +153,7 @@ public class TemplateStarPicVideoActivity extends FragmentActivityTemplate imple
     /**
      * Created during construction, so it runs on the main looper. Background threads post to it by
      * bare int code. The photo chain is 22359, then 25700, then 25443, which saves or falls back
-     * to 24672. A finished save posts 25186, and a save exception posts 24929.
+     * to 24672. A finished save posts 25186, and a failed save posts 24929.
      */
     private Handler uiHandler = new Handler() {
         @Override
@@ -234,6 +234,8 @@ public class TemplateStarPicVideoActivity extends FragmentActivityTemplate imple
                             .show();
                     previewView.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
                     processing = false;
+                    setButtonsEnabled(true);
+                    captureButton.setEnabled(true);
                     if (cameraManager != null && cameraManager.camera != null) {
                         cameraManager.camera.startPreview();
                     } else {
@@ -275,24 +277,32 @@ public class TemplateStarPicVideoActivity extends FragmentActivityTemplate imple
                         if (outputUri != null) {
                             // Writes to the caller's EXTRA_OUTPUT as JPEG quality 90 only when the
                             // Uri resolves outside this app's own package or data directory. Any
-                            // other Uri is answered with RESULT_CANCELED.
+                            // other Uri, or a picture that could not be written, is answered with
+                            // RESULT_CANCELED.
                             if (isOutsideOwnData(outputUri)) {
                                 OutputStream out = null;
+                                boolean written = false;
                                 try {
                                     out = getContentResolver().openOutputStream(outputUri);
                                     if (out != null) {
-                                        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                                        written = bitmap != null && bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
                                         out.flush();
                                         out.close();
                                     }
                                 } catch (FileNotFoundException e) {
                                     e.printStackTrace();
+                                    written = false;
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    written = false;
                                 }
-                                Intent intent = new Intent();
-                                intent.setData(outputUri);
-                                setResult(RESULT_OK, intent);
+                                if (written) {
+                                    Intent intent = new Intent();
+                                    intent.setData(outputUri);
+                                    setResult(RESULT_OK, intent);
+                                } else {
+                                    setResult(RESULT_CANCELED);
+                                }
                             } else {
                                 setResult(RESULT_CANCELED);
                             }
@@ -300,12 +310,16 @@ public class TemplateStarPicVideoActivity extends FragmentActivityTemplate imple
                             finish();
                         } else {
                             // Without EXTRA_OUTPUT, the image goes to /sdcard/sweetpipcam.jpg and
-                            // its file Uri is returned.
-                            File file = saveBitmapToSdcard("sweetpipcam.jpg", bitmap);
-                            Uri uri = Uri.fromFile(file);
-                            Intent intent = new Intent();
-                            intent.setData(uri);
-                            setResult(RESULT_OK, intent);
+                            // its file Uri is returned; RESULT_CANCELED if it could not be written.
+                            File file = bitmap != null ? saveBitmapToSdcard("sweetpipcam.jpg", bitmap) : null;
+                            if (file != null) {
+                                Uri uri = Uri.fromFile(file);
+                                Intent intent = new Intent();
+                                intent.setData(uri);
+                                setResult(RESULT_OK, intent);
+                            } else {
+                                setResult(RESULT_CANCELED);
+                            }
                             hideLoading();
                             finish();
                         }
@@ -1171,9 +1185,8 @@ public class TemplateStarPicVideoActivity extends FragmentActivityTemplate imple
         }
         float width = BitmapHolder.sourceWidth;
         float height = BitmapHolder.sourceHeight;
-        // The two sizes are ints, so this ratio is whole-number division. For example, 200/100
-        // gives 2 and 100/200 gives 0.
-        stickerFilter.updateStars(faceOffsets, 0.2F, overlayBitmap1.getHeight() / overlayBitmap1.getWidth(), width, height,
+        // The overlay's height over its width as a float. For example, 100/200 gives 0.5.
+        stickerFilter.updateStars(faceOffsets, 0.2F, overlayBitmap1.getHeight() / (float) overlayBitmap1.getWidth(), width, height,
                 spinAngle);
         // Looks at the pulse only on every other call and at most every 250 ms. Each time it flips
         // the scale between 0.8 and 1.0, and any other value goes to 0.8.
@@ -1397,8 +1410,8 @@ public class TemplateStarPicVideoActivity extends FragmentActivityTemplate imple
     }
 
     /**
-     * Both choices disable the buttons. They are enabled again by message 25186 after a photo, or
-     * by onRecordComplete after a video.
+     * Both choices disable the buttons. They are enabled again by message 25186 after a photo (24929
+     * if it could not be saved), or by onRecordComplete after a video.
      */
     private void showSaveDialog() {
         saveDialog = new Dialog(this, R.style.CustomHintDialog);
@@ -1451,6 +1464,7 @@ public class TemplateStarPicVideoActivity extends FragmentActivityTemplate imple
 
                         @Override
                         public void onSaveFail(Exception e) {
+                            uiHandler.sendEmptyMessage(24929);
                         }
 
                         @Override
@@ -1596,6 +1610,7 @@ public class TemplateStarPicVideoActivity extends FragmentActivityTemplate imple
                 result = fdelteFile.delete();
             }
         }
+        cursor.close();
         return result;
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.ReflectionHelpers.getField;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
@@ -15,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.opengl.GLSurfaceView;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -147,6 +149,21 @@ public class StarLightEditorTest {
         Intent next = shadowOf(editor).getNextStartedActivity();
         assertEquals(TemplateStickerPicActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(16f / 9f, next.getFloatExtra("pic_ratio", 0), 0.001f);
+    }
+
+    @Test
+    public void aCaptureRequestIsAnsweredEvenWhenNoPictureCouldBeWrittenForIt() {
+        Context app = RuntimeEnvironment.getApplication();
+        ActivityController<TemplateStarPicVideoActivity> capture = Robolectric.buildActivity(TemplateStarPicVideoActivity.class,
+                new Intent(MediaStore.ACTION_IMAGE_CAPTURE).setClass(app, TemplateStarPicVideoActivity.class)).setup();
+        editor = capture.get();
+        save(R.id.preview_photo_bt);
+        GLSurfaceView.Renderer renderer = getField(getField(editor, "stickerRenderer"), "renderer");
+        renderer.onDrawFrame(null);
+        ShadowLooper.idleMainLooper(); // no EXTRA_OUTPUT: the copy goes to /sdcard, which this host lacks
+        capture.pause();
+        assertTrue(editor.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(editor).getResultCode());
     }
 
     @Test

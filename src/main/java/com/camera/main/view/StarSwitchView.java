@@ -240,6 +240,10 @@ public class StarSwitchView extends FrameLayout {
 
     public void startBigAnim() {
         scaleRect=1.0f;
+        // A shrink still running from the last release would fight the grow.
+        if (anim_small!=null){
+            anim_small.cancel();
+        }
         anim_big = ValueAnimator.ofFloat(1.0f, 1.2f);
         anim_big.setDuration(800);
         anim_big.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {

@@ -19,9 +19,13 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.camera.main.resource.adapter.BestFilterAdapter;
+import com.camera.main.widget.filterbar.FilterBarView;
+import com.camera.main.widget.filterbar.ViewSelectorFilter;
 import com.color.phone.callflash.callerscreen.ledlight.R;
 import com.solvivel.callflashlight.activity.MainActivity;
 
@@ -214,6 +218,28 @@ public class StarLightEditorTest {
         await(() -> shadowOf(editor).peekNextStartedActivity() != null); // up to the 4 s limit
         assertEquals(TemplateVideoPreviewActivity.class.getName(),
                 shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theTimerRingIsSquareOnTheLargerOfTheSizesItIsGiven() {
+        View ring = editor.findViewById(R.id.circleTimer);
+        ring.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        assertEquals(300, ring.getMeasuredWidth());
+        assertEquals(300, ring.getMeasuredHeight());
+    }
+
+    @Test
+    public void theFilterBarTakesTapsBeforeItHasAListenerAndLikesOnlyShownFilters() {
+        FilterBarView bar = new FilterBarView(editor, picture, 0, 290);
+        bar.findViewById(R.id.camera_pull_down_ly).performClick();
+        BestFilterAdapter filters = ((ViewSelectorFilter) bar.findViewById(R.id.viewSelectorFilter)).getFilterAdapter();
+        FrameLayout strip = new FrameLayout(editor);
+        filters.getView(3, null, strip);
+        View shown = filters.getView(4, null, strip);
+        filters.setLikeSelected(1); // never shown
+        filters.setLikeSelected(4);
+        assertEquals(View.VISIBLE, shown.findViewById(R.id.img_like).getVisibility());
     }
 
     @Test

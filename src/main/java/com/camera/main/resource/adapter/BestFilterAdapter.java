@@ -276,7 +276,7 @@ public class BestFilterAdapter extends BaseAdapter {
      */
     public void setLikeSelected(int pos) {
 
-        if (posViewMap != null && posViewMap.size() > pos) {
+        if (posViewMap != null && posViewMap.get(pos) != null) {
             FilterViewHolder holder = (FilterViewHolder) posViewMap.get(pos).getTag();
             if (holder.likeIcon.getVisibility() == View.VISIBLE) {
                 if (currentLikeSelected.contains("" + pos)) {

@@ -290,7 +290,7 @@ public class CircleTimer extends View {
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int width = widthMeasureSpec > heightMeasureSpec ? widthMeasureSpec : heightMeasureSpec;
+        int width = Math.max(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
         setMeasuredDimension(width, width);
     }
 

@@ -171,7 +171,9 @@ public class FilterBarView extends RelativeLayout {
         findViewById(R.id.camera_pull_down_ly).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                mListener.onPullDownClick();
+                if (mListener != null) {
+                    mListener.onPullDownClick();
+                }
             }
         });
         // Hidden until a selection makes it visible.

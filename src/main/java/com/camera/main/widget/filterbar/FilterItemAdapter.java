@@ -40,6 +40,7 @@ public class FilterItemAdapter extends RecyclerView.Adapter<FilterItemAdapter.It
         this.context = context;
         this.items = items;
         this.selectedPos = selectedPos;
+        this.playLikeAnim = playLikeAnim;
     }
 
     public void setPlayLikeAnim(boolean playLikeAnim) {
@@ -104,7 +105,7 @@ public class FilterItemAdapter extends RecyclerView.Adapter<FilterItemAdapter.It
                     selectedPos = getAdapterPosition();
                     FilterItemAdapter.this.notifyItemChanged(selectedPos);
                     // The like animation plays at most on the bind that directly follows
-                    // setPlayLikeAnim(true).
+                    // setPlayLikeAnim(true) or a construction with true.
                     playLikeAnim = false;
                 }
             });

@@ -109,7 +109,10 @@ public class ViewSelectorFilter extends FilterViewScrollSelectorBase {
 
             try {
                 result = Bitmap.createBitmap(scaledBitmap, xOffset, yOffset, edgeLength, edgeLength);
-                scaledBitmap.recycle();
+                // A crop that covers the whole scaled bitmap may hand back that bitmap itself.
+                if (result != scaledBitmap) {
+                    scaledBitmap.recycle();
+                }
             }
             catch (Exception e) {
                 return null;

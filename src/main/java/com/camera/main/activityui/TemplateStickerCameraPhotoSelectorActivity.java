@@ -29,15 +29,15 @@ public class TemplateStickerCameraPhotoSelectorActivity extends CommonSinglePhot
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             // Request 2 reads the picture from the fixed capture file .tmpb/capture.jpg under
-            // external storage, not from the returned intent.
+            // external storage, and from the returned intent's extras only when that file is missing.
             if (requestCode == 2) {
                 String filePath = Environment.getExternalStorageDirectory().getPath() + File.separator + ".tmpb" + File.separator + "capture.jpg";
                 File file = new File(filePath);
                 Uri uri = Uri.fromFile(file);
-                if (uri != null) {
+                if (file.exists()) {
                     onAdjustedPic(uri);
                 } else {
-                    if (data.getExtras() != null) {
+                    if (data != null && data.getExtras() != null) {
                         uri = IntentUtils.getUri(data);
                         onAdjustedPic(uri);
                     } else {

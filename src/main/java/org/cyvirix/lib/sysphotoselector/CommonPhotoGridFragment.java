@@ -52,8 +52,7 @@ public class CommonPhotoGridFragment extends Fragment{
     private boolean singleImage = false;
 
     /**
-     * Only handed to the adapter. The click handler's limit comes from SelectionCounter's own
-     * maximum of 9, not from this value.
+     * The click handler hands it to the shared SelectionCounter as its limit before each check.
      */
     private int maxSelectCount = 1;
     private int columnCount = 3;
@@ -160,6 +159,7 @@ public class CommonPhotoGridFragment extends Fragment{
                         if (clickListener != null) {
                             // The counter is a process-wide singleton, so selections made anywhere
                             // else also count toward this limit.
+                            SelectionCounter.getInstance().setMaxCount(maxSelectCount);
                             if (SelectionCounter.getInstance().canSelectMore()) {
                                 PhotoItem photo = (PhotoItem) photoAdapter
                                         .getItem(position);

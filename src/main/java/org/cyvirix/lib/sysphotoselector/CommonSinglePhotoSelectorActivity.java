@@ -107,7 +107,10 @@ public class CommonSinglePhotoSelectorActivity extends FragmentActivityTemplate{
 
 				@Override
 				public void onPhotosLoaded(PhotoLoadResult result) {
-					showPhotoList(result);
+					// A screen left before the result came has no views to fill.
+					if (!isDestroyed()) {
+						showPhotoList(result);
+					}
 					PhotoLoader.shutdown();
 					hideLoading();
 				}

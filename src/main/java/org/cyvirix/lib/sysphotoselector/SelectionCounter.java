@@ -24,6 +24,10 @@ public class SelectionCounter {
         return instance;
     }
 
+    public void setMaxCount(int maxCount) {
+        this.maxCount = maxCount;
+    }
+
     /**
      * A repeated id adds another count instead of being ignored.
      */
@@ -56,8 +60,8 @@ public class SelectionCounter {
     }
 
     /**
-     * Sums every count and compares the total with maxCount. An empty map allows selection, and a
-     * total of 9 or more does not.
+     * Sums every count and compares the total with maxCount (9 until setMaxCount). An empty map
+     * allows selection, and a total of maxCount or more does not.
      */
     public boolean canSelectMore() {
         boolean canSelectMore = false;

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -25,6 +26,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.color.phone.callflash.callerscreen.ledlight.R;
 import com.solvivel.callflashlight.activity.MainActivity;
 
+import org.cyvirix.lib.sysphotoselector.CommonPhotoGridFragment;
+import org.cyvirix.lib.sysphotoselector.SelectionCounter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -144,6 +147,45 @@ public class TemplateStickerCameraPhotoSelectorTest {
         shadowOf(grid).performItemClick(0);
         assertEquals(TemplateStarPicVideoActivity.class.getName(),
                 shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aCountingGridStopsAtTheMaximumItIsGiven() throws Exception {
+        SelectionCounter.getInstance().clear();
+        TemplateStickerCameraPhotoSelectorActivity picker = open();
+        CommonPhotoGridFragment page = new CommonPhotoGridFragment();
+        page.setMaxSelectCount(1);
+        int[] picked = new int[2];
+        page.setClickListener(new CommonPhotoGridFragment.OnPhotoSelectListener() {
+            @Override
+            public void onPhotoSelected(PhotoItem photo, View view) {
+                picked[0]++;
+            }
+
+            @Override
+            public void onLimitReached() {
+                picked[1]++;
+            }
+        });
+        picker.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        page.loadPhotos(List.of(new PhotoItem("1", "/a.png"), new PhotoItem("2", "/b.png"), new PhotoItem("3", "/c.png")), false);
+        GridView grid = page.getView().findViewById(R.id.gridView);
+        for (int i = 0; i < 3; i++) {
+            grid.performItemClick(null, i, i);
+        }
+        assertEquals(1, picked[0]);
+        assertEquals(2, picked[1]);
+    }
+
+    @Test
+    public void picturesThatArriveAfterThePickerClosedAreNotShownInIt() throws Exception {
+        addPicture("Trips", "beach.png", 40, 60);
+        ActivityController<TemplateStickerCameraPhotoSelectorActivity> controller =
+                Robolectric.buildActivity(TemplateStickerCameraPhotoSelectorActivity.class).create();
+        controller.destroy(); // back, while the loader thread still reads
+        idleUntil(() -> PhotoLoader.getInstance() == null);
+        assertNull(PhotoLoader.getInstance());
+        assertNull(((ViewPager) controller.get().findViewById(R.id.pager)).getAdapter());
     }
 
     @Test

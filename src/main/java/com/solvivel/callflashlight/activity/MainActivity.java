@@ -124,9 +124,8 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
 
     /**
      * enterCount is read before the increment below, so the odd test uses the value from before
-     * this launch. If each increment adds one, a launch with launchTimes > 5 that ends in finish()
-     * adds two. For example, 3 shows the dialog and becomes 4, finish() makes it 5, and the next
-     * launch shows it again.
+     * this launch. Past five uses this increment counts the launch and finish() adds nothing, so
+     * the dialog shows on every other launch: 3 shows it and becomes 4, and the next launch skips.
      */
     private void checkRateDialog() {
         int enterCount = RatePrefs.getEnterTime(getApplicationContext());
@@ -388,9 +387,10 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
 
     @Override
     public void finish() {
-        // This runs on every finish, whatever the launch count. In checkRateDialog the increment
-        // happens only past five uses.
-        RatePrefs.incrementEnterTime(getApplicationContext());
+        // Past five uses checkRateDialog has already counted this launch.
+        if (RatePrefs.getUseTime(getApplicationContext()) <= 5) {
+            RatePrefs.incrementEnterTime(getApplicationContext());
+        }
         super.finish();
     }
 
@@ -495,6 +495,9 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         // The prompt appears at most once per activity instance, only when no rate or feedback
         // choice is stored and a non-null applying URI other than "no" exists. It consumes the key
         // press.

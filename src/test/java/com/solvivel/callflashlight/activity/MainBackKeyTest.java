@@ -48,6 +48,10 @@ public class MainBackKeyTest {
         shadowOf(getMainLooper()).idle();
         assertEquals(1, pager.getCurrentItem());
         assertTrue(main.findViewById(R.id.image_light).isSelected());
+        // a key other than back leaves the page as it is
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, pager.getCurrentItem());
         finish.performClick();
         shadowOf(getMainLooper()).idle();
         assertEquals(0, pager.getCurrentItem());

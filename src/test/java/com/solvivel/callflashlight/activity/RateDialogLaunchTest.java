@@ -66,7 +66,8 @@ public class RateDialogLaunchTest {
                 shadowOf(launch.get()).getNextStartedActivity().getDataString());
         launch.get().finish();
         launch.pause().stop().destroy();
-        assertEquals(5, RatePrefs.getEnterTime(context));
+        // the check counted this launch already, so finish adds nothing and the parity alternates
+        assertEquals(4, RatePrefs.getEnterTime(context));
 
         launch = launch();
         assertFalse(dialogShown(launch.get()));

@@ -108,18 +108,20 @@ public class MaskLayActivity extends BaseActivity<MaskLayActivity, WeakRefHolder
 
     /**
      * The duration range string becomes part of the Firebase event name, so each bucket shows up
-     * as its own event.
+     * as its own event. Event names take only letters, digits and underscores and start with a
+     * letter, so "0~5s" is logged as "answer_0_5s" and "60+" as "hangup_60_plus".
      */
     private void logCallTime(long hangupTime,long startTime) {
         String durationRange = CallDurationUtil.getDurationRange(hangupTime,startTime);
+        String eventRange = durationRange.replace("~", "_").replace("+", "_plus");
         HashMap<String, String> params = new HashMap<>();
         if(answered){
             params.put("answer_calls_time", durationRange);
-            FirebaseAnalytics.getInstance(this).logEvent((durationRange + "—" + "answer"), null);
+            FirebaseAnalytics.getInstance(this).logEvent(("answer_" + eventRange), null);
 
         }else{
             params.put("hangup_calls_time", durationRange);
-            FirebaseAnalytics.getInstance(this).logEvent((durationRange + "-"+"hangup"), null);
+            FirebaseAnalytics.getInstance(this).logEvent(("hangup_" + eventRange), null);
         }
         StatsLogger.logEventWithValue(this, "time_for_ringing", params, 1);
     }
@@ -322,8 +324,6 @@ public class MaskLayActivity extends BaseActivity<MaskLayActivity, WeakRefHolder
                     }
                 } catch (Exception e) {
                 }
-                FirebaseAnalytics.getInstance(this).logEvent(("call_hangup_new"), null);
-
                 PhoneCallUtil.endCall(MaskLayActivity.this);
                 moveTaskToBack(true);
                 logCallAction("hang_up");
@@ -431,7 +431,7 @@ public class MaskLayActivity extends BaseActivity<MaskLayActivity, WeakRefHolder
                     answered = true;
                     answerTime = System.currentTimeMillis();
 
-                    FirebaseAnalytics.getInstance(context).logEvent(("call_hangup"), null);
+                    FirebaseAnalytics.getInstance(context).logEvent(("call_answer"), null);
                     FirebaseAnalytics.getInstance(context).logEvent(("call_activation"), null);
                     moveTaskToBack(true);
                     break;
@@ -440,15 +440,15 @@ public class MaskLayActivity extends BaseActivity<MaskLayActivity, WeakRefHolder
                         FirebaseAnalytics.getInstance(context).logEvent(("call_hangup_new"), null);
 
                     }
-                    answered = false;
                     hangupTime = System.currentTimeMillis();
 
-                    FirebaseAnalytics.getInstance(context).logEvent(("call_answer"), null);
+                    FirebaseAnalytics.getInstance(context).logEvent(("call_hangup"), null);
                     FirebaseAnalytics.getInstance(context).logEvent(("call_activation"), null);
 
                     // Measured from callStartTime set in initViews, not from the mFirstCallTime
                     // extra.
                     logCallTime(hangupTime,callStartTime);
+                    answered = false;
                     finish();
                     break;
             }

@@ -42,6 +42,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowTelecomManager;
@@ -51,6 +52,8 @@ import app.config.remote.RemoteConfigManager;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -164,6 +167,17 @@ public class IncomingCallTest {
         assertFalse(torchOn.get());
         phoneState(TelephonyManager.CALL_STATE_IDLE, TelephonyManager.EXTRA_STATE_IDLE, ALICE);
         assertTrue(screen.isFinishing());
+        // the answered call's ring time is logged as an answer, under a name analytics accepts
+        assertTrue(events().toString(), events().stream().anyMatch(e -> e.matches("answer_\\w+")));
+    }
+
+    /** The analytics events logged so far, by name. */
+    private static List<String> events() {
+        List<String> names = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FA")) {
+            names.add(item.msg.substring("Logging event: name=".length(), item.msg.indexOf(", params=")));
+        }
+        return names;
     }
 
     @Test

@@ -86,10 +86,10 @@ public class BackActivity extends BaseActivity<BackActivity,WeakRefHolder>{
             state.setText("Accepted call");
             Calendar cal = Calendar.getInstance();
             cal.setTimeInMillis(answerCallTime);
-            // HOUR is the 12-hour field (0 to 11) and the minute is not padded, so 14:05 shows as
-            // "2:5 PM". The duration truncates: answered 10:00:00.000 and ended 10:00:45.900 gives
-            // 45 seconds.
-            detail.setText(String.format("%d:%d %s,Calling %d seconds", cal.get(Calendar.HOUR), cal.get(Calendar.MINUTE),
+            // HOUR is the 12-hour field (0 to 11), shown as 12 at noon and midnight, and the minute
+            // is padded, so 14:05 shows as "2:05 PM". The duration truncates: answered 10:00:00.000
+            // and ended 10:00:45.900 gives 45 seconds.
+            detail.setText(String.format("%d:%02d %s,Calling %d seconds", cal.get(Calendar.HOUR) == 0 ? 12 : cal.get(Calendar.HOUR), cal.get(Calendar.MINUTE),
                     cal.get(Calendar.AM_PM) == 0 ? "AM" : "PM", (endCallTime - answerCallTime) / 1000));
 
         } else {
@@ -98,7 +98,7 @@ public class BackActivity extends BaseActivity<BackActivity,WeakRefHolder>{
             cal.setTimeInMillis(firstCallTime);
             // A missed call is measured from the first ring to the end time, not from the answer
             // time.
-            detail.setText(String.format("%d:%d %s,Ring %d seconds", cal.get(Calendar.HOUR), cal.get(Calendar.MINUTE),
+            detail.setText(String.format("%d:%02d %s,Ring %d seconds", cal.get(Calendar.HOUR) == 0 ? 12 : cal.get(Calendar.HOUR), cal.get(Calendar.MINUTE),
                     cal.get(Calendar.AM_PM) == 0 ? "AM" : "PM", (endCallTime - firstCallTime) / 1000));
         }
     }

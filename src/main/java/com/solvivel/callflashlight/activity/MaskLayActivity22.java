@@ -114,14 +114,14 @@ public class MaskLayActivity22 extends BaseActivity<MaskLayActivity22,WeakRefHol
                     if (refused){
                         FirebaseAnalytics.getInstance(context).logEvent("call_hangup_new", null);
                     }
-                    isAnswered = false;
                     endTime = System.currentTimeMillis();
-                    FirebaseAnalytics.getInstance(context).logEvent("call_answer",null);
+                    FirebaseAnalytics.getInstance(context).logEvent("call_hangup",null);
                     FirebaseAnalytics.getInstance(context).logEvent("call_activation",null);
                     // endTime and firstCallTime are both wall-clock millis. firstCallTime is set
                     // at the end of initViews, so the span starts when the screen finished setting
                     // up.
                     reportRingingTime(endTime,firstCallTime);
+                    isAnswered = false;
                     finish();
                     break;
                 // 接听来电
@@ -129,7 +129,7 @@ public class MaskLayActivity22 extends BaseActivity<MaskLayActivity22,WeakRefHol
                     FirebaseAnalytics.getInstance(context).logEvent("call_answer_new", null);
                     isAnswered = true;
                     offhookTime = System.currentTimeMillis();
-                    FirebaseAnalytics.getInstance(context).logEvent("call_hangup", null);
+                    FirebaseAnalytics.getInstance(context).logEvent("call_answer", null);
                     FirebaseAnalytics.getInstance(context).logEvent("call_activation", null);
                     moveTaskToBack(true);
                     break;
@@ -201,14 +201,16 @@ public class MaskLayActivity22 extends BaseActivity<MaskLayActivity22,WeakRefHol
      */
     private void reportRingingTime(long ringTime, long start) {
         String time = CallDurationUtil.getDurationRange(ringTime, start);
+        // Event names take only letters, digits and underscores and start with a letter.
+        String eventRange = time.replace("~", "_").replace("+", "_plus");
         HashMap<String, String> map = new HashMap<String, String>();
         if (isAnswered) {
             map.put("answer_calls_time", time);
-            String eventName = time + "—" + "answer";
+            String eventName = "answer_" + eventRange;
             FirebaseAnalytics.getInstance(this).logEvent(eventName, null);
         } else {
             map.put("hangup_calls_time", time);
-            String eventName = time + "-" + "hangup";
+            String eventName = "hangup_" + eventRange;
             FirebaseAnalytics.getInstance(this).logEvent(eventName, null);
         }
         StatsLogger.logEventWithValue(this, "time_for_ringing", map, 1);
@@ -391,7 +393,6 @@ public class MaskLayActivity22 extends BaseActivity<MaskLayActivity22,WeakRefHol
                     }
                 }catch (Exception e){
                 }
-                FirebaseAnalytics.getInstance(this).logEvent("call_hangup_new", null);
                 PhoneCallUtil.endCall(this);
                 moveTaskToBack(true);
                 reportCallAnswering("hang_up");

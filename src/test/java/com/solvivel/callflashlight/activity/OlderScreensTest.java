@@ -24,9 +24,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
 
 /** Job 10: the older screens, started by explicit intent with the extras their code reads. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +70,26 @@ public class OlderScreensTest {
         lbm.sendBroadcast(new Intent("ACTION_END_CALL"));
         ShadowLooper.idleMainLooper();
         assertTrue(screen.isFinishing());
+        // the answered call's ring time is logged as an answer, under a name analytics accepts
+        assertTrue(events().toString(), events().stream().anyMatch(e -> e.matches("answer_\\w+")));
+    }
+
+    @Test
+    public void refusedCallCountsOneHangUp() {
+        MaskLayActivity22 screen = ring(TelephonyManager.CALL_STATE_RINGING, "Alice");
+        screen.findViewById(R.id.overlay_refuse).performClick();
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("ACTION_END_CALL"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, Collections.frequency(events(), "call_hangup_new"));
+    }
+
+    /** The analytics events logged so far, by name. */
+    private static List<String> events() {
+        List<String> names = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FA")) {
+            names.add(item.msg.substring("Logging event: name=".length(), item.msg.indexOf(", params=")));
+        }
+        return names;
     }
 
     @Test
@@ -94,12 +118,19 @@ public class OlderScreensTest {
         BackActivity screen = c.get();
         assertEquals("5551234", text(screen, R.id.number));
         assertEquals("Accepted call", text(screen, R.id.state));
-        assertEquals("2:5 PM,Calling 45 seconds", text(screen, R.id.detail));
+        assertEquals("2:05 PM,Calling 45 seconds", text(screen, R.id.detail));
 
         // a later call's intent replaces the summary: missed, ringing from the first ring
         c.newIntent(call(false, answer - 20_000, 0, answer + 1_000));
         assertEquals("Missed call", text(screen, R.id.state));
-        assertEquals("2:4 PM,Ring 21 seconds", text(screen, R.id.detail));
+        assertEquals("2:04 PM,Ring 21 seconds", text(screen, R.id.detail));
+
+        // at noon the 12-hour clock shows 12
+        cal.set(Calendar.HOUR_OF_DAY, 12);
+        cal.set(Calendar.MINUTE, 0);
+        long noon = cal.getTimeInMillis();
+        c.newIntent(call(true, noon - 1_000, noon, noon + 3_000));
+        assertEquals("12:00 PM,Calling 3 seconds", text(screen, R.id.detail));
 
         screen.findViewById(R.id.button).performClick();
         Intent contacts = shadowOf(app).getNextStartedActivity();

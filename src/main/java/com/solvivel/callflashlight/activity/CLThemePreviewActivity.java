@@ -115,6 +115,8 @@ public class CLThemePreviewActivity extends BaseActivity<CLThemePreviewActivity,
     private RewardedVideoAd rewardedAd;
 
     private boolean rewardedAdLoading = false;
+
+    private boolean videoRetried;
     @Override
     protected void initData(Bundle savedInstanceState) {
 
@@ -262,6 +264,7 @@ public class CLThemePreviewActivity extends BaseActivity<CLThemePreviewActivity,
     @Override
     public void setVideo(Uri uri) {
         mVideoView.setVideoURI(uri);
+        videoRetried = false;
         mVideoView.setOnPreparedListener((mp) -> {
             mp.setOnInfoListener((mp1, what, extra) -> {
                 // first video frame rendered: drop the placeholder background
@@ -275,9 +278,13 @@ public class CLThemePreviewActivity extends BaseActivity<CLThemePreviewActivity,
             mp.setLooping(true);
             mp.start();
         });
-        // Every playback error resets the player and prepares the same uri again. Returning true
-        // marks the error as handled.
+        // The first playback error resets the player and prepares the same uri again; a file that
+        // fails again is left alone. Returning true marks the error as handled.
         mVideoView.setOnErrorListener((mp, what, extra) -> {
+            if (videoRetried) {
+                return true;
+            }
+            videoRetried = true;
             mp.reset();
             try {
                 mp.setDataSource(this, uri);
@@ -389,6 +396,7 @@ public class CLThemePreviewActivity extends BaseActivity<CLThemePreviewActivity,
         mVideoView.setOnPreparedListener(null);
         mVideoView.setOnErrorListener(null);
         mVideoView.pause();
+        rewardedAd.setRewardedVideoAdListener(null);
         super.onDestroy();
     }
 
@@ -436,6 +444,10 @@ public class CLThemePreviewActivity extends BaseActivity<CLThemePreviewActivity,
     }
 
     private void loadBannerAd(){
+        // The banner loaded on the first resume stays for the life of this screen.
+        if (((FrameLayout) findViewById(R.id.fl_banner)).getChildCount() > 0) {
+            return;
+        }
         final AdView adView = new AdView(this);
         adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
         FrameLayout fl_banner= (FrameLayout)findViewById(R.id.fl_banner);

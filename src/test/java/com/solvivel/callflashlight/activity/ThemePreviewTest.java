@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
@@ -150,5 +151,13 @@ public class ThemePreviewTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_other).performClick();
         Intent other = shadowOf(preview).getNextStartedActivity();
         assertEquals("Aurora", ((ThemesBean) other.getSerializableExtra("theme")).getItemName());
+    }
+
+    @Test
+    public void resumingAgainKeepsOneBanner() {
+        ActivityController<CLThemePreviewActivity> preview =
+                Robolectric.buildActivity(CLThemePreviewActivity.class, openFromList(1).getIntent()).setup();
+        preview.pause().resume().pause().resume();
+        assertEquals(1, ((ViewGroup) preview.get().findViewById(R.id.fl_banner)).getChildCount());
     }
 }

@@ -177,7 +177,7 @@ public class CallResultActivity extends BaseActivity<BackActivity, WeakRefHolder
         vp_source.setPageTransformer(true, new ViewPager.PageTransformer() {
             @Override
             public void transformPage(View page, float position) {
-                if (position <= 1) {
+                if (Math.abs(position) <= 1) {
                     // Scale runs from 1.0 at the centre to 0.85 at one page away. For example,
                     // position 0.5 gives 0.925.
                     float scaleFactor = 0.85f + (1 - Math.abs(position)) * (1.0f - 0.85f);
@@ -213,8 +213,9 @@ public class CallResultActivity extends BaseActivity<BackActivity, WeakRefHolder
             @Override
             public void onPageSelected(int position) {
                 currentPage = position;
-                // Swiping to the final page leaves this screen for the main screen.
-                if (position == pageCount - 1) {
+                // Swiping to the final page leaves this screen for the main screen. With only two
+                // pages the first page shown is already the last, so nothing is left to swipe to.
+                if (position == pageCount - 1 && pageCount > 2) {
                     onLastPageReached();
                 }
             }
@@ -359,7 +360,7 @@ public class CallResultActivity extends BaseActivity<BackActivity, WeakRefHolder
     }
 
     private void onLastPageReached() {
-        sendEventWithStatus("scrollend");
+        sendEventWithStatus("_scrollend");
         openMainAfterLoading();
     }
 
@@ -500,7 +501,7 @@ public class CallResultActivity extends BaseActivity<BackActivity, WeakRefHolder
 
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 100);
                     } else {
-                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber));
+                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + (phoneNumber == null ? "" : phoneNumber)));
                         startActivity(intent);
                         finish();
                     }
@@ -526,10 +527,10 @@ public class CallResultActivity extends BaseActivity<BackActivity, WeakRefHolder
 
                 if (tryItImage) {
                     FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
-                    firebaseAnalytics.logEvent("call_result_try_it_gif", null);
+                    firebaseAnalytics.logEvent("call_result_try_it", null);
                 } else {
                     FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
-                    firebaseAnalytics.logEvent("call_result_try_it", null);
+                    firebaseAnalytics.logEvent("call_result_try_it_gif", null);
                 }
 
                 // currentPage can reach pageCount, which comes from the adapter. When it has no

@@ -107,6 +107,8 @@ public class AdHelper {
         adUnits.put("resultpage_download", searchmusicUnit);
         AdUnit translateUnit = new AdUnit("ca-app-pub-0000000000000000/0000000010",BaseApplication.getAppContext());
         adUnits.put("resultpage_apply", translateUnit);
+        AdUnit callResultUnit = new AdUnit("ca-app-pub-0000000000000000/0000000015",BaseApplication.getAppContext());
+        adUnits.put("call_result_ad_request", callResultUnit);
 
 
     }

@@ -145,29 +145,29 @@ public class CallResultAdHelper {
     }
 
     /**
-     * Returns the stored count when the key holds only digits, and then the 24 h window is never
-     * checked. Otherwise it returns 0. Once more than 24 h have passed since last_use, it also
-     * writes 1 to the key and restamps last_use.
+     * Returns the stored count when the key holds only digits, otherwise 0. Once more than 24 h
+     * have passed since the key's last_use stamp, it writes 1 to the key, restamps it and
+     * returns 0.
      */
     public static int getDailyCount(Context context, String prefName, String key) {
         String startDate = SharedPrefs.getValue(context, prefName, key);
         int count = 0;
         if (startDate != null && startDate.length() > 0 && startDate.matches("^\\d+$")) {
             count = Integer.parseInt(startDate);
-        } else {
-            // last_use is a single value per preferences file, shared by every key counted in it.
-            String lastUse = SharedPrefs.getValue(context, prefName, "last_use");
-            if (lastUse == null || lastUse.length() == 0) {
-                lastUse = String.valueOf(System.currentTimeMillis());
-                SharedPrefs.putValue(context, prefName, "last_use", lastUse);
-            }
+        }
+        // Each key keeps its own last_use stamp, so one key's reset does not restamp another's.
+        String lastUse = SharedPrefs.getValue(context, prefName, key + "_last_use");
+        if (lastUse == null || lastUse.length() == 0) {
+            lastUse = String.valueOf(System.currentTimeMillis());
+            SharedPrefs.putValue(context, prefName, key + "_last_use", lastUse);
+        }
 
-            long lastUseValue = Long.parseLong(lastUse);
-            boolean ishour24 = System.currentTimeMillis() - lastUseValue > 24 * 60 * 60 * 1000;
-            if (ishour24) {
-                SharedPrefs.putValue(context, prefName, "last_use", String.valueOf(System.currentTimeMillis()));
-                incrementCount(context, prefName, key, true);
-            }
+        long lastUseValue = Long.parseLong(lastUse);
+        boolean ishour24 = System.currentTimeMillis() - lastUseValue > 24 * 60 * 60 * 1000;
+        if (ishour24) {
+            SharedPrefs.putValue(context, prefName, key + "_last_use", String.valueOf(System.currentTimeMillis()));
+            incrementCount(context, prefName, key, true);
+            count = 0;
         }
 
         return count;

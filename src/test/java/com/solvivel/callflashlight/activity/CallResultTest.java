@@ -2,18 +2,23 @@ package com.solvivel.callflashlight.activity;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.color.phone.callflash.callerscreen.ledlight.R;
+import com.google.android.gms.ads.AdStandIn;
+import com.solvivel.callflashlight.ad.CallResultAdHelper;
+import com.solvivel.callflashlight.utils.SharedPrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +30,8 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
+
+import app.config.remote.RemoteConfigManager;
 
 /** After-call screen, started with the extras PhoneStateForegroundService.showCallResult puts. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,5 +108,26 @@ public class CallResultTest {
         Intent dial = nextStarted();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:5551234", dial.getDataString());
+    }
+
+    @Test
+    public void callResultAdsStopAtTheDailyCapAndComeBackADayLater() {
+        Application app = RuntimeEnvironment.getApplication();
+        RemoteConfigManager.getInstance(app).setDefaults();
+        CallResultAdHelper ads = CallResultAdHelper.getInstance(app);
+        // call_result_ad_most_time is 5: after the sixth ad shown no more are asked for that day
+        AdStandIn.fillNextLoads(6);
+        for (int i = 0; i < 6; i++) {
+            assertTrue(ads.shouldShowCallResultAd(app));
+            ads.requestAd("call_result_ad_request", null);
+            ShadowLooper.idleMainLooper();
+            ads.showAd("call_result_ad_request");
+            ShadowLooper.idleMainLooper();
+        }
+        assertFalse(ads.shouldShowCallResultAd(app));
+
+        SharedPrefs.putValue(app, "callresult_pref", "callresult_adshow_last_use",
+                String.valueOf(System.currentTimeMillis() - 25 * 60 * 60 * 1000L));
+        assertTrue(ads.shouldShowCallResultAd(app));
     }
 }

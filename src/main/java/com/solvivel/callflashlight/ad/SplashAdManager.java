@@ -165,9 +165,9 @@ public class SplashAdManager {
                 @Override
                 public void run() {
                     // Set first so later callbacks stop acting on this attempt. The next screen
-                    // starts here only while adClosed is false.
+                    // starts here only while adClosed is false and the splash is still open.
                     timeoutReached = true;
-                    if (!interstitialAd.isLoaded() && !adClosed) {
+                    if (!activity.isFinishing() && !interstitialAd.isLoaded() && !adClosed) {
                         launchNext(activity,nextActivityClz);
                     }
                 }

@@ -3,6 +3,7 @@ package com.solvivel.callflashlight.activity;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,5 +69,16 @@ public class AppStartTest {
         assertTrue(main.findViewById(R.id.image_phone).isSelected());
         assertFalse(main.findViewById(R.id.image_light).isSelected());
         assertFalse(main.findViewById(R.id.image_setting).isSelected());
+    }
+
+    @Test
+    public void backingOutOfTheSplashBeforeItsAdEndsOpensNothingLater() {
+        Application app = RuntimeEnvironment.getApplication();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).create().get();
+        splash.onBackPressed();
+        // the ad finds no fill, then the splash time runs out (splash_timelong, or 30 s without it)
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertTrue(splash.isFinishing());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

@@ -23,6 +23,7 @@ public class Rotate3dAnimation extends Animation {
         camera.save();
         camera.rotateY(interpolatedTime * 5);
         camera.getMatrix(matrix);
+        camera.restore();
         // The pre-translate and post-translate move the pivot to the origin and back, so the
         // rotation is centred on the view, not its top-left corner.
         matrix.preTranslate(-pivotX, -pivotY);

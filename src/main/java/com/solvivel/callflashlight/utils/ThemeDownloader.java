@@ -95,8 +95,12 @@ public class ThemeDownloader {
                     FileOutputStream fos = null;
                     try {
                         is = response.body().byteStream();
-                        // contentLength is -1 when the server sends no length, which makes the
-                        // percent below negative.
+                        // An error status such as 404 is a failed download, not a theme file.
+                        if (!response.isSuccessful()) {
+                            throw new IOException("HTTP " + response.code());
+                        }
+                        // contentLength is -1 when the server sends no length; the percent below
+                        // then stays 0.
                         long total = response.body().contentLength();                                    //文件总大小
                         // Bytes go to a ".temp" sibling and are renamed only after the whole
                         // stream is read, so the final path never holds a partial file.
@@ -116,7 +120,7 @@ public class ThemeDownloader {
                             Message message = Message.obtain();
                             message.what = 1;
                             // Example: 1,024 of 4,096 bytes → 0.25 × 100 → 25.
-                            message.obj = (int) (sum * 1.0f / total * 100);
+                            message.obj = total > 0 ? (int) (sum * 1.0f / total * 100) : 0;
                             handler.sendMessage(message);
                         }
                         fos.flush();

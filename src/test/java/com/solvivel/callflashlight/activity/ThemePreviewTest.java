@@ -28,6 +28,7 @@ import com.solvivel.callflashlight.service.CallSuspensionService;
 import com.solvivel.callflashlight.utils.AssetUtils;
 import com.solvivel.callflashlight.utils.PrefUtils;
 import com.solvivel.callflashlight.utils.ThemesBean;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -159,5 +162,35 @@ public class ThemePreviewTest {
                 Robolectric.buildActivity(CLThemePreviewActivity.class, openFromList(1).getIntent()).setup();
         preview.pause().resume().pause().resume();
         assertEquals(1, ((ViewGroup) preview.get().findViewById(R.id.fl_banner)).getChildCount());
+    }
+
+    @Test
+    public void aServerErrorIsNotSavedAsTheThemeVideo() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = "not found".getBytes();
+            exchange.sendResponseHeaders(404, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            ThemesBean theme = new ThemesBean();
+            theme.setItemName("Remote");
+            theme.setVideoUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/Remote/video.mp4");
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), CLThemePreviewActivity.class)
+                    .putExtra("theme", theme).putExtra("position", 4);
+            CLThemePreviewActivity preview = Robolectric.buildActivity(CLThemePreviewActivity.class, intent).setup().get();
+            TextView button = preview.findViewById(R.id.button_theme_preview);
+            button.performClick();
+            for (int i = 0; i < 30; i++) {
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper();
+            }
+            assertFalse(new File(AssetUtils.buildAssetPath(theme.getVideoUrl())).exists());
+            assertFalse("Apply It".equals(button.getText().toString()));
+        } finally {
+            server.stop(0);
+        }
     }
 }

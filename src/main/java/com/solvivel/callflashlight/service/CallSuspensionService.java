@@ -22,7 +22,7 @@ public class CallSuspensionService extends Service {
     // 是否已注册屏幕广播
     private boolean receiverRegistered = false;
     // 控制循环运行的变量
-    private boolean looping = true;
+    private volatile boolean looping = true;
     private ScreenStateReceiver screenReceiver;
 
     @Override
@@ -84,6 +84,8 @@ public class CallSuspensionService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Ends this instance's schedule loop at its next pass; a new instance starts its own.
+        looping = false;
         loopStarted = false;
         try {
             if (receiverRegistered) {

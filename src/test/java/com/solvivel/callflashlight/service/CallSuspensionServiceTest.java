@@ -2,6 +2,7 @@ package com.solvivel.callflashlight.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
@@ -25,11 +27,12 @@ import java.time.Duration;
 public class CallSuspensionServiceTest {
 
     @Test
-    public void startWithFlagsStoresThemAndStartsTheScheduleLoop() throws Exception {
+    public void startWithFlagsStoresThemAndStartsTheScheduleLoopUntilDestroyed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, CallSuspensionService.class)
                 .putExtra("enableFlash", true).putExtra("enableApply", true).putExtra("enableResult", false);
-        Robolectric.buildService(CallSuspensionService.class, intent).create().startCommand(0, 1);
+        ServiceController<CallSuspensionService> service =
+                Robolectric.buildService(CallSuspensionService.class, intent).create().startCommand(0, 1);
 
         // the writes and the loop run on their own threads
         Intent scheduled = null;
@@ -45,6 +48,12 @@ public class CallSuspensionServiceTest {
         assertTrue(PrefUtils.getBooleanFromStore(app, "enableApply", false));
         assertFalse(PrefUtils.getBooleanFromStore(app, "enableResult", true));
         assertEquals(ScheduleService.class.getName(), scheduled.getComponent().getClassName());
+
+        service.destroy();
+        Thread.sleep(300);
+        shadowOf(app).clearStartedServices();
+        Thread.sleep(300);
+        assertNull(shadowOf(app).getNextStartedService());
     }
 
     @Test

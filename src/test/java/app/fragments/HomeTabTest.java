@@ -5,8 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,6 +17,7 @@ import com.solvivel.callflashlight.activity.CLThemePreviewActivity;
 import com.solvivel.callflashlight.activity.MainActivity;
 import com.solvivel.callflashlight.utils.ThemePaths;
 import com.solvivel.callflashlight.utils.ThemesBean;
+import com.solvivel.callflashlight.view.EmptyRecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,5 +77,35 @@ public class HomeTabTest {
         list.getAdapter().notifyDataSetChanged();
         cell.performClick();
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void emptyRecyclerViewShowsItsEmptyViewAndCanLetGoOfItsAdapter() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        EmptyRecyclerView list = new EmptyRecyclerView(host);
+        host.setContentView(list);
+        View empty = new View(host);
+        list.setEmptyView(empty);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> none = new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return null;
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            }
+
+            @Override
+            public int getItemCount() {
+                return 0;
+            }
+        };
+        list.setAdapter(none);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(View.GONE, list.getVisibility());
+
+        list.setAdapter(null);
+        assertEquals(View.VISIBLE, empty.getVisibility());
     }
 }

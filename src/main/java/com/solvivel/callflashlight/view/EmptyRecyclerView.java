@@ -35,7 +35,7 @@ public class EmptyRecyclerView extends RecyclerView {
         }
 
         // Runs once straight away so visibility matches the new adapter. setEmptyView must be
-        // called first and the adapter must be non-null, or this throws.
+        // called first, or this throws.
         mDataObserver.onChanged();
     }
 
@@ -49,6 +49,10 @@ public class EmptyRecyclerView extends RecyclerView {
     private AdapterDataObserver mDataObserver = new AdapterDataObserver() {
         @Override
         public void onChanged() {
+            // A list whose adapter was set to null keeps its views as they are.
+            if (getAdapter() == null) {
+                return;
+            }
             if (getAdapter().getItemCount()== 0) {
                 mEmptyView.setVisibility(VISIBLE);
                 setVisibility(View.GONE);

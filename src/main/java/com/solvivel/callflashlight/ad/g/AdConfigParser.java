@@ -22,8 +22,8 @@ public class AdConfigParser {
             return levelConfig;
         }
 
-        // A JSONException keeps the groups added so far, while groupCount already holds the full
-        // count. NumberFormatException from parseInt is not caught here.
+        // A missing or malformed group, or a count or rate that is not a number, leaves
+        // groupCount 0, so pickAds returns null and the default ad is used.
         try {
             JSONObject obj = new JSONObject(config);
             JSONObject placementInfo = obj.getJSONObject(placementId);
@@ -64,8 +64,8 @@ public class AdConfigParser {
                 levelConfig.addGroup(group);
             }
 
-        } catch (JSONException e) {
-
+        } catch (JSONException | NumberFormatException e) {
+            levelConfig.setGroupCount(0);
         }
 
         return levelConfig;

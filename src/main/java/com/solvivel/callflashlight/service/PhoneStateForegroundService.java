@@ -32,7 +32,7 @@ public class PhoneStateForegroundService extends IntentService {
     private static String incomingNumber;
     private TelephonyManager telephonyManager = null;
     private static boolean accepted = false;
-    private static boolean flashing = false;
+    private static volatile boolean flashing = false;
     private static long firstCallTime;
     private static long answerCallTime;
     private static long endCallTime;
@@ -207,9 +207,11 @@ public class PhoneStateForegroundService extends IntentService {
                 // With apply off, only flashing runs. There is no overlay or timing, and
                 // readyForCall is not checked.
                 if (!enableApply) {
-
-                    flashing = true;
-                    startFlashing();
+                    // A repeated RINGING for the same call leaves the running flash thread alone.
+                    if (!flashing) {
+                        flashing = true;
+                        startFlashing();
+                    }
                     break;
                 }
                 // Blocks repeated RINGING intents for the same call until OFFHOOK or IDLE sets

@@ -32,7 +32,7 @@ public class PhoneStateService extends IntentService {
     private static String incomingNumber;
     private TelephonyManager telephonyManager = null;
     private static boolean accepted = false;
-    private static boolean flashing = false;
+    private static volatile boolean flashing = false;
     private static long firstCallTime;
     private static long answerCallTime;
     private static long endCallTime;
@@ -189,8 +189,11 @@ public class PhoneStateService extends IntentService {
                 FirebaseAnalytics.getInstance(this).logEvent("call_total_new", null);
                 // With apply off, only flashing starts, and the readyForCall guard is skipped.
                 if (!enableApply) {
-                    flashing = true;
-                    startFlashing();
+                    // A repeated RINGING for the same call leaves the running flash thread alone.
+                    if (!flashing) {
+                        flashing = true;
+                        startFlashing();
+                    }
                 } else {
                     // Ignores further RINGING intents for the same call until OFFHOOK or IDLE
                     // re-arms it.

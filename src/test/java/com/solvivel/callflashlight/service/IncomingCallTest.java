@@ -121,6 +121,16 @@ public class IncomingCallTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Below API 26 CallPhoneReceiver starts PhoneStateService with the broadcast's action and number. */
+    private Intent preOState(int state, String number) {
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(state, number);
+        Intent intent = new Intent(app, PhoneStateService.class).setAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number);
+        PhoneStateService s = Robolectric.buildService(PhoneStateService.class, intent).create().startCommand(0, 1).get();
+        shadowOf((Looper) ReflectionHelpers.getField(s, "mServiceLooper")).idle();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
     private MaskLayActivity ringAndShow(String number) {
         phoneState(TelephonyManager.CALL_STATE_RINGING, TelephonyManager.EXTRA_STATE_RINGING, number);
         Intent started = shadowOf(app).getNextStartedActivity();
@@ -246,5 +256,20 @@ public class IncomingCallTest {
         assertNull(result.getParcelableExtra("phonePhoto"));
         CallResultActivity after = Robolectric.buildActivity(CallResultActivity.class, result).setup().get();
         assertEquals("5559999", ((TextView) after.findViewById(R.id.number)).getText().toString());
+    }
+
+    @Test
+    public void preOServiceShowsAnUnknownCallerAfterAContactWithoutTheContactsName() {
+        RemoteConfigManager.getInstance(app).setDefaults();
+        flags(true, false, true);
+        assertEquals("Alice", preOState(TelephonyManager.CALL_STATE_RINGING, ALICE).getStringExtra("phoneName"));
+        assertEquals("Alice", preOState(TelephonyManager.CALL_STATE_IDLE, ALICE).getStringExtra("phoneName"));
+        Intent overlay = preOState(TelephonyManager.CALL_STATE_RINGING, "5559999");
+        assertEquals(MaskLayActivity.class.getName(), overlay.getComponent().getClassName());
+        assertNull(overlay.getStringExtra("phoneName"));
+        assertNull(overlay.getParcelableExtra("phonePhoto"));
+        Intent result = preOState(TelephonyManager.CALL_STATE_IDLE, "5559999");
+        assertEquals(CallResultActivity.class.getName(), result.getComponent().getClassName());
+        assertNull(result.getStringExtra("phoneName"));
     }
 }

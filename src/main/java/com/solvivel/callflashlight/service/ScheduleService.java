@@ -22,7 +22,8 @@ import com.solvivel.callflashlight.utils.ServiceUtils;
 public class ScheduleService extends Service {
 
     private boolean scheduled = false;
-    private boolean running = true;
+    private volatile boolean running = true;
+    private Thread watcher;
 
     /**
      * 40 * 60 * 1000 = 2,400,000 ms. It is the alarm's first delay, the alarm's repeat interval
@@ -82,10 +83,10 @@ public class ScheduleService extends Service {
                 scheduled = true;
             }
 
-            // Checks every 10 minutes until onDestroy clears running. Exceptions, including
-            // interruption, are dropped and the loop goes on. Flags missing from the store default
-            // to true.
-            new Thread(new Runnable() {
+            // Checks every 10 minutes until onDestroy clears running and interrupts the sleep.
+            // Exceptions, including interruption, are dropped and the loop goes on while running.
+            // Flags missing from the store default to true.
+            watcher = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     while (running) {
@@ -105,13 +106,15 @@ public class ScheduleService extends Service {
                         }
                     }
                 }
-            }).start();
+            });
+            watcher.start();
         }
     }
 
     @Override
     public void onDestroy() {
         running = false;
+        watcher.interrupt();
         scheduled = false;
         super.onDestroy();
     }

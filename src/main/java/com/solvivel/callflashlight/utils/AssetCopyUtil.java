@@ -13,8 +13,8 @@ public class AssetCopyUtil {
     /**
      * Each call starts its own thread and returns before copying ends, and every subdirectory
      * spawns another thread. An entry with no children is copied as a file, and existing targets
-     * are skipped. The existence check uses targetPath, while the write goes to
-     * AssetUtils.buildAssetPath(targetPath). Errors are only logged.
+     * are skipped. The existence check and the write both use AssetUtils.buildAssetPath(targetPath).
+     * Errors are only logged.
      */
     public static void copyAssets(String assetPath, String targetPath) {
         Runnable runnable = new Runnable() {
@@ -30,7 +30,7 @@ public class AssetCopyUtil {
                             copyAssets(assetPath + "/" + filename, targetPath + "/" + filename);
                         }
                     } else {
-                        File file = new File(targetPath);
+                        File file = new File(AssetUtils.buildAssetPath(targetPath));
                         if (!file.exists()) {
                             InputStream in = assetManager.open(assetPath);
                             FileOutputStream out = new FileOutputStream(new File(AssetUtils.buildAssetPath(targetPath)));

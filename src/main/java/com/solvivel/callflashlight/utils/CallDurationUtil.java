@@ -28,7 +28,7 @@ public class CallDurationUtil {
         }else if(second > 40 && second <= 45){
             return "40~45s";
         }else if(second > 45 && second <= 50){
-            return "45~50";
+            return "45~50s";
         }else if(second > 50 && second <= 55){
             return "50~55s";
         }else if(second > 55 && second <= 60){

@@ -163,8 +163,9 @@ public class FirebaseConfigUtil {
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DATE);
-        // Calendar months are zero-based, and the parts are joined without separators.
-        String logicDate = "" + year + month + day;
+        // Calendar months are zero-based. The dashes keep, say, month 1 day 11 apart from month 11
+        // day 1.
+        String logicDate = "" + year + "-" + month + "-" + day;
 
         String prefDate = SharedPrefs.getValue(context, prefName, "date");
         String prefTimes = SharedPrefs.getValue(context, prefName, "time");

@@ -31,6 +31,7 @@ import com.solvivel.callflashlight.application.BaseApplication;
 import com.solvivel.callflashlight.service.MyNotificationListenerService;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.List;
@@ -261,7 +262,11 @@ public class PhoneCallUtil {
                         editBean.setPhoneNum(phoneNum);
 
                         Uri photoUri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.parseLong(id));
-                        Bitmap bitmap = BitmapFactory.decodeStream(ContactsContract.Contacts.openContactPhotoInputStream(BaseApplication.getAppContext().getContentResolver(), photoUri));
+                        InputStream photo = ContactsContract.Contacts.openContactPhotoInputStream(BaseApplication.getAppContext().getContentResolver(), photoUri);
+                        Bitmap bitmap = BitmapFactory.decodeStream(photo);
+                        if (photo != null) {
+                            photo.close();
+                        }
                         editBean.setPhoneIcon(bitmap);
 
                         break;

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.solvivel.callflashlight.application.BaseApplication;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -17,6 +18,11 @@ public class PrefUtils {
      * for the whole process.
      */
     private static Context appContext = BaseApplication.getAppContext();
+
+    /**
+     * The one thread that putBooleanAsync writes on, so the writes land in the order they were made.
+     */
+    private static final ExecutorService storeWriter = Executors.newSingleThreadExecutor();
 
     /**
      * 获得配置信息
@@ -89,9 +95,8 @@ public class PrefUtils {
     }
 
     public static void putBooleanAsync(final Context context, final String key, final boolean value) {
-        // Each call gets a new executor of its own, so two quick calls can finish in either order.
-        // Errors on that thread never reach the caller.
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        // Errors on the writer thread never reach the caller.
+        storeWriter.execute(new Runnable() {
             @Override
             public void run() {
                 new i.a.a.a(context).h(key, value);

@@ -35,6 +35,7 @@ public class RomUtil {
             reader = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
             line = reader.readLine();
             reader.close();
+            process.destroy();
         } catch (IOException ex) {
             Log.e(TAG, "Unable to read prop " + name, ex);
             line = null;

@@ -444,13 +444,13 @@ public class CLThemePreviewActivity extends BaseActivity<CLThemePreviewActivity,
     }
 
     private void loadBannerAd(){
+        FrameLayout fl_banner= (FrameLayout)findViewById(R.id.fl_banner);
         // The banner loaded on the first resume stays for the life of this screen.
-        if (((FrameLayout) findViewById(R.id.fl_banner)).getChildCount() > 0) {
+        if (fl_banner.getChildCount() > 0) {
             return;
         }
         final AdView adView = new AdView(this);
         adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
-        FrameLayout fl_banner= (FrameLayout)findViewById(R.id.fl_banner);
         fl_banner.addView(adView);
         // The size is set before loadAd, which the ad view requires.
         adView.setAdSize(AdSize.BANNER);

@@ -14,6 +14,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -22,11 +23,14 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.color.phone.callflash.callerscreen.ledlight.R;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.audio.AudioAttributes;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
@@ -235,7 +239,7 @@ public class MaskLayActivity extends BaseActivity<MaskLayActivity, WeakRefHolder
             ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
 
             player.setPlayWhenReady(true);
-            player.setRepeatMode(2);
+            player.setRepeatMode(Player.REPEAT_MODE_ALL);
             videoView.setUseController(false);
 
             boolean isOpen = PrefUtils.getBooleanFromStore(this, "use_video_voice", false);
@@ -246,11 +250,11 @@ public class MaskLayActivity extends BaseActivity<MaskLayActivity, WeakRefHolder
             } else {
                 player.setVolume(0f);
             }
-            player.setAudioAttributes(new AudioAttributes.Builder().setUsage(Util.getAudioUsageForStreamType(4)).setContentType(Util.getAudioContentTypeForStreamType(4)).build(), false);
+            player.setAudioAttributes(new AudioAttributes.Builder().setUsage(Util.getAudioUsageForStreamType(C.STREAM_TYPE_ALARM)).setContentType(Util.getAudioContentTypeForStreamType(C.STREAM_TYPE_ALARM)).build(), false);
             player.prepare(videoSource);
             videoView.setPlayer(player);
             videoView.setBackgroundColor(Color.TRANSPARENT);
-            videoView.setResizeMode(4);
+            videoView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM);
         } catch (Exception e) {
             Log.i("devtag","OverLayActivity videoView e:"+e);
             e.printStackTrace();
@@ -285,12 +289,12 @@ public class MaskLayActivity extends BaseActivity<MaskLayActivity, WeakRefHolder
 
     @Override
     protected int getLayoutId() {
-        getWindow().setFlags(1024, 1024);
-        getWindow().addFlags(4194304);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
 
-        getWindow().addFlags(524288);
-        getWindow().addFlags(128);
-        getWindow().addFlags(2097152);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
         return R.layout.activity_overlay;
     }
 

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -268,7 +269,7 @@ public class CLThemePreviewActivity extends BaseActivity<CLThemePreviewActivity,
         mVideoView.setOnPreparedListener((mp) -> {
             mp.setOnInfoListener((mp1, what, extra) -> {
                 // first video frame rendered: drop the placeholder background
-                if (what == 3) {
+                if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                     mVideoView.setBackground(new ColorDrawable(Color.TRANSPARENT));
                     return true;
                 }
@@ -444,7 +445,7 @@ public class CLThemePreviewActivity extends BaseActivity<CLThemePreviewActivity,
     }
 
     private void loadBannerAd(){
-        FrameLayout fl_banner= (FrameLayout)findViewById(R.id.fl_banner);
+        FrameLayout fl_banner= findViewById(R.id.fl_banner);
         // The banner loaded on the first resume stays for the life of this screen.
         if (fl_banner.getChildCount() > 0) {
             return;

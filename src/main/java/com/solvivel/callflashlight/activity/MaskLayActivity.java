@@ -121,11 +121,11 @@ public class MaskLayActivity extends BaseActivity<MaskLayActivity, WeakRefHolder
         HashMap<String, String> params = new HashMap<>();
         if(answered){
             params.put("answer_calls_time", durationRange);
-            FirebaseAnalytics.getInstance(this).logEvent(("answer_" + eventRange), null);
+            FirebaseAnalytics.getInstance(this).logEvent("answer_" + eventRange, null);
 
         }else{
             params.put("hangup_calls_time", durationRange);
-            FirebaseAnalytics.getInstance(this).logEvent(("hangup_" + eventRange), null);
+            FirebaseAnalytics.getInstance(this).logEvent("hangup_" + eventRange, null);
         }
         StatsLogger.logEventWithValue(this, "time_for_ringing", params, 1);
     }
@@ -144,15 +144,15 @@ public class MaskLayActivity extends BaseActivity<MaskLayActivity, WeakRefHolder
         String clickAppTime = PrefUtils.getString("clickAppTime");
             // The empty check comes first, so isSameDay never sees an empty stored date.
             if(!TextUtils.isEmpty(clickAppTime)&&DateUtils.isSameDay(clickAppTime,currentLogDate)&&clickApp){
-                FirebaseAnalytics.getInstance(this).logEvent(("call_and_click_app"), null);
+                FirebaseAnalytics.getInstance(this).logEvent("call_and_click_app", null);
                 PrefUtils.putBoolean("clickApp",false);
             }
     }
 
     private void logCallAction(String action){
-        HashMap<String, String> params2 = new HashMap<>();
-        params2.put("call_answering",action);
-        StatsLogger.logEventWithValue(this, "call_answering", params2, 3);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("call_answering",action);
+        StatsLogger.logEventWithValue(this, "call_answering", params, 3);
     }
 
     /**
@@ -169,31 +169,31 @@ public class MaskLayActivity extends BaseActivity<MaskLayActivity, WeakRefHolder
         voiceButton.setOnClickListener(this);
 
 
-        TextView user_phone = findViewById(R.id.overlay_caller_number);
+        TextView numberView = findViewById(R.id.overlay_caller_number);
         if(!TextUtils.isEmpty(phoneNumber)){
-            user_phone.setText(phoneNumber);
+            numberView.setText(phoneNumber);
         }
 
-        TextView user_name = findViewById(R.id.overlay_caller_name);
+        TextView nameView = findViewById(R.id.overlay_caller_name);
         if(!TextUtils.isEmpty(phoneName)){
-            user_name.setText(phoneName);
+            nameView.setText(phoneName);
         }else {
             // With no name in the intent, the contacts lookup is tried. A null or empty result
             // shows "hidden contact".
             String contactName = lookupContactName(this, phoneNumber);
             if(contactName!=null&&!contactName.equals("")){
                 phoneName = contactName;
-                user_name.setText(phoneName);
+                nameView.setText(phoneName);
             }else{
-                user_name.setText("hidden contact");
+                nameView.setText("hidden contact");
             }
         }
-        ImageView use_iamge = findViewById(R.id.overlay_caller_avatar);
+        ImageView avatarView = findViewById(R.id.overlay_caller_avatar);
         if(phonePhoto!=null){
-            use_iamge.setImageBitmap(phonePhoto);
+            avatarView.setImageBitmap(phonePhoto);
         }else{
             // With no photo in the intent, the avatar comes from HeadImageUtil.
-            HeadImageUtil.loadHeadImage(this, use_iamge);
+            HeadImageUtil.loadHeadImage(this, avatarView);
         }
     }
 
@@ -230,9 +230,9 @@ public class MaskLayActivity extends BaseActivity<MaskLayActivity, WeakRefHolder
         try {
             Uri uri = Uri.parse(BaseApplication.getApplyingUri());
             DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
-            AdaptiveTrackSelection.Factory meteredDataSourceFactory = new AdaptiveTrackSelection.Factory();
-            DefaultTrackSelector cachedDataSourceFactory = new DefaultTrackSelector(meteredDataSourceFactory);
-            player = new SimpleExoPlayer.Builder(getApplicationContext()).setTrackSelector(cachedDataSourceFactory).build();
+            AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
+            DefaultTrackSelector trackSelector = new DefaultTrackSelector(trackSelectionFactory);
+            player = new SimpleExoPlayer.Builder(getApplicationContext()).setTrackSelector(trackSelector).build();
 
             DefaultDataSourceFactory dataSourceFactory  = new DefaultDataSourceFactory(MaskLayActivity.this,
                     Util.getUserAgent(MaskLayActivity.this, "BaseApplication"), bandwidthMeter);
@@ -276,10 +276,10 @@ public class MaskLayActivity extends BaseActivity<MaskLayActivity, WeakRefHolder
             CallResultAdHelper.getInstance(this).requestAd("call_result_ad_request", null);
         }
         if(CallResultAdHelper.getInstance(this).isFirstUse(this)){
-            FirebaseAnalytics.getInstance(BaseApplication.getAppContext()).logEvent(("call_new"), null);
+            FirebaseAnalytics.getInstance(BaseApplication.getAppContext()).logEvent("call_new", null);
 
         }else{
-            FirebaseAnalytics.getInstance(BaseApplication.getAppContext()).logEvent(("call_old"), null);
+            FirebaseAnalytics.getInstance(BaseApplication.getAppContext()).logEvent("call_old", null);
 
         }
 
@@ -435,19 +435,19 @@ public class MaskLayActivity extends BaseActivity<MaskLayActivity, WeakRefHolder
                     answered = true;
                     answerTime = System.currentTimeMillis();
 
-                    FirebaseAnalytics.getInstance(context).logEvent(("call_answer"), null);
-                    FirebaseAnalytics.getInstance(context).logEvent(("call_activation"), null);
+                    FirebaseAnalytics.getInstance(context).logEvent("call_answer", null);
+                    FirebaseAnalytics.getInstance(context).logEvent("call_activation", null);
                     moveTaskToBack(true);
                     break;
                 case "ACTION_END_CALL":
                     if(refusedByUser){
-                        FirebaseAnalytics.getInstance(context).logEvent(("call_hangup_new"), null);
+                        FirebaseAnalytics.getInstance(context).logEvent("call_hangup_new", null);
 
                     }
                     hangupTime = System.currentTimeMillis();
 
-                    FirebaseAnalytics.getInstance(context).logEvent(("call_hangup"), null);
-                    FirebaseAnalytics.getInstance(context).logEvent(("call_activation"), null);
+                    FirebaseAnalytics.getInstance(context).logEvent("call_hangup", null);
+                    FirebaseAnalytics.getInstance(context).logEvent("call_activation", null);
 
                     // Measured from callStartTime set in initViews, not from the mFirstCallTime
                     // extra.

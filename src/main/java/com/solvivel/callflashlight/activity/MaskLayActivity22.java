@@ -285,13 +285,13 @@ public class MaskLayActivity22 extends BaseActivity<MaskLayActivity22,WeakRefHol
     // This BaseActivity runs initViews before initData, so the extras are read here for initData to show.
     @Override
     protected void initViews() {
-        Intent extras = getIntent();
-        long longExtra = extras.getLongExtra("mFirstCallTime", System.currentTimeMillis());
+        Intent intent = getIntent();
+        long firstCallTimeExtra = intent.getLongExtra("mFirstCallTime", System.currentTimeMillis());
 
-        phoneNumber = extras.getStringExtra("phoneNum");
-        phoneName = extras.getStringExtra("phoneName");
-        phonePhoto = extras.getParcelableExtra("phonePhoto");
-        preRingPercent = extras.getFloatExtra("preRingPercent", 1f);
+        phoneNumber = intent.getStringExtra("phoneNum");
+        phoneName = intent.getStringExtra("phoneName");
+        phonePhoto = intent.getParcelableExtra("phonePhoto");
+        preRingPercent = intent.getFloatExtra("preRingPercent", 1f);
 
         // The flag keeps a repeated initViews from registering the receiver twice. onDestroy clears
         // it when it unregisters.
@@ -313,9 +313,9 @@ public class MaskLayActivity22 extends BaseActivity<MaskLayActivity22,WeakRefHol
 
             AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
 
-            DefaultTrackSelector tackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
+            DefaultTrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
 
-            player = new SimpleExoPlayer.Builder(getApplicationContext()).setTrackSelector(tackSelector).build();
+            player = new SimpleExoPlayer.Builder(getApplicationContext()).setTrackSelector(trackSelector).build();
 
             DataSource.Factory dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "BaseApplication"), bandwidthMeter);
             ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(videoUri);

@@ -54,7 +54,7 @@ import java.util.Random;
  * Screen shown after a call ends: the caller's details, a swipeable row of themes, and buttons
  * that open the dialer, the main screen or a theme preview (most of which also show an ad).
  */
-public class CallResultActivity extends BaseActivity<BackActivity, WeakRefHolder> implements View.OnClickListener, ThemeRepository.ThemeListListener {
+public class CallResultActivity extends BaseActivity<CallResultActivity, WeakRefHolder> implements View.OnClickListener, ThemeRepository.ThemeListListener {
 
     @BindView(R.id.head)
     ImageView head;
@@ -273,29 +273,25 @@ public class CallResultActivity extends BaseActivity<BackActivity, WeakRefHolder
                 // placement is ready again.
                 CallResultAdHelper.getInstance(CallResultActivity.this).requestAd("resultpage_click", this);
 
-                FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(CallResultActivity.this);
-                firebaseAnalytics.logEvent("result_click_load_inadclose", null);
+                FirebaseAnalytics.getInstance(CallResultActivity.this).logEvent("result_click_load_inadclose", null);
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                Log.d("xlb", "result_click_onAdFailedToLoad: " + i);
-                FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(CallResultActivity.this);
-                firebaseAnalytics.logEvent("resultpage_click_failed", null);
+            public void onAdFailedToLoad(int errorCode) {
+                Log.d("xlb", "result_click_onAdFailedToLoad: " + errorCode);
+                FirebaseAnalytics.getInstance(CallResultActivity.this).logEvent("resultpage_click_failed", null);
 
             }
 
             @Override
             public void onAdLoaded() {
                 Log.d("xlb", "result_click_onAdLoaded: ");
-                FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(CallResultActivity.this);
-                firebaseAnalytics.logEvent("resultpage_click_succeed", null);
+                FirebaseAnalytics.getInstance(CallResultActivity.this).logEvent("resultpage_click_succeed", null);
 
             }
         });
 
-        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(CallResultActivity.this);
-        firebaseAnalytics.logEvent("result_click_load_inactcreat", null);
+        FirebaseAnalytics.getInstance(CallResultActivity.this).logEvent("result_click_load_inactcreat", null);
 
         CallResultAdHelper.getInstance(this).requestAd("resultpage_click_more", new AdListener() {
             @Override
@@ -305,7 +301,7 @@ public class CallResultActivity extends BaseActivity<BackActivity, WeakRefHolder
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 Log.d("xlb", "result_click_more_onAdFailedToLoad");
             }
 
@@ -379,9 +375,7 @@ public class CallResultActivity extends BaseActivity<BackActivity, WeakRefHolder
     }
 
     private void showMissedState() {
-        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
-
-        firebaseAnalytics.logEvent("call_hangup_new", null);
+        FirebaseAnalytics.getInstance(this).logEvent("call_hangup_new", null);
 
         state.setText("Missed call");
         Calendar cal = Calendar.getInstance();
@@ -407,15 +401,12 @@ public class CallResultActivity extends BaseActivity<BackActivity, WeakRefHolder
 
     private void showClickAd() {
 
-        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
-
-        firebaseAnalytics.logEvent("result_clickad_show_1", null);
+        FirebaseAnalytics.getInstance(this).logEvent("result_clickad_show_1", null);
         // Shown only when the remote-config limits allow it. After showing, the placement is reset
         // so it can be loaded again.
         if (FirebaseConfigUtil.isAdAllowed(this, "call_result_click_first_time", "call_result_click_time", "call_result_click_n")) {
             CallResultAdHelper.getInstance(this).showAd("resultpage_click");
-            FirebaseAnalytics firebaseAnalytics2 = FirebaseAnalytics.getInstance(this);
-            firebaseAnalytics2.logEvent("result_clickad_show_2", null);
+            FirebaseAnalytics.getInstance(this).logEvent("result_clickad_show_2", null);
             CallResultAdHelper.getInstance(this).resetAd("resultpage_click");
         }
 
@@ -435,8 +426,7 @@ public class CallResultActivity extends BaseActivity<BackActivity, WeakRefHolder
 
     @Override
     protected void initViews() {
-        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        firebaseAnalytics.logEvent("call_result_show", null);
+        FirebaseAnalytics.getInstance(this).logEvent("call_result_show", null);
 
         ButterKnife.bind(this);
     }
@@ -476,8 +466,7 @@ public class CallResultActivity extends BaseActivity<BackActivity, WeakRefHolder
                 break;
             case R.id.recall:
                 if (isAcceptCall) {
-                    FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
-                    firebaseAnalytics.logEvent("call_result_view", null);
+                    FirebaseAnalytics.getInstance(this).logEvent("call_result_view", null);
                     ClickPathRecorder.recordClick(this, "call_result_view", false);
                     // Opens the dialer with no number. If nothing handles ACTION_DIAL, a toast is
                     // shown and this screen stays open.
@@ -491,8 +480,7 @@ public class CallResultActivity extends BaseActivity<BackActivity, WeakRefHolder
                     }
                 } else {
 
-                    FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
-                    firebaseAnalytics.logEvent("call_result_recall", null);
+                    FirebaseAnalytics.getInstance(this).logEvent("call_result_recall", null);
                     ClickPathRecorder.recordClick(this, "call_result_recall", false);
                     // Without CALL_PHONE granted, only the permission prompt (request code 100)
                     // appears. Dialing happens only on a tap made while the permission is already
@@ -512,11 +500,9 @@ public class CallResultActivity extends BaseActivity<BackActivity, WeakRefHolder
                 ClickPathRecorder.recordClick(this, "call_result_more", false);
                 sendEventWithStatus(tryItImage ? "_more" : "_moregif");
                 if (tryItImage) {
-                    FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
-                    firebaseAnalytics.logEvent("call_result_more", null);
+                    FirebaseAnalytics.getInstance(this).logEvent("call_result_more", null);
                 } else {
-                    FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
-                    firebaseAnalytics.logEvent("call_result_moregif", null);
+                    FirebaseAnalytics.getInstance(this).logEvent("call_result_moregif", null);
                 }
                 openMainAfterLoading();
 
@@ -526,11 +512,9 @@ public class CallResultActivity extends BaseActivity<BackActivity, WeakRefHolder
                 sendEventWithStatus(tryItImage ? "_try" : "_trygif");
 
                 if (tryItImage) {
-                    FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
-                    firebaseAnalytics.logEvent("call_result_try_it", null);
+                    FirebaseAnalytics.getInstance(this).logEvent("call_result_try_it", null);
                 } else {
-                    FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
-                    firebaseAnalytics.logEvent("call_result_try_it_gif", null);
+                    FirebaseAnalytics.getInstance(this).logEvent("call_result_try_it_gif", null);
                 }
 
                 // currentPage can reach pageCount, which comes from the adapter. When it has no
@@ -555,8 +539,7 @@ public class CallResultActivity extends BaseActivity<BackActivity, WeakRefHolder
     }
 
     void onThemeClicked(final ThemesBean theme) {
-        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        firebaseAnalytics.logEvent("call_result_click_time", null);
+        FirebaseAnalytics.getInstance(this).logEvent("call_result_click_time", null);
         ResultAnalytics.logResultEvent(this, isOnline ? "n_result_mclick_ol" : "n_result_mclick_local");
         StatsLogger.logEvent(CallResultActivity.this, "call_result_theme_click", theme.getItemName());
         // Preview opens only once the loading view is shown, using the download flag as it is at

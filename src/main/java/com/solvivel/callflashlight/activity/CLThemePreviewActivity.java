@@ -495,8 +495,8 @@ public class CLThemePreviewActivity extends BaseActivity<CLThemePreviewActivity,
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 returningFromSettings = true;
-                Intent permissionGuideActivity = new Intent(CLThemePreviewActivity.this, PermissionGuideActivity.class);
-                startActivity(permissionGuideActivity);
+                Intent guideIntent = new Intent(CLThemePreviewActivity.this, PermissionGuideActivity.class);
+                startActivity(guideIntent);
             }
         }, 500);
     }

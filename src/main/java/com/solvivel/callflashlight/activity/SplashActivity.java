@@ -31,7 +31,7 @@ public class SplashActivity extends BaseActivity<SplashActivity, WeakRefHolder> 
         // firstStart so it never repeats. analytics is assigned in initViews, so that has to run
         // before this.
         if (PrefUtils.getBoolean("firstStart", true)) {
-            analytics.logEvent(("first_start"), null);
+            analytics.logEvent("first_start", null);
             PrefUtils.putBoolean("enable", false);
             PrefUtils.putBoolean("firstStart", false);
         }
@@ -52,8 +52,8 @@ public class SplashActivity extends BaseActivity<SplashActivity, WeakRefHolder> 
         agreement.getPaint().setAntiAlias(true);//抗锯齿
         Intent intent = new Intent(SplashActivity.this, MainActivity.class);
         findViewById(R.id.agreement).setOnClickListener(v -> {
-            Intent intent1 = new Intent(SplashActivity.this, PrivacyPolicyActivity.class);
-            startActivity(intent1);
+            Intent policyIntent = new Intent(SplashActivity.this, PrivacyPolicyActivity.class);
+            startActivity(policyIntent);
         });
         analytics = FirebaseAnalytics.getInstance(this);
     }

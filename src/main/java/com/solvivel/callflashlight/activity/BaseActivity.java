@@ -22,7 +22,7 @@ public abstract class BaseActivity<V,P extends WeakRefHolder> extends FragmentAc
 
     protected P presenter;
 
-    private BaseActivity<V, P>.SystemDialogReceiver systemDialogReceiver;
+    private SystemDialogReceiver systemDialogReceiver;
 
     public void setFullScreen() {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,

@@ -62,8 +62,8 @@ public class BackActivity extends BaseActivity<BackActivity,WeakRefHolder>{
         phoneNum=in.getStringExtra("phoneNum");
         number.setText(phoneNum);
 
-        Bitmap mask= BitmapFactory.decodeResource(getResources(),R.drawable.ccf_about);
-        downImage.setImageBitmap(mask);
+        Bitmap aboutImage= BitmapFactory.decodeResource(getResources(),R.drawable.ccf_about);
+        downImage.setImageBitmap(aboutImage);
 
         // This runs again on every new intent, and setting the listener replaces the previous one
         // rather than adding another.
@@ -90,7 +90,7 @@ public class BackActivity extends BaseActivity<BackActivity,WeakRefHolder>{
             // is padded, so 14:05 shows as "2:05 PM". The duration truncates: answered 10:00:00.000
             // and ended 10:00:45.900 gives 45 seconds.
             detail.setText(String.format("%d:%02d %s,Calling %d seconds", cal.get(Calendar.HOUR) == 0 ? 12 : cal.get(Calendar.HOUR), cal.get(Calendar.MINUTE),
-                    cal.get(Calendar.AM_PM) == 0 ? "AM" : "PM", (endCallTime - answerCallTime) / 1000));
+                    cal.get(Calendar.AM_PM) == Calendar.AM ? "AM" : "PM", (endCallTime - answerCallTime) / 1000));
 
         } else {
             state.setText("Missed call");
@@ -99,7 +99,7 @@ public class BackActivity extends BaseActivity<BackActivity,WeakRefHolder>{
             // A missed call is measured from the first ring to the end time, not from the answer
             // time.
             detail.setText(String.format("%d:%02d %s,Ring %d seconds", cal.get(Calendar.HOUR) == 0 ? 12 : cal.get(Calendar.HOUR), cal.get(Calendar.MINUTE),
-                    cal.get(Calendar.AM_PM) == 0 ? "AM" : "PM", (endCallTime - firstCallTime) / 1000));
+                    cal.get(Calendar.AM_PM) == Calendar.AM ? "AM" : "PM", (endCallTime - firstCallTime) / 1000));
         }
     }
 

@@ -15,7 +15,6 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
-import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -261,8 +260,7 @@ public class MaskLayActivity extends BaseActivity<MaskLayActivity, WeakRefHolder
         }
 
         answerButton = findViewById(R.id.overlay_answer);
-        final Animation answerAnimation = TranslateAnimations.createBounceAnimation(true);
-        answerButton.startAnimation(answerAnimation);
+        answerButton.startAnimation(TranslateAnimations.createBounceAnimation(true));
         answerButton.setOnClickListener(this);
         refuseButton = findViewById(R.id.overlay_refuse);
         refuseButton.setOnClickListener(this);

@@ -206,12 +206,10 @@ public class MaskLayActivity22 extends BaseActivity<MaskLayActivity22,WeakRefHol
         HashMap<String, String> map = new HashMap<String, String>();
         if (isAnswered) {
             map.put("answer_calls_time", time);
-            String eventName = "answer_" + eventRange;
-            FirebaseAnalytics.getInstance(this).logEvent(eventName, null);
+            FirebaseAnalytics.getInstance(this).logEvent("answer_" + eventRange, null);
         } else {
             map.put("hangup_calls_time", time);
-            String eventName = "hangup_" + eventRange;
-            FirebaseAnalytics.getInstance(this).logEvent(eventName, null);
+            FirebaseAnalytics.getInstance(this).logEvent("hangup_" + eventRange, null);
         }
         StatsLogger.logEventWithValue(this, "time_for_ringing", map, 1);
     }

@@ -32,7 +32,7 @@ import com.solvivel.callflashlight.application.BaseApplication;
 import com.solvivel.callflashlight.utils.FirstOpenUtil;
 import com.solvivel.callflashlight.utils.PhoneCallUtil;
 import com.solvivel.callflashlight.utils.PrefUtils;
-import com.solvivel.callflashlight.utils.ShareUtils2;
+import com.solvivel.callflashlight.utils.ShareUtils;
 
 import app.tordalin.FeedbackSession;
 import app.theme.mvp.MainPresenter;
@@ -397,7 +397,7 @@ public class SettingFragment extends PresenterFragment<SettingFragment, MainPres
         String text = ":Bring you most super cool call effects. get it from Google play: "
                 + "https://play.google.com/store/apps/details?id=" + activity.getApplicationInfo
                 ().packageName;
-        ShareUtils2.share(activity, null, subject, text);
+        ShareUtils.share(activity, null, subject, text);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.solvivel.callflashlight.utils;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -7,9 +8,24 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 /**
- * Opens the store page of an app for rating, and a feedback e-mail.
+ * 分享相关工具类
+ * <p>
+ * Shares text, opens the store page of an app for rating, and a feedback e-mail.
  */
 public class ShareUtils {
+
+    /**
+     * 分享文字, 通过系统选择器选择应用
+     *
+     * @param activityTitle 选择器标题, 可为null
+     */
+    public static void share(Activity activity, String activityTitle, String subject, String text) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+        intent.putExtra(Intent.EXTRA_TEXT, text);
+        activity.startActivity(Intent.createChooser(intent, activityTitle));
+    }
 
     /**
      * marketPkg names the store app to open; an empty one lets the system choose. With no app that

@@ -89,7 +89,7 @@ public class ThemePreviewModel implements ThemePreviewModelApi {
         downloader.download(context, theme.getVideoUrl(), new ThemeDownloader.ThemeDownloadListener() {
 
             @Override
-            public void onStart() {
+            public void onFailure() {
                 listener.onSuccess();
             }
 

@@ -27,7 +27,7 @@ public class ThemeDownloader {
     private final OkHttpClient client = new OkHttpClient();
     /**
      * Uses the Looper of the constructing thread. what 0 is sent on failure and arrives as
-     * onStart; 1 carries a percent; 2 carries the final path.
+     * onFailure; 1 carries a percent; 2 carries the final path.
      */
     private Handler handler = new Handler() {
         @Override
@@ -35,7 +35,7 @@ public class ThemeDownloader {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    listener.onStart();
+                    listener.onFailure();
                     break;
                 case 1:
                     listener.onProgress((Integer) msg.obj);
@@ -52,7 +52,7 @@ public class ThemeDownloader {
     private Call downloadCall;
 
     /**
-     * A cancelled call fails in OkHttp, so the listener then receives onStart through message 0.
+     * A cancelled call fails in OkHttp, so the listener then receives onFailure through message 0.
      */
     public void cancelDownload() {
         if (downloadCall != null){
@@ -216,11 +216,12 @@ public class ThemeDownloader {
     }
 
     /**
-     * onStart also signals failure. onProgress gets 0..100 when the size is known.
+     * onFailure signals a failed or cancelled download. onProgress gets 0..100 when the size is
+     * known.
      */
     public interface ThemeDownloadListener {
 
-        void onStart();
+        void onFailure();
 
         void onSuccess(String filePath);
 

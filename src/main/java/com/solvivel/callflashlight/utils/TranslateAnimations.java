@@ -9,11 +9,11 @@ import com.solvivel.callflashlight.application.BaseApplication;
 public class TranslateAnimations {
 
     /**
-     * Type 0 is Animation.ABSOLUTE, so offsets are pixels. Y moves from the
+     * Every type is Animation.ABSOLUTE, so offsets are pixels. Y moves from the
      * ScreenUtils.dpToPx(-50) or (-20) value to 0, 500 ms per leg, reversing forever.
      */
-    public static TranslateAnimation createBounceAnimation(boolean b) {
-        TranslateAnimation bounceAnimation = new TranslateAnimation(0, 0.0F, 0, 0.0F, 0, ScreenUtils.dpToPx(BaseApplication.getAppContext(), b ? -50 : -20), 0, 0.0F);
+    public static TranslateAnimation createBounceAnimation(boolean highBounce) {
+        TranslateAnimation bounceAnimation = new TranslateAnimation(Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, ScreenUtils.dpToPx(BaseApplication.getAppContext(), highBounce ? -50 : -20), Animation.ABSOLUTE, 0.0F);
         OvershootInterpolator bounceInterpolator = new OvershootInterpolator();
         bounceAnimation.setInterpolator(bounceInterpolator);
         bounceAnimation.setDuration(500);

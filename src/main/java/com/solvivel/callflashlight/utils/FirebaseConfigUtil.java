@@ -232,13 +232,13 @@ public class FirebaseConfigUtil {
      * The daily counter is updated before the percentage roll, so a failed roll still uses up a
      * count.
      */
-    public static boolean isAdAllowed(Context context,String key1,String key2,String key3) {
+    public static boolean isAdAllowed(Context context,String limitKey,String intervalKey,String rateKey) {
         //控制每天广告次数
-        boolean showAd = FirebaseConfigUtil.checkDailyLimitFromConfig(context, key1, key2);
+        boolean showAd = FirebaseConfigUtil.checkDailyLimitFromConfig(context, limitKey, intervalKey);
         if (showAd) {
             //按照百分比随机显示
             showAd = FirebaseConfigUtil.isWithinRate(
-                    100, FirebaseConfigUtil.getConfigString(key3));
+                    100, FirebaseConfigUtil.getConfigString(rateKey));
         }
         return showAd;
     }
@@ -247,9 +247,9 @@ public class FirebaseConfigUtil {
      * The config value is a percentage. A missing or non-numeric value never shows.
      */
     public static boolean shouldShowAd(String name) {
-        String isWhiteUser = FirebaseConfigUtil.getConfigString(name);
-        Log.i("FirebaseUtil", "Name:"+name+" shouldShowAD:"+isWhiteUser);
-        return FirebaseConfigUtil.isWithinRate(100, isWhiteUser);
+        String rate = FirebaseConfigUtil.getConfigString(name);
+        Log.i("FirebaseUtil", "Name:"+name+" shouldShowAD:"+rate);
+        return FirebaseConfigUtil.isWithinRate(100, rate);
     }
 
     public static boolean shouldShowClickAd(Context context) {

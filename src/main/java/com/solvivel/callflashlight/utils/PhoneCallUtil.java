@@ -58,9 +58,9 @@ public class PhoneCallUtil {
     public static boolean answerCall(final Context context) {
         boolean success = true;
         try {
-            if(Build.VERSION.SDK_INT >= 26) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // 8.0或以上系统
-                if(context.getApplicationInfo().targetSdkVersion >= 23) {
+                if(context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
                     // targetSdkVersion 23或以上
                     acceptRingingCallViaTelecom(context);
                 } else {
@@ -101,14 +101,14 @@ public class PhoneCallUtil {
      * Sends DOWN then UP so receivers see one complete headset press.
      */
     private static void dispatchMediaKeyEvent(Context context) {
-        AudioManager localAudioManager;
-        KeyEvent localKeyEvent2, localKeyEvent1;
-        localAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        AudioManager audioManager;
+        KeyEvent keyUp, keyDown;
+        audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         long eventTime = SystemClock.uptimeMillis();
-        localKeyEvent1 = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK);
-        localKeyEvent2 = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK);
-        localAudioManager.dispatchMediaKeyEvent(localKeyEvent1);
-        localAudioManager.dispatchMediaKeyEvent(localKeyEvent2);
+        keyDown = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK);
+        keyUp = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK);
+        audioManager.dispatchMediaKeyEvent(keyDown);
+        audioManager.dispatchMediaKeyEvent(keyUp);
     }
 
     /**
@@ -334,8 +334,7 @@ public class PhoneCallUtil {
             flat = Settings.Secure.getString(BaseApplication.getAppContext().getContentResolver(),
                     "enabled_notification_listeners");
             if (flat != null) {
-                boolean ret = flat.contains(pkgName);
-                return ret;
+                return flat.contains(pkgName);
             }
         } else {
             return true;

@@ -46,7 +46,7 @@ public class FlashlightController {
      * Keeps the legacy camera open between calls. Any failure releases it and returns false, so
      * the next call reopens it.
      */
-    private boolean turnOnCameraFlash(boolean status) {
+    private boolean setCameraFlash(boolean status) {
         Log.i("lucabug","turnFlashLight  on:"+status);
         try {
             if (camera == null) {
@@ -73,7 +73,7 @@ public class FlashlightController {
     }
 
     @TargetApi(23)
-    private boolean turnOnCameraManagerFlash(boolean status) {
+    private boolean setCameraManagerFlash(boolean status) {
         try {
             if(cameraManager == null) {
                 // If opening the legacy camera throws, for example when it is busy, this method
@@ -145,18 +145,18 @@ public class FlashlightController {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //首次用 CameraManager 尝试，失败后改用 Camera
             if(!cameraManagerInitialized) {
-                success = turnOnCameraManagerFlash(status);
+                success = setCameraManagerFlash(status);
                 cameraManagerInitialized = true;
                 cameraManagerResult = success;
             } else {
                 if(!cameraManagerResult) {
-                    success = turnOnCameraFlash(status);
+                    success = setCameraFlash(status);
                 } else {
-                    success = turnOnCameraManagerFlash(status);
+                    success = setCameraManagerFlash(status);
                 }
             }
         } else {
-            success = turnOnCameraFlash(status);
+            success = setCameraFlash(status);
         }
         return success;
     }

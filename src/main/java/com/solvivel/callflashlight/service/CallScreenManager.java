@@ -50,7 +50,7 @@ public class CallScreenManager {
                         handler.postDelayed(retryRunnable, 50);
                     } else {
                         // Giving up, about 200 × 50 ms = 10 s, resets the counter so a later
-                        // postRetry gets a fresh window.
+                        // finishLiveActivity gets a fresh window.
                         retryCount = 0;
                         handler.removeCallbacks(retryRunnable);
                     }
@@ -72,7 +72,7 @@ public class CallScreenManager {
         return instance;
     }
 
-    public void postRetry() {
+    public void finishLiveActivity() {
         handler.post(retryRunnable);
     }
 

@@ -26,7 +26,7 @@ public class CallSuspensionService extends Service {
     private ScreenStateReceiver screenReceiver;
 
     @Override
-    public IBinder onBind(Intent I) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
@@ -129,9 +129,9 @@ public class CallSuspensionService extends Service {
 
             String action = intent.getAction();
             if (Intent.ACTION_SCREEN_ON.equals(action)) {
-                // Screen on triggers a retry and screen off opens the live activity, both through
+                // Screen on finishes the live activity and screen off opens it, both through
                 // the shared CallScreenManager instance.
-                CallScreenManager.getInstance(CallSuspensionService.this).postRetry();
+                CallScreenManager.getInstance(CallSuspensionService.this).finishLiveActivity();
             } else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
                 CallScreenManager.getInstance(CallSuspensionService.this).openLiveActivity();
             } else if (Intent.ACTION_USER_PRESENT.equals(action)) {

@@ -23,20 +23,20 @@ public class CallPhoneReceiver extends BroadcastReceiver {
             String incomingNumber = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
             String action = intent.getAction();
 
-            Intent intent1 = new Intent(context, PhoneStateService.class);
-            intent1.putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, incomingNumber);
-            intent1.setAction(action);
-            context.startService(intent1);
+            Intent serviceIntent = new Intent(context, PhoneStateService.class);
+            serviceIntent.putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, incomingNumber);
+            serviceIntent.setAction(action);
+            context.startService(serviceIntent);
 
         } else {
 
             String incomingNumber = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
             String action = intent.getAction();
 
-            Intent intent1 = new Intent(context, PhoneStateForegroundService.class);
-            intent1.putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, incomingNumber);
-            intent1.setAction(action);
-            context.startForegroundService(intent1);
+            Intent serviceIntent = new Intent(context, PhoneStateForegroundService.class);
+            serviceIntent.putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, incomingNumber);
+            serviceIntent.setAction(action);
+            context.startForegroundService(serviceIntent);
 
         }
 

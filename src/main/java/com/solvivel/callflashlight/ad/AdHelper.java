@@ -101,12 +101,12 @@ public class AdHelper {
 
         AdUnit resultpage_more = new AdUnit("ca-app-pub-0000000000000000/0000000007",BaseApplication.getAppContext());
         adUnits.put("resultpage_click_more", resultpage_more);
-        AdUnit searchtxtUnit = new AdUnit("ca-app-pub-0000000000000000/0000000008",BaseApplication.getAppContext());
-        adUnits.put("resultpage_click", searchtxtUnit);
-        AdUnit searchmusicUnit = new AdUnit("ca-app-pub-0000000000000000/0000000009",BaseApplication.getAppContext());
-        adUnits.put("resultpage_download", searchmusicUnit);
-        AdUnit translateUnit = new AdUnit("ca-app-pub-0000000000000000/0000000010",BaseApplication.getAppContext());
-        adUnits.put("resultpage_apply", translateUnit);
+        AdUnit resultClickUnit = new AdUnit("ca-app-pub-0000000000000000/0000000008",BaseApplication.getAppContext());
+        adUnits.put("resultpage_click", resultClickUnit);
+        AdUnit resultDownloadUnit = new AdUnit("ca-app-pub-0000000000000000/0000000009",BaseApplication.getAppContext());
+        adUnits.put("resultpage_download", resultDownloadUnit);
+        AdUnit resultApplyUnit = new AdUnit("ca-app-pub-0000000000000000/0000000010",BaseApplication.getAppContext());
+        adUnits.put("resultpage_apply", resultApplyUnit);
         AdUnit callResultUnit = new AdUnit("ca-app-pub-0000000000000000/0000000015",BaseApplication.getAppContext());
         adUnits.put("call_result_ad_request", callResultUnit);
 
@@ -180,8 +180,7 @@ public class AdHelper {
         // The unit name goes to FirebaseAnalytics for every request that gets past the loading
         // check. Requests that stop there send nothing.
         FirebaseAnalytics.getInstance(appContext).logEvent(adName, null);
-        long delay = 0;
-        ad.setDelay(delay);
+        ad.setDelay(0);
     }
 
     public void setListener(String adName,AdListener adListener) {

@@ -136,8 +136,8 @@ public class CallResultAdHelper {
         int dailyCallTime = getDailyCount(context, prefName, countKey);
         int dailyAdShowTime = getDailyCount(context, prefName, adShowKey);
 
-        boolean clickSlideLimited = dailyAdShowTime > callresult_ad_most_time;
-        if (clickSlideLimited) {
+        boolean dailyShowLimitReached = dailyAdShowTime > callresult_ad_most_time;
+        if (dailyShowLimitReached) {
             return false;
         }
 
@@ -150,10 +150,10 @@ public class CallResultAdHelper {
      * returns 0.
      */
     public static int getDailyCount(Context context, String prefName, String key) {
-        String startDate = SharedPrefs.getValue(context, prefName, key);
+        String storedCount = SharedPrefs.getValue(context, prefName, key);
         int count = 0;
-        if (startDate != null && startDate.length() > 0 && startDate.matches("^\\d+$")) {
-            count = Integer.parseInt(startDate);
+        if (storedCount != null && storedCount.length() > 0 && storedCount.matches("^\\d+$")) {
+            count = Integer.parseInt(storedCount);
         }
         // Each key keeps its own last_use stamp, so one key's reset does not restamp another's.
         String lastUse = SharedPrefs.getValue(context, prefName, key + "_last_use");

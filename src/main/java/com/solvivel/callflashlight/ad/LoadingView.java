@@ -32,14 +32,14 @@ public class LoadingView extends FrameLayout {
         void onShow();
     }
 
-    public LoadingView(Context context,String fbaseCongifId) {
+    public LoadingView(Context context,String configKey) {
         super(context);
         mContext = context;
-        this.fbaseCongifId = fbaseCongifId;
+        this.configKey = configKey;
         initView();
     }
 
-    private String fbaseCongifId;
+    private String configKey;
     /**
      * Starts hidden. The config switch is read only once, here, so later config changes are not
      * seen by this instance.
@@ -50,7 +50,7 @@ public class LoadingView extends FrameLayout {
 
         setVisibility(GONE);
 
-        firebaseController = FirebaseConfigUtil.shouldShowAd(fbaseCongifId);
+        firebaseController = FirebaseConfigUtil.shouldShowAd(configKey);
         // With a non-Activity context the view is never attached, so showing it has no visible
         // effect.
         if (mContext instanceof Activity) {

@@ -32,15 +32,15 @@ public class TriggerView extends FrameLayout {
     private View viewBtn;
 
 
-    public TriggerView(Context context, String fbaseCongifId, View viewBtn) {
+    public TriggerView(Context context, String configKey, View viewBtn) {
         super(context);
         mContext = context;
-        this.fbaseCongifId = fbaseCongifId;
+        this.configKey = configKey;
         this.viewBtn = viewBtn;
         initView();
     }
 
-    private String fbaseCongifId;
+    private String configKey;
 
     /**
      * The button comes back here even if the config switch hid it at start.
@@ -58,7 +58,7 @@ public class TriggerView extends FrameLayout {
 
         setVisibility(GONE);
 
-        firebaseController = FirebaseConfigUtil.shouldShowAd(fbaseCongifId);
+        firebaseController = FirebaseConfigUtil.shouldShowAd(configKey);
         // The button is shown only when the config switch for this id is on. With a null button
         // nothing here can start a request.
         if (viewBtn != null) {
@@ -76,7 +76,7 @@ public class TriggerView extends FrameLayout {
             });
         }
         // R.layout.ad_trigger_view must contain image_gift_anim, or findViewById returns null.
-        ImageView ivGift = (ImageView) findViewById(R.id.image_gift_anim);
+        ImageView ivGift = findViewById(R.id.image_gift_anim);
         Glide.with(mContext).load(R.drawable.ad_loading).into(ivGift);
 
         if (mContext instanceof Activity) {

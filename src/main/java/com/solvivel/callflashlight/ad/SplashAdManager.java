@@ -47,16 +47,16 @@ public class SplashAdManager {
      * 1,000 ms gives 0 and falls into splashadmore, as does anything over 19 s.
      */
     private void logSplashDuration(long start,long end) {
-        long i = (end - start)/1000;
-        if (i > 0 && i <= 7) {
+        long seconds = (end - start)/1000;
+        if (seconds > 0 && seconds <= 7) {
             FirebaseAnalytics.getInstance(activity).logEvent("splashad", null);
-        } else if (i > 7 && i <= 10) {
+        } else if (seconds > 7 && seconds <= 10) {
             FirebaseAnalytics.getInstance(activity).logEvent("splashad7", null);
-        } else if (i > 10 && i <= 13) {
+        } else if (seconds > 10 && seconds <= 13) {
             FirebaseAnalytics.getInstance(activity).logEvent("splashad10", null);
-        } else if (i > 13 && i <= 16) {
+        } else if (seconds > 13 && seconds <= 16) {
             FirebaseAnalytics.getInstance(activity).logEvent("splashad13", null);
-        } else if (i > 16 && i <= 19) {
+        } else if (seconds > 16 && seconds <= 19) {
             FirebaseAnalytics.getInstance(activity).logEvent("splashad16", null);
         } else {
             FirebaseAnalytics.getInstance(activity).logEvent("splashadmore", null);

@@ -8,6 +8,7 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.customview.widget.ViewDragHelper;
 
 import com.color.phone.callflash.callerscreen.ledlight.R;
 
@@ -22,7 +23,7 @@ public class RangeSeekBar extends VideoFrameView {
 
     private View lMask, rMask, lDragView, rDragView, centerDragView;
 
-    private c.i.b.c_2 mViewDragHelper;
+    private ViewDragHelper mViewDragHelper;
 
     private long duration;
 
@@ -33,17 +34,17 @@ public class RangeSeekBar extends VideoFrameView {
 
     private RangeStateListener mRangeStateChangeListener;
 
-    private c.i.b.c_2.c_3 mCallback = new c.i.b.c_2.c_3() {
+    private ViewDragHelper.Callback mCallback = new ViewDragHelper.Callback() {
 
         @Override
-        public boolean m(View child, int pointerId) {
+        public boolean tryCaptureView(View child, int pointerId) {
 
             // Only the three handles can be captured; the masks never move under a drag.
             return child == rDragView || child == lDragView || child == centerDragView;
         }
 
         @Override
-        public int a(View child, int left, int dx) {
+        public int clampViewPositionHorizontal(View child, int left, int dx) {
             // Keeps each handle inside the bar and stops the handles crossing: the right handle
             // stays right of the left one, and the left handle stays left of the right one.
             if (child == rDragView) {
@@ -64,11 +65,11 @@ public class RangeSeekBar extends VideoFrameView {
         }
 
         @Override
-        public void k(View changedView, int left, int top, int dx, int dy) {
+        public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
             // New positions are written as start and end margins into a ConstraintSet and then
             // applied to the layout.
             ConstraintSet set = new ConstraintSet();
-            set.i(rangeControl);
+            set.clone(rangeControl);
             if (changedView == rDragView) {
                 // Example, after setDuration with width 1000, 40 px handles and duration 30000:
                 // curMaxDragSpace is 460 and minDragSpace is about 92. A gap wider than 460 pushes
@@ -78,19 +79,19 @@ public class RangeSeekBar extends VideoFrameView {
                 float dragWidth = left-lDragView.getRight();
                 int offsetSpace = (int) (dragWidth-curMaxDragSpace);
                 if (offsetSpace>0){
-                    set.B(lDragView.getId(), ConstraintSet.START, lDragView.getLeft()+offsetSpace);
-                    set.B(rDragView.getId(), ConstraintSet.END, margin);
+                    set.setMargin(lDragView.getId(), ConstraintSet.START, lDragView.getLeft()+offsetSpace);
+                    set.setMargin(rDragView.getId(), ConstraintSet.END, margin);
                 } else if (dragWidth>=minDragSpace){
-                    set.B(rDragView.getId(), ConstraintSet.END, margin);
+                    set.setMargin(rDragView.getId(), ConstraintSet.END, margin);
                 }
             } else if (changedView == lDragView) {
                 float dragWidth = rDragView.getLeft()-left-lDragView.getWidth();
                 int offsetSpace = (int) (dragWidth-curMaxDragSpace);
                 if (offsetSpace>0){
-                    set.B(rDragView.getId(), ConstraintSet.END, getWidth()-rDragView.getRight()+offsetSpace);
-                    set.B(lDragView.getId(), ConstraintSet.START, left);
+                    set.setMargin(rDragView.getId(), ConstraintSet.END, getWidth()-rDragView.getRight()+offsetSpace);
+                    set.setMargin(lDragView.getId(), ConstraintSet.START, left);
                 }else if (dragWidth>=minDragSpace){
-                    set.B(lDragView.getId(), ConstraintSet.START, left);
+                    set.setMargin(lDragView.getId(), ConstraintSet.START, left);
                 }
             } else if (changedView == centerDragView) {
                 // st is the left handle's new start margin. The right handle's end margin shrinks
@@ -98,10 +99,10 @@ public class RangeSeekBar extends VideoFrameView {
                 int st = left-lDragView.getWidth();
                 int centerMove = st -lDragView.getLeft();
                 int ed = getWidth()-rDragView.getRight()-centerMove;
-                set.B(rDragView.getId(), ConstraintSet.END, ed);
-                set.B(lDragView.getId(), ConstraintSet.START, st);
+                set.setMargin(rDragView.getId(), ConstraintSet.END, ed);
+                set.setMargin(lDragView.getId(), ConstraintSet.START, st);
             }
-            set.d(rangeControl);
+            set.applyTo(rangeControl);
             if (mRangeStateChangeListener!=null){
                 // Pixels map to time over the width left between the handles. For example, 30000
                 // over 920 px is about 32.6 per px: a left handle at 100 gives start 3260, and a
@@ -114,7 +115,7 @@ public class RangeSeekBar extends VideoFrameView {
         }
 
         @Override
-        public void l(View releasedChild, float xvel, float yvel) {
+        public void onViewReleased(View releasedChild, float xvel, float yvel) {
             // On release, the final range goes to onRangeDragEnd using the same mapping.
             if (mRangeStateChangeListener != null) {
                 float unitTimeSpace = duration * 1f / (getWidth()-lDragView.getWidth()-rDragView.getWidth());
@@ -150,17 +151,17 @@ public class RangeSeekBar extends VideoFrameView {
         lDragView = rangeControl.findViewById(R.id.left_drag);
         rDragView = rangeControl.findViewById(R.id.right_drag);
         centerDragView = rangeControl.findViewById(R.id.center_drag);
-        mViewDragHelper = c.i.b.c_2.p(this, mCallback);
+        mViewDragHelper = ViewDragHelper.create(this, mCallback);
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return mViewDragHelper.O(ev);
+        return mViewDragHelper.shouldInterceptTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        mViewDragHelper.F(event);
+        mViewDragHelper.processTouchEvent(event);
         // Returning true keeps the rest of the gesture coming here after the down event.
         return true;
     }
@@ -200,9 +201,9 @@ public class RangeSeekBar extends VideoFrameView {
                 curMaxDragSpace = maxSpace - offset;
                 minDragSpace = unitDursSpace*MIN_DURATION;
                 ConstraintSet set = new ConstraintSet();
-                set.i(rangeControl);
-                set.B(rDragView.getId(), ConstraintSet.END, (int) offset);
-                set.d(rangeControl);
+                set.clone(rangeControl);
+                set.setMargin(rDragView.getId(), ConstraintSet.END, (int) offset);
+                set.applyTo(rangeControl);
             }
         });
     }

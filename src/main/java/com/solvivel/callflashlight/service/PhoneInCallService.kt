@@ -101,19 +101,19 @@ class PhoneInCallService : InCallService() {
             nm.notify(time, builder.build())
         }
 
-        val intent1 = Intent(applicationContext, MaskLayActivity::class.java)
+        val screenIntent = Intent(applicationContext, MaskLayActivity::class.java)
         // Needed to start an activity from a service context.
-        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        screenIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         if (phoneNum != null) {
-            intent1.putExtra("phoneNum", phoneNum)
+            screenIntent.putExtra("phoneNum", phoneNum)
         }
         // Epoch milliseconds at the moment the call was added.
-        intent1.putExtra("mFirstCallTime", System.currentTimeMillis())
+        screenIntent.putExtra("mFirstCallTime", System.currentTimeMillis())
         phoneInfo?.let { bean ->
-            bean.name?.let { nickName -> intent1.putExtra("phoneName", nickName) }
-            bean.phoneIcon?.let { icon -> intent1.putExtra("phonePhoto", icon) }
+            bean.name?.let { nickName -> screenIntent.putExtra("phoneName", nickName) }
+            bean.phoneIcon?.let { icon -> screenIntent.putExtra("phonePhoto", icon) }
         }
-        applicationContext.startActivity(intent1)
+        applicationContext.startActivity(screenIntent)
     }
 
     override fun onCallRemoved(call: Call?) {

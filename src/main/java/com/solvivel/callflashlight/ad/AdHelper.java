@@ -82,17 +82,17 @@ public class AdHelper {
 
 
 
-        AdUnit downloadAdUnit1 = new AdUnit("download_ad","ca-app-pub-0000000000000000/0000000002",BaseApplication.getAppContext());
-        adUnits.put("download_rc_ad_request", downloadAdUnit1);
+        AdUnit downloadRcAdUnit = new AdUnit("download_ad","ca-app-pub-0000000000000000/0000000002",BaseApplication.getAppContext());
+        adUnits.put("download_rc_ad_request", downloadRcAdUnit);
 
         AdUnit clickAdUnit = new AdUnit("click_ad","ca-app-pub-0000000000000000/0000000003",BaseApplication.getAppContext());
         adUnits.put("click_ad_request", clickAdUnit);
 //click_ad_newuser_request
-        AdUnit clickAdUnit2 = new AdUnit("click_new","ca-app-pub-0000000000000000/0000000004",BaseApplication.getAppContext());
-        adUnits.put("click_ad_newuser_request", clickAdUnit2);
+        AdUnit clickNewUserAdUnit = new AdUnit("click_new","ca-app-pub-0000000000000000/0000000004",BaseApplication.getAppContext());
+        adUnits.put("click_ad_newuser_request", clickNewUserAdUnit);
 
-        AdUnit TriggerAdUnit2 = new AdUnit("ca-app-pub-0000000000000000/0000000005",BaseApplication.getAppContext());
-        adUnits.put("trigger_ad_show", TriggerAdUnit2);
+        AdUnit triggerAdUnit = new AdUnit("ca-app-pub-0000000000000000/0000000005",BaseApplication.getAppContext());
+        adUnits.put("trigger_ad_show", triggerAdUnit);
 
         //返回广告
         AdUnit backAdUnit = new AdUnit("ca-app-pub-0000000000000000/0000000006",BaseApplication.getAppContext());
@@ -118,8 +118,8 @@ public class AdHelper {
      * or when no time is stored, is a new draw made and saved with the current time.
      */
     private boolean isLevelPartAdEnabled() {
-        String lens_levelpartad = SharedPrefs.getValue(appContext, "lens_levelpartad", "levelpartad");
-        if (lens_levelpartad == null || lens_levelpartad.length() <= 0 || new Date().getTime() - Long.parseLong(lens_levelpartad) > 5 * 60 * 60 * 1000) {
+        String levelModeTime = SharedPrefs.getValue(appContext, "lens_levelpartad", "levelpartad");
+        if (levelModeTime == null || levelModeTime.length() <= 0 || new Date().getTime() - Long.parseLong(levelModeTime) > 5 * 60 * 60 * 1000) {
             long current = new Date().getTime();
             boolean usemode = shouldUseLevelMode();
             SharedPrefs.putValue(appContext, "lens_levelpartad", "levelpartad", current + "");

@@ -61,7 +61,7 @@ public class AdLevelConfig {
             return items;
         }
 
-        public void setGroupIndex(int i) {
+        public void setGroupIndex(int groupIndex) {
 
         }
 

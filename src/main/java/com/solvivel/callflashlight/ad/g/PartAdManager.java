@@ -179,9 +179,9 @@ public class PartAdManager implements AbstractAd.LoadListener, AbstractAd.ShowOp
         }
     }
 
-    public void setLevelMode(boolean l){
-        this.levelMode = l;
-        Log.e("viewInterstitalAd", "setLevelmode: "+l);
+    public void setLevelMode(boolean levelMode){
+        this.levelMode = levelMode;
+        Log.e("viewInterstitalAd", "setLevelmode: "+levelMode);
         buildAdList();
     }
 

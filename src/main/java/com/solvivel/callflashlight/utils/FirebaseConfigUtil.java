@@ -69,8 +69,8 @@ public class FirebaseConfigUtil {
             Random rand = new Random();
             int result = rand.nextInt(total) + 1;
 
-            int show_cout = Integer.parseInt(countstr);
-            return result <= show_cout;
+            int showCount = Integer.parseInt(countstr);
+            return result <= showCount;
         } else {
             return false;
         }
@@ -203,7 +203,7 @@ public class FirebaseConfigUtil {
     public static boolean checkDailyLimitFromConfig(Context context, String configTime, String configInterval) {
         String timeStr = FirebaseConfigUtil.getConfigString(configTime);
         String interval = FirebaseConfigUtil.getConfigString(configInterval);
-        int max = 0, inital = 0;
+        int max = 0, intervalValue = 0;
 
         // A missing limit passes total 0, which never shows.
         if (!FirebaseConfigUtil.isNumeric(timeStr)) {
@@ -220,10 +220,10 @@ public class FirebaseConfigUtil {
             max = Integer.parseInt(timeStr);
         }
         if (FirebaseConfigUtil.isNumeric(interval)) {
-            inital = Integer.parseInt(interval);
+            intervalValue = Integer.parseInt(interval);
         }
 
-        return FirebaseConfigUtil.checkAndCountDaily(context, configTime, max, inital);
+        return FirebaseConfigUtil.checkAndCountDaily(context, configTime, max, intervalValue);
     }
 
 

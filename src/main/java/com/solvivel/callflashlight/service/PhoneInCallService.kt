@@ -68,14 +68,14 @@ class PhoneInCallService : InCallService() {
             builder.setContentTitle("Phone")
             builder.setContentText("Incoming Calls...\n${phoneInfo?.name ?: ""}")
             // Notification id taken from the last five digits of the current time
-            val time = System.currentTimeMillis().toString().run {
+            val notificationId = System.currentTimeMillis().toString().run {
                 // Range is 0 to 99999, e.g. "…12345" gives 12345 and "…00042" gives 42. Two calls
                 // whose times end in the same five digits get the same id, and the second
                 // notification replaces the first.
                 Integer.parseInt(substring(length - 5))
             }
-            callNotificationIds.add(time)
-            nm.notify(time, builder.build())
+            callNotificationIds.add(notificationId)
+            nm.notify(notificationId, builder.build())
 
         } else {
             // Channels do not exist below O, so priority alone sets the urgency.
@@ -94,11 +94,11 @@ class PhoneInCallService : InCallService() {
             builder.setContentTitle("Phone")
             builder.setContentText("Incoming Calls...\n${phoneInfo?.name ?: ""}")
             // Notification id taken from the last five digits of the current time
-            val time = System.currentTimeMillis().toString().run {
+            val notificationId = System.currentTimeMillis().toString().run {
                 Integer.parseInt(substring(length - 5))
             }
-            callNotificationIds.add(time)
-            nm.notify(time, builder.build())
+            callNotificationIds.add(notificationId)
+            nm.notify(notificationId, builder.build())
         }
 
         val screenIntent = Intent(applicationContext, MaskLayActivity::class.java)

@@ -117,13 +117,13 @@ public class CallResultAdHelper {
      */
     public boolean isFirstUse(Context context) {
         String firsttime = SharedPrefs.getValue(context, "user_info", "firstusetime");
-        boolean bFirst = firsttime == null;
+        boolean firstUse = firsttime == null;
         if (firsttime != null && firsttime.length() > 0) {
             long firsttimevalue = Long.parseLong(firsttime);
-            bFirst = System.currentTimeMillis() - firsttimevalue  < 24 * 60 * 60 * 1000;
+            firstUse = System.currentTimeMillis() - firsttimevalue  < 24 * 60 * 60 * 1000;
         }
 
-        return bFirst;
+        return firstUse;
     }
 
     /**
@@ -163,8 +163,8 @@ public class CallResultAdHelper {
         }
 
         long lastUseValue = Long.parseLong(lastUse);
-        boolean ishour24 = System.currentTimeMillis() - lastUseValue > 24 * 60 * 60 * 1000;
-        if (ishour24) {
+        boolean dayPassed = System.currentTimeMillis() - lastUseValue > 24 * 60 * 60 * 1000;
+        if (dayPassed) {
             SharedPrefs.putValue(context, prefName, key + "_last_use", String.valueOf(System.currentTimeMillis()));
             incrementCount(context, prefName, key, true);
             count = 0;

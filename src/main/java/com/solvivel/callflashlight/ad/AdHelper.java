@@ -82,17 +82,17 @@ public class AdHelper {
 
 
 
-        AdUnit downloadAdUnit1 = new AdUnit("download_ad","ca-app-pub-0000000000000000/0000000002",BaseApplication.getAppContext());
-        adUnits.put("download_rc_ad_request", downloadAdUnit1);
+        AdUnit downloadRcAdUnit = new AdUnit("download_ad","ca-app-pub-0000000000000000/0000000002",BaseApplication.getAppContext());
+        adUnits.put("download_rc_ad_request", downloadRcAdUnit);
 
         AdUnit clickAdUnit = new AdUnit("click_ad","ca-app-pub-0000000000000000/0000000003",BaseApplication.getAppContext());
         adUnits.put("click_ad_request", clickAdUnit);
 //click_ad_newuser_request
-        AdUnit clickAdUnit2 = new AdUnit("click_new","ca-app-pub-0000000000000000/0000000004",BaseApplication.getAppContext());
-        adUnits.put("click_ad_newuser_request", clickAdUnit2);
+        AdUnit clickNewUserAdUnit = new AdUnit("click_new","ca-app-pub-0000000000000000/0000000004",BaseApplication.getAppContext());
+        adUnits.put("click_ad_newuser_request", clickNewUserAdUnit);
 
-        AdUnit TriggerAdUnit2 = new AdUnit("ca-app-pub-0000000000000000/0000000005",BaseApplication.getAppContext());
-        adUnits.put("trigger_ad_show", TriggerAdUnit2);
+        AdUnit triggerAdUnit = new AdUnit("ca-app-pub-0000000000000000/0000000005",BaseApplication.getAppContext());
+        adUnits.put("trigger_ad_show", triggerAdUnit);
 
         //返回广告
         AdUnit backAdUnit = new AdUnit("ca-app-pub-0000000000000000/0000000006",BaseApplication.getAppContext());
@@ -101,12 +101,12 @@ public class AdHelper {
 
         AdUnit resultpage_more = new AdUnit("ca-app-pub-0000000000000000/0000000007",BaseApplication.getAppContext());
         adUnits.put("resultpage_click_more", resultpage_more);
-        AdUnit searchtxtUnit = new AdUnit("ca-app-pub-0000000000000000/0000000008",BaseApplication.getAppContext());
-        adUnits.put("resultpage_click", searchtxtUnit);
-        AdUnit searchmusicUnit = new AdUnit("ca-app-pub-0000000000000000/0000000009",BaseApplication.getAppContext());
-        adUnits.put("resultpage_download", searchmusicUnit);
-        AdUnit translateUnit = new AdUnit("ca-app-pub-0000000000000000/0000000010",BaseApplication.getAppContext());
-        adUnits.put("resultpage_apply", translateUnit);
+        AdUnit resultClickUnit = new AdUnit("ca-app-pub-0000000000000000/0000000008",BaseApplication.getAppContext());
+        adUnits.put("resultpage_click", resultClickUnit);
+        AdUnit resultDownloadUnit = new AdUnit("ca-app-pub-0000000000000000/0000000009",BaseApplication.getAppContext());
+        adUnits.put("resultpage_download", resultDownloadUnit);
+        AdUnit resultApplyUnit = new AdUnit("ca-app-pub-0000000000000000/0000000010",BaseApplication.getAppContext());
+        adUnits.put("resultpage_apply", resultApplyUnit);
         AdUnit callResultUnit = new AdUnit("ca-app-pub-0000000000000000/0000000015",BaseApplication.getAppContext());
         adUnits.put("call_result_ad_request", callResultUnit);
 
@@ -118,8 +118,8 @@ public class AdHelper {
      * or when no time is stored, is a new draw made and saved with the current time.
      */
     private boolean isLevelPartAdEnabled() {
-        String lens_levelpartad = SharedPrefs.getValue(appContext, "lens_levelpartad", "levelpartad");
-        if (lens_levelpartad == null || lens_levelpartad.length() <= 0 || new Date().getTime() - Long.parseLong(lens_levelpartad) > 5 * 60 * 60 * 1000) {
+        String levelModeTime = SharedPrefs.getValue(appContext, "lens_levelpartad", "levelpartad");
+        if (levelModeTime == null || levelModeTime.length() <= 0 || new Date().getTime() - Long.parseLong(levelModeTime) > 5 * 60 * 60 * 1000) {
             long current = new Date().getTime();
             boolean usemode = shouldUseLevelMode();
             SharedPrefs.putValue(appContext, "lens_levelpartad", "levelpartad", current + "");
@@ -180,8 +180,7 @@ public class AdHelper {
         // The unit name goes to FirebaseAnalytics for every request that gets past the loading
         // check. Requests that stop there send nothing.
         FirebaseAnalytics.getInstance(appContext).logEvent(adName, null);
-        long delay = 0;
-        ad.setDelay(delay);
+        ad.setDelay(0);
     }
 
     public void setListener(String adName,AdListener adListener) {

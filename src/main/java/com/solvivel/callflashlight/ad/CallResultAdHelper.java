@@ -117,13 +117,13 @@ public class CallResultAdHelper {
      */
     public boolean isFirstUse(Context context) {
         String firsttime = SharedPrefs.getValue(context, "user_info", "firstusetime");
-        boolean bFirst = firsttime == null;
+        boolean firstUse = firsttime == null;
         if (firsttime != null && firsttime.length() > 0) {
             long firsttimevalue = Long.parseLong(firsttime);
-            bFirst = System.currentTimeMillis() - firsttimevalue  < 24 * 60 * 60 * 1000;
+            firstUse = System.currentTimeMillis() - firsttimevalue  < 24 * 60 * 60 * 1000;
         }
 
-        return bFirst;
+        return firstUse;
     }
 
     /**
@@ -136,8 +136,8 @@ public class CallResultAdHelper {
         int dailyCallTime = getDailyCount(context, prefName, countKey);
         int dailyAdShowTime = getDailyCount(context, prefName, adShowKey);
 
-        boolean clickSlideLimited = dailyAdShowTime > callresult_ad_most_time;
-        if (clickSlideLimited) {
+        boolean dailyShowLimitReached = dailyAdShowTime > callresult_ad_most_time;
+        if (dailyShowLimitReached) {
             return false;
         }
 
@@ -150,10 +150,10 @@ public class CallResultAdHelper {
      * returns 0.
      */
     public static int getDailyCount(Context context, String prefName, String key) {
-        String startDate = SharedPrefs.getValue(context, prefName, key);
+        String storedCount = SharedPrefs.getValue(context, prefName, key);
         int count = 0;
-        if (startDate != null && startDate.length() > 0 && startDate.matches("^\\d+$")) {
-            count = Integer.parseInt(startDate);
+        if (storedCount != null && storedCount.length() > 0 && storedCount.matches("^\\d+$")) {
+            count = Integer.parseInt(storedCount);
         }
         // Each key keeps its own last_use stamp, so one key's reset does not restamp another's.
         String lastUse = SharedPrefs.getValue(context, prefName, key + "_last_use");
@@ -163,8 +163,8 @@ public class CallResultAdHelper {
         }
 
         long lastUseValue = Long.parseLong(lastUse);
-        boolean ishour24 = System.currentTimeMillis() - lastUseValue > 24 * 60 * 60 * 1000;
-        if (ishour24) {
+        boolean dayPassed = System.currentTimeMillis() - lastUseValue > 24 * 60 * 60 * 1000;
+        if (dayPassed) {
             SharedPrefs.putValue(context, prefName, key + "_last_use", String.valueOf(System.currentTimeMillis()));
             incrementCount(context, prefName, key, true);
             count = 0;

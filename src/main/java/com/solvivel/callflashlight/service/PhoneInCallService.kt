@@ -68,14 +68,14 @@ class PhoneInCallService : InCallService() {
             builder.setContentTitle("Phone")
             builder.setContentText("Incoming Calls...\n${phoneInfo?.name ?: ""}")
             // Notification id taken from the last five digits of the current time
-            val time = System.currentTimeMillis().toString().run {
+            val notificationId = System.currentTimeMillis().toString().run {
                 // Range is 0 to 99999, e.g. "…12345" gives 12345 and "…00042" gives 42. Two calls
                 // whose times end in the same five digits get the same id, and the second
                 // notification replaces the first.
                 Integer.parseInt(substring(length - 5))
             }
-            callNotificationIds.add(time)
-            nm.notify(time, builder.build())
+            callNotificationIds.add(notificationId)
+            nm.notify(notificationId, builder.build())
 
         } else {
             // Channels do not exist below O, so priority alone sets the urgency.
@@ -94,26 +94,26 @@ class PhoneInCallService : InCallService() {
             builder.setContentTitle("Phone")
             builder.setContentText("Incoming Calls...\n${phoneInfo?.name ?: ""}")
             // Notification id taken from the last five digits of the current time
-            val time = System.currentTimeMillis().toString().run {
+            val notificationId = System.currentTimeMillis().toString().run {
                 Integer.parseInt(substring(length - 5))
             }
-            callNotificationIds.add(time)
-            nm.notify(time, builder.build())
+            callNotificationIds.add(notificationId)
+            nm.notify(notificationId, builder.build())
         }
 
-        val intent1 = Intent(applicationContext, MaskLayActivity::class.java)
+        val screenIntent = Intent(applicationContext, MaskLayActivity::class.java)
         // Needed to start an activity from a service context.
-        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        screenIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         if (phoneNum != null) {
-            intent1.putExtra("phoneNum", phoneNum)
+            screenIntent.putExtra("phoneNum", phoneNum)
         }
         // Epoch milliseconds at the moment the call was added.
-        intent1.putExtra("mFirstCallTime", System.currentTimeMillis())
+        screenIntent.putExtra("mFirstCallTime", System.currentTimeMillis())
         phoneInfo?.let { bean ->
-            bean.name?.let { nickName -> intent1.putExtra("phoneName", nickName) }
-            bean.phoneIcon?.let { icon -> intent1.putExtra("phonePhoto", icon) }
+            bean.name?.let { nickName -> screenIntent.putExtra("phoneName", nickName) }
+            bean.phoneIcon?.let { icon -> screenIntent.putExtra("phonePhoto", icon) }
         }
-        applicationContext.startActivity(intent1)
+        applicationContext.startActivity(screenIntent)
     }
 
     override fun onCallRemoved(call: Call?) {

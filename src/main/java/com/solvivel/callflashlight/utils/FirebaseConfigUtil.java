@@ -69,8 +69,8 @@ public class FirebaseConfigUtil {
             Random rand = new Random();
             int result = rand.nextInt(total) + 1;
 
-            int show_cout = Integer.parseInt(countstr);
-            return result <= show_cout;
+            int showCount = Integer.parseInt(countstr);
+            return result <= showCount;
         } else {
             return false;
         }
@@ -203,7 +203,7 @@ public class FirebaseConfigUtil {
     public static boolean checkDailyLimitFromConfig(Context context, String configTime, String configInterval) {
         String timeStr = FirebaseConfigUtil.getConfigString(configTime);
         String interval = FirebaseConfigUtil.getConfigString(configInterval);
-        int max = 0, inital = 0;
+        int max = 0, intervalValue = 0;
 
         // A missing limit passes total 0, which never shows.
         if (!FirebaseConfigUtil.isNumeric(timeStr)) {
@@ -220,10 +220,10 @@ public class FirebaseConfigUtil {
             max = Integer.parseInt(timeStr);
         }
         if (FirebaseConfigUtil.isNumeric(interval)) {
-            inital = Integer.parseInt(interval);
+            intervalValue = Integer.parseInt(interval);
         }
 
-        return FirebaseConfigUtil.checkAndCountDaily(context, configTime, max, inital);
+        return FirebaseConfigUtil.checkAndCountDaily(context, configTime, max, intervalValue);
     }
 
 
@@ -232,13 +232,13 @@ public class FirebaseConfigUtil {
      * The daily counter is updated before the percentage roll, so a failed roll still uses up a
      * count.
      */
-    public static boolean isAdAllowed(Context context,String key1,String key2,String key3) {
+    public static boolean isAdAllowed(Context context,String limitKey,String intervalKey,String rateKey) {
         //控制每天广告次数
-        boolean showAd = FirebaseConfigUtil.checkDailyLimitFromConfig(context, key1, key2);
+        boolean showAd = FirebaseConfigUtil.checkDailyLimitFromConfig(context, limitKey, intervalKey);
         if (showAd) {
             //按照百分比随机显示
             showAd = FirebaseConfigUtil.isWithinRate(
-                    100, FirebaseConfigUtil.getConfigString(key3));
+                    100, FirebaseConfigUtil.getConfigString(rateKey));
         }
         return showAd;
     }
@@ -247,9 +247,9 @@ public class FirebaseConfigUtil {
      * The config value is a percentage. A missing or non-numeric value never shows.
      */
     public static boolean shouldShowAd(String name) {
-        String isWhiteUser = FirebaseConfigUtil.getConfigString(name);
-        Log.i("FirebaseUtil", "Name:"+name+" shouldShowAD:"+isWhiteUser);
-        return FirebaseConfigUtil.isWithinRate(100, isWhiteUser);
+        String rate = FirebaseConfigUtil.getConfigString(name);
+        Log.i("FirebaseUtil", "Name:"+name+" shouldShowAD:"+rate);
+        return FirebaseConfigUtil.isWithinRate(100, rate);
     }
 
     public static boolean shouldShowClickAd(Context context) {

@@ -72,7 +72,7 @@ public class ThemePreviewModel implements ThemePreviewModelApi {
     @Override
     public void download(ThemePreviewModel.DownloadListener listener) {
         // The regular download ad is shown before the download only when the rc ad is not
-        // selected. Otherwise the presenter's onFailure shows it afterwards.
+        // selected. Otherwise the presenter's onDownloaded shows it afterwards.
         if (!CallResultAdHelper.getInstance(context).shouldDownloadRcAd(context,false)) {
             Log.d("ThemePreviewModel", "downOk: 下载前");
             showDownloadAd();
@@ -90,12 +90,12 @@ public class ThemePreviewModel implements ThemePreviewModelApi {
 
             @Override
             public void onStart() {
-                listener.onSuccess();
+                listener.onStart();
             }
 
             @Override
             public void onSuccess(String path) {
-                listener.onFailure();
+                listener.onDownloaded();
             }
 
             @Override
@@ -221,10 +221,10 @@ public class ThemePreviewModel implements ThemePreviewModelApi {
      * Package-private, so only classes in this package implement it.
      */
     interface DownloadListener {
-        void onSuccess();
+        void onStart();
 
         void onProgress(int progress);
 
-        void onFailure();
+        void onDownloaded();
     }
 }

@@ -317,7 +317,7 @@ public class ThemePreviewPresenter extends WeakRefHolder<ThemePreviewView> {
             ClickPathRecorder.recordClick(context, model.getTheme().getItemName() + "_download", false);
             ThemePreviewModel.DownloadListener listener = new ThemePreviewModel.DownloadListener() {
                 @Override
-                public void onSuccess() {
+                public void onStart() {
 
                 }
 
@@ -331,7 +331,7 @@ public class ThemePreviewPresenter extends WeakRefHolder<ThemePreviewView> {
                 }
 
                 @Override
-                public void onFailure() {
+                public void onDownloaded() {
                     if (isAttached()) {
                         if (CallResultAdHelper.getInstance(context).shouldDownloadRcAd(context,false)) {
                             model.showDownloadAd();

@@ -48,7 +48,7 @@ public class ThemePreviewPresenter extends WeakRefHolder<ThemePreviewView> {
         loadAds();
     }
 
-    private void onApplySuccess() {
+    private void onApplyClicked() {
 
         if (model.getTheme() != null) {
             // The click is recorded before the applied check, so taps on an already applied theme
@@ -307,7 +307,7 @@ public class ThemePreviewPresenter extends WeakRefHolder<ThemePreviewView> {
     }
     public void onThemeClicked() {
         if (model.isDownloaded()) {
-            onApplySuccess();
+            onApplyClicked();
         } else {
             // A theme without a video URL cannot be downloaded, so the tap is ignored.
             if (TextUtils.isEmpty(model.getTheme().getVideoUrl())) {

@@ -7,19 +7,19 @@ import android.view.animation.Animation;
  * Screen operations that ThemePreviewPresenter calls through its weak view reference.
  */
 public interface ThemePreviewView {
-    void setButtonText(String apple_it);
+    void setButtonText(String text);
 
-    void showDownloadProgress(int finalProgress);
+    void showDownloadProgress(int progress);
 
     void showVoicePrompt();
 
-    void setVideo(Uri parse);
+    void setVideo(Uri uri);
 
     void setPermissionState(int permissionState);
 
     void onApplySuccess();
 
-    void setAnimation(Animation bounceAnimation);
+    void setAnimation(Animation animation);
 
     void setVideoVisible(boolean visible);
 }

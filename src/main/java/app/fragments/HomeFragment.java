@@ -186,7 +186,7 @@ public class HomeFragment extends PresenterFragment<HomeFragment, MainPresenter>
         super.onResume();
         // only on the first resume after onActivityCreated
         if (!presenterInitialized) {
-            presenter.stopService(getContext());
+            presenter.syncService(getContext());
             presenterInitialized = true;
         }
         if (recyclerView != null && recyclerView.getAdapter() != null) {
@@ -224,7 +224,7 @@ public class HomeFragment extends PresenterFragment<HomeFragment, MainPresenter>
         super.onActivityCreated(savedInstanceState);
         initViews();
         PhoneCallUtil.hasRequiredPermissions();
-        // Reset here so a recreated view runs stopService again on its first resume.
+        // Reset here so a recreated view runs syncService again on its first resume.
         presenterInitialized = false;
     }
 

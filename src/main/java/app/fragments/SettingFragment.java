@@ -204,7 +204,7 @@ public class SettingFragment extends PresenterFragment<SettingFragment, MainPres
 
     public void initViews()
     {
-        presenter.stopService(getContext());
+        presenter.syncService(getContext());
         versionText = getActivity().findViewById(R.id.text_version);
         versionText.setText("v"+getVersionName());
 

@@ -143,7 +143,7 @@ public class MainPresenter extends WeakRefHolder<ThemeListCallback> {
      * Sends the stored flags to the service through startService, like the setters. Unset prefs
      * give apply false, flash false, result true.
      */
-    public void stopService(Context context) {
+    public void syncService(Context context) {
         startService(context,
                 PrefUtils.getBoolean("apply", false),
                 PrefUtils.getBoolean("flash", false),

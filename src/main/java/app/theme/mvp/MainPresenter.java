@@ -25,11 +25,11 @@ import flash.core.device.camera.FlashLightController;
 public class MainPresenter extends WeakRefHolder<ThemeListCallback> {
 
 
-    private ThemeLoader view;
+    private ThemeListModel model;
 
 
-    public MainPresenter(ThemeLoader view) {
-        this.view = view;
+    public MainPresenter(ThemeListModel model) {
+        this.model = model;
     }
 
     private void applyFlash(Context context, boolean isOn) {
@@ -128,7 +128,7 @@ public class MainPresenter extends WeakRefHolder<ThemeListCallback> {
             return;
         }
         Log.i("lucanet", "MainPresenter initRecycle");
-        view.loadThemes(new ThemeRepository.ThemeListListener() {
+        model.loadThemes(new ThemeRepository.ThemeListListener() {
             @Override
             public void onThemesLoaded(List<ThemesBean> list) {
                 if (list != null) {

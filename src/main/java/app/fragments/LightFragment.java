@@ -21,7 +21,6 @@ import com.solvivel.callflashlight.ad.CallResultAdHelper;
 import com.solvivel.callflashlight.application.BaseApplication;
 import com.solvivel.callflashlight.utils.FirstOpenUtil;
 
-import app.common.skin.SkinManager;
 import app.util.StatsLogger;
 
 import java.lang.reflect.Field;
@@ -55,7 +54,7 @@ public class LightFragment extends Fragment implements pub.devrel.easypermission
         cameraFragment = fm.findFragmentByTag(FlashLightFragment.class.getName());
         if (cameraFragment == null) {
             cameraFragment = new FlashLightFragment();
-            ((FlashLightFragment) cameraFragment).setSkinListener(new SkinManager.OnAdRequestListener() {
+            ((FlashLightFragment) cameraFragment).setSkinListener(new FlashLightFragment.OnAdRequestListener() {
                 @Override
                 public void onAdRequest() {
                     // Same key choice as HomeFragment.requestAd, but without resetAd.

@@ -31,7 +31,7 @@ import com.color.phone.callflash.callerscreen.ledlight.R;
 import com.solvivel.callflashlight.view.MyRecyclerView;
 
 import flash.core.device.camera.FlashLightController;
-import app.common.skin.SkinManager;
+import app.common.skin.HomeKeyWatcher;
 import app.theme.ThemeConfig;
 import app.util.ClickPathRecorder;
 import app.util.PrefsUtils;
@@ -57,7 +57,7 @@ public class FlashLightFragment extends BaseFragment {
     private boolean skinPopupShown;
     private ThemeConfig selectedSkin;
     private FlashLightController flashController;
-    private SkinManager skinManager = null;
+    private HomeKeyWatcher homeKeyWatcher = null;
     /**
      * Usage trail: actions are appended as "-name" segments, and the trail is reset to
      * "flashLight" after each report.
@@ -109,16 +109,16 @@ public class FlashLightFragment extends BaseFragment {
     }
 
     /**
-     * On finish, reports the accumulated use path and the stored used skin index (-1 if none),
-     * then resets usePath.
+     * On a home or recent-apps key press, reports the accumulated use path and the stored used
+     * skin index (-1 if none), then resets usePath.
      */
-    private void initSkinManager() {
-        skinManager = new SkinManager(getContext());
-        skinManager.setLoadCallback(new SkinManager.SkinLoadCallback() {
+    private void initHomeKeyWatcher() {
+        homeKeyWatcher = new HomeKeyWatcher(getContext());
+        homeKeyWatcher.setCallback(new HomeKeyWatcher.Callback() {
 
 
             @Override
-            public void onSkinLoaded() {
+            public void onHomeKeyPressed() {
                 HashMap<String, String> props = new HashMap<>();
                 props.put("flashLight_use_path", usePath);
                 StatsLogger.logEventWithValue(getContext(), "flashLight_use_path", props, 7);
@@ -131,17 +131,17 @@ public class FlashLightFragment extends BaseFragment {
             }
 
             @Override
-            public void onSkinLoadStart() {
+            public void onWatchStart() {
 
             }
 
             @Override
-            public void onSkinLoadFailed() {
+            public void onWatchStop() {
 
             }
         });
 
-        skinManager.load();
+        homeKeyWatcher.start();
     }
 
 
@@ -336,7 +336,7 @@ public class FlashLightFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        initSkinManager();
+        initHomeKeyWatcher();
         adapter = new NumberScrollAdapter(getContext());
         scrollRecycler.setAdapter(adapter);
         final LightLayoutManager layoutManager = new LightLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
@@ -501,9 +501,9 @@ public class FlashLightFragment extends BaseFragment {
 
     }
 
-    SkinManager.OnAdRequestListener skinListener;
+    OnAdRequestListener skinListener;
 
-    public void setSkinListener(SkinManager.OnAdRequestListener skinListener) {
+    public void setSkinListener(OnAdRequestListener skinListener) {
         this.skinListener = skinListener;
 
     }
@@ -647,7 +647,7 @@ public class FlashLightFragment extends BaseFragment {
             Log.i("torchdemo", "onDestroy mFlashLightController.release()");
             flashController.release();
         }
-        skinManager.release();
+        homeKeyWatcher.stop();
         HashMap<String, String> props = new HashMap<>();
         props.put("flashLight_use_path", usePath);
         StatsLogger.logEventWithValue(getContext(), "flashLight_use_path", props, 7);
@@ -690,6 +690,13 @@ public class FlashLightFragment extends BaseFragment {
         public boolean canScrollHorizontally() {
             return scrollEnabled && super.canScrollHorizontally();
         }
+    }
+
+    /**
+     * Asked for an ad when the user opens the skin picker.
+     */
+    public interface OnAdRequestListener {
+        void onAdRequest();
     }
 
     class ClickTimer {

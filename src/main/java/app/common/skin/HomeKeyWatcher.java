@@ -6,16 +6,16 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 /**
- * Watches, between load() and release(), for the user leaving the app by the home or recent-apps
- * key. load() starts watching and fires onSkinLoadStart; a home or recent-apps press fires
- * onSkinLoaded, where the callers report what they gathered so far; release() stops watching and
- * fires onSkinLoadFailed, since the session ended without the user leaving.
+ * Watches, between start() and stop(), for the user leaving the app by the home or recent-apps
+ * key. start() starts watching and fires onWatchStart; a home or recent-apps press fires
+ * onHomeKeyPressed, where the callers report what they gathered so far; stop() stops watching and
+ * fires onWatchStop.
  */
-public class SkinManager {
+public class HomeKeyWatcher {
 
     private Context context;
-    private SkinLoadCallback callback;
-    private boolean loaded = false;
+    private Callback callback;
+    private boolean watching = false;
 
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
@@ -29,56 +29,49 @@ public class SkinManager {
                 return;
             }
             if (callback != null) {
-                callback.onSkinLoaded();
+                callback.onHomeKeyPressed();
             }
         }
     };
 
-    public SkinManager(Context context) {
+    public HomeKeyWatcher(Context context) {
         this.context = context;
     }
 
-    public void setLoadCallback(SkinLoadCallback callback) {
+    public void setCallback(Callback callback) {
         this.callback = callback;
     }
 
-    public void load() {
-        if (loaded) {
+    public void start() {
+        if (watching) {
             return;
         }
         context.registerReceiver(receiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
-        loaded = true;
+        watching = true;
         if (callback != null) {
-            callback.onSkinLoadStart();
+            callback.onWatchStart();
         }
     }
 
     /**
-     * Does nothing unless load() ran, so unregisterReceiver never sees an unknown receiver.
+     * Does nothing unless start() ran, so unregisterReceiver never sees an unknown receiver.
      */
-    public void release() {
-        if (!loaded) {
+    public void stop() {
+        if (!watching) {
             return;
         }
         context.unregisterReceiver(receiver);
-        loaded = false;
+        watching = false;
         if (callback != null) {
-            callback.onSkinLoadFailed();
+            callback.onWatchStop();
         }
     }
 
-    public interface SkinLoadCallback {
-        void onSkinLoadStart();
+    public interface Callback {
+        void onWatchStart();
 
-        void onSkinLoadFailed();
+        void onWatchStop();
 
-        void onSkinLoaded();
-    }
-
-    /**
-     * Asked for an ad when the user opens the skin picker.
-     */
-    public interface OnAdRequestListener {
-        void onAdRequest();
+        void onHomeKeyPressed();
     }
 }

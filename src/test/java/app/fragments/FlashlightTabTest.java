@@ -137,7 +137,7 @@ public class FlashlightTabTest {
         assertFalse(torch());
         idle(200);
         assertTrue(torch());
-        assertEquals(4, ((NumberScrollAdapter) strip.getAdapter()).getVisibleCount());
+        assertEquals(4, ((NumberScrollAdapter) strip.getAdapter()).getCenterPosition());
 
         click(R.id.light_sos);
         assertFalse(torch());
@@ -154,7 +154,7 @@ public class FlashlightTabTest {
         RecyclerView strip = root.findViewById(R.id.control_scroll);
         digit("3").performClick();
         idle(1500);
-        assertEquals(7, ((NumberScrollAdapter) strip.getAdapter()).getVisibleCount());
+        assertEquals(7, ((NumberScrollAdapter) strip.getAdapter()).getCenterPosition());
     }
 
     @Test

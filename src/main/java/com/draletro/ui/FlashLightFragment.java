@@ -183,7 +183,7 @@ public class FlashLightFragment extends BaseFragment {
         HashMap<String, String> props = new HashMap<>();
         props.put("flashlight_function_click", "light");
         StatsLogger.logEventWithValue(getActivity(), "flashlight_function_click", props, 4);
-        applyLightMode(adapter.getVisibleCount());
+        applyLightMode(adapter.getCenterPosition());
     }
 
     private void setSwitcherBackground(int color, boolean flag) {
@@ -226,10 +226,10 @@ public class FlashLightFragment extends BaseFragment {
      * Digit -2 starts the alternate mode, -1 starts SOS, 0 gives steady light, and any other digit
      * blinks with a period of 1000 / digit ms.
      */
-    private synchronized void applyLightMode(int visibleCount) {
-        flashLightPath += "-flashLight_mode(" + visibleCount + ")";
-        usePath += "-light_mode(" + visibleCount + ")";
-        int digit = adapter.getDigit(visibleCount);
+    private synchronized void applyLightMode(int centerPosition) {
+        flashLightPath += "-flashLight_mode(" + centerPosition + ")";
+        usePath += "-light_mode(" + centerPosition + ")";
+        int digit = adapter.getDigit(centerPosition);
         flashController.stopFlicker();
         if (digit == -2) {
             flashController.startAltMode();
@@ -283,12 +283,12 @@ public class FlashLightFragment extends BaseFragment {
         // When the light is on in steady mode, it is applied again 200 ms later. The runnable
         // reads the center position again at that point instead of using the earlier value.
         if (isOn) {
-            int centerPosition = adapter.getVisibleCount();
+            int centerPosition = adapter.getCenterPosition();
             if (adapter.getDigit(centerPosition) == 0) {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        int centerPosition = adapter.getVisibleCount();
+                        int centerPosition = adapter.getCenterPosition();
                         applyLightMode(centerPosition);
                     }
                 }, 200);
@@ -343,11 +343,11 @@ public class FlashLightFragment extends BaseFragment {
         scrollRecycler.setLayoutManager(layoutManager);
         snapHelper = new LinearSnapHelper();
         snapHelper.attachToRecyclerView(scrollRecycler);
-        int centerPosition = PrefsUtils.getInt(getActivity(), "centerPosition", adapter.getVisibleCount());
+        int centerPosition = PrefsUtils.getInt(getActivity(), "centerPosition", adapter.getCenterPosition());
         int normalPosition = adapter.getDigit(centerPosition);
         // start deep inside the virtual list so it can be scrolled both ways
         scrollRecycler.scrollToPosition(normalPosition + 1073741821);
-        adapter.setVisibleCount(centerPosition);
+        adapter.setCenterPosition(centerPosition);
 
         adapter.setSelectedIndex(centerPosition);
         final LightScrollListener scrollListener = new LightScrollListener(snapHelper);
@@ -377,7 +377,7 @@ public class FlashLightFragment extends BaseFragment {
             public void onDigitClick(View view, int digit) {
                 if (NumberScrollAdapter.enabled) {
                     scrollToCenter(view, scrollRecycler);
-                    adapter.setVisibleCount(digit % 10);
+                    adapter.setCenterPosition(digit % 10);
                     adapter.setSelectedIndex(digit);
                     reportLightSettingClick();
                 }
@@ -591,7 +591,7 @@ public class FlashLightFragment extends BaseFragment {
                     lastPosition = position;
                     if (listener != null) {
 
-                        adapter.setVisibleCount(position);
+                        adapter.setCenterPosition(position);
                         listener.onPositionChanged(lastPosition);
                     }
                 }
@@ -664,7 +664,7 @@ public class FlashLightFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         PrefsUtils.putBoolean(getActivity(), "isLightOpen", isOn);
-        PrefsUtils.putInt(getActivity(), "centerPosition", adapter.getVisibleCount());
+        PrefsUtils.putInt(getActivity(), "centerPosition", adapter.getCenterPosition());
         StatsLogger.logPageEnd("MainActivity");
         if (hasNavigationBar(getActivity())) {
             hideSystemUi(getActivity().getWindow());

@@ -23,7 +23,7 @@ public class NumberScrollAdapter extends RecyclerView.Adapter<NumberScrollAdapte
     private Context context;
     private int dimColor = 0xFFBABABA;
     private int selectedIndex = 5;
-    private int visibleCount = 4;
+    private int centerPosition = 4;
 
     /**
      * 存储初始的数字数组
@@ -137,8 +137,8 @@ public class NumberScrollAdapter extends RecyclerView.Adapter<NumberScrollAdapte
         }
     }
 
-    public void setVisibleCount(int visibleCount) {
-        this.visibleCount = visibleCount;
+    public void setCenterPosition(int centerPosition) {
+        this.centerPosition = centerPosition;
     }
 
     public void setOnDigitClickListener(OnDigitClickListener listener) {
@@ -149,8 +149,8 @@ public class NumberScrollAdapter extends RecyclerView.Adapter<NumberScrollAdapte
         void onDigitClick(View v, int index);
     }
 
-    public int getVisibleCount() {
-        return visibleCount;
+    public int getCenterPosition() {
+        return centerPosition;
     }
 
     /**

@@ -312,11 +312,11 @@ public class FlashLightFragment extends BaseFragment {
      */
     public void scrollToCenter(View clickView, RecyclerView recyclerView) {
         //get位置至屏幕中央的距离
-        int height = clickView.getWidth();
-        int ScreenHeight = getResources().getDisplayMetrics().widthPixels;
+        int width = clickView.getWidth();
+        int screenWidth = getResources().getDisplayMetrics().widthPixels;
 
-        int moveHeight = height / 2;
-        int space = (ScreenHeight / 2 - moveHeight);
+        int halfWidth = width / 2;
+        int space = (screenWidth / 2 - halfWidth);
 
         //此处左右方向
         recyclerView.smoothScrollBy(clickView.getLeft() - space, 0);

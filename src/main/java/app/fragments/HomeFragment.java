@@ -74,7 +74,7 @@ public class HomeFragment extends PresenterFragment<HomeFragment, MainPresenter>
                 CallResultAdHelper.getInstance(getActivity()).updateClickSlide(getActivity(), false);
             }
         });
-        recyclerView = (RecyclerView) getActivity().findViewById(R.id.recyclerView);
+        recyclerView = getActivity().findViewById(R.id.recyclerView);
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {

@@ -33,7 +33,7 @@ public class LightFragment extends Fragment implements pub.devrel.easypermission
     Fragment cameraFragment;
 
     private void loadBannerAd() {
-        FrameLayout rootView = (FrameLayout) getActivity().findViewById(R.id.fl_banner);
+        FrameLayout rootView = getActivity().findViewById(R.id.fl_banner);
         // The container keeps the banner of the first resume of this view, so later resumes add
         // none.
         if (rootView.getChildCount() > 0) return;

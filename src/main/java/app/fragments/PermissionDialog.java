@@ -101,7 +101,7 @@ public class PermissionDialog extends BaseDialogFragment implements View.OnClick
                 Object systemService;
                 Object obj = declaredField.get(clazz);
                 if (obj instanceof String) {
-                    systemService = ((Context) context).getSystemService((String) obj);
+                    systemService = context.getSystemService((String) obj);
                     clazz = Class.forName("android.app.AppOpsManager");
                     declaredField = clazz.getDeclaredField("MODE_ALLOWED");
                     declaredField.setAccessible(true);

@@ -618,20 +618,20 @@ public class FlashLightFragment extends BaseFragment {
         View root = inflater.inflate(R.layout.ccf_layout_flash_light, container, false);
         Log.i("torchdemo", "flashlightFrag onCreateView");
         flashController = FlashLightController.getInstance(getContext());
-        frameOne = (FrameLayout) root.findViewById(R.id.iv_1);
+        frameOne = root.findViewById(R.id.iv_1);
 
-        headView = (ImageView) root.findViewById(R.id.head);
-        settingView = (View) root.findViewById(R.id.setting);
-        frameTwo = (FrameLayout) root.findViewById(R.id.iv_2);
-        controlSpaceView = (ImageView) root.findViewById(R.id.control_space);
-        scrollRecycler = (MyRecyclerView) root.findViewById(R.id.control_scroll);
-        frameThree = (FrameLayout) root.findViewById(R.id.iv_3);
-        controlPanel = (View) root.findViewById(R.id.control_panel);
-        skinButton = (ImageView) root.findViewById(R.id.control_skin);
-        frameFour = (FrameLayout) root.findViewById(R.id.iv_4);
-        switcherButton = (ImageView) root.findViewById(R.id.control_switcher);
-        sosButton = (ImageView) root.findViewById(R.id.light_sos);
-        frameFive = (FrameLayout) root.findViewById(R.id.iv_5);
+        headView = root.findViewById(R.id.head);
+        settingView = root.findViewById(R.id.setting);
+        frameTwo = root.findViewById(R.id.iv_2);
+        controlSpaceView = root.findViewById(R.id.control_space);
+        scrollRecycler = root.findViewById(R.id.control_scroll);
+        frameThree = root.findViewById(R.id.iv_3);
+        controlPanel = root.findViewById(R.id.control_panel);
+        skinButton = root.findViewById(R.id.control_skin);
+        frameFour = root.findViewById(R.id.iv_4);
+        switcherButton = root.findViewById(R.id.control_switcher);
+        sosButton = root.findViewById(R.id.light_sos);
+        frameFive = root.findViewById(R.id.iv_5);
 
         return root;
     }

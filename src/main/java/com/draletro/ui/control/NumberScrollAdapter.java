@@ -133,7 +133,7 @@ public class NumberScrollAdapter extends RecyclerView.Adapter<NumberScrollAdapte
 
         public NumberViewHolder(View itemView) {
             super(itemView);
-            digitView = (TextView) itemView.findViewById(R.id.text);
+            digitView = itemView.findViewById(R.id.text);
         }
     }
 

@@ -91,8 +91,8 @@ public class PermissionDialog extends BaseDialogFragment implements View.OnClick
     public static boolean canDrawOverlays(Context context) {
         // Version ladder: below 19 always true; 19 to 22 uses reflection; 23 to 25 uses only
         // Settings.canDrawOverlays; 26 and up also consults the app-op.
-        if (Build.VERSION.SDK_INT < 19) return true;
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) return true;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             // Below API 23 the overlay app-op is only reachable through reflection
             try {
                 Class<?> clazz = Class.forName("android.content.Context");
@@ -119,7 +119,7 @@ public class PermissionDialog extends BaseDialogFragment implements View.OnClick
             } catch (Exception e) {
                 return false;
             }
-        } else if (Build.VERSION.SDK_INT >= 26) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
                 if (appOpsManager == null) {
@@ -514,7 +514,7 @@ public class PermissionDialog extends BaseDialogFragment implements View.OnClick
 
     void requestOverlayPermission() {
         // Below API 23 the overlay tile click has no effect.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 // The action name is read by reflection, and any failure is silently ignored so
                 // the click does nothing. The package: data opens this app's own overlay page.

@@ -1,5 +1,6 @@
 package com.draletro.ui.skin;
 
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -65,7 +66,7 @@ public class FLSkinChooseFragment extends BaseSkinChooseFragment {
         // not later.
         window.requestFeature(Window.FEATURE_NO_TITLE);
         // A fully transparent background, so only the inflated layout is drawn.
-        ColorDrawable drawable = new ColorDrawable(0);
+        ColorDrawable drawable = new ColorDrawable(Color.TRANSPARENT);
         window.setBackgroundDrawable(drawable);
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.width = ViewGroup.LayoutParams.WRAP_CONTENT;

@@ -51,11 +51,11 @@ public class FLSkinChooseFragment extends BaseSkinChooseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle lp = getArguments();
-        if (lp != null) {
-            lp.getInt("location_x", 0);
+        Bundle args = getArguments();
+        if (args != null) {
+            args.getInt("location_x", 0);
             // Defaults to 0 when the argument is absent, which places the dialog at the top edge.
-            locationY = lp.getInt("location_y", 0);
+            locationY = args.getInt("location_y", 0);
         }
     }
 

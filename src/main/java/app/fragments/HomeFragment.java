@@ -230,8 +230,7 @@ public class HomeFragment extends PresenterFragment<HomeFragment, MainPresenter>
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View layout = inflater.inflate(R.layout.fragment_home, null);
-        return layout;
+        return inflater.inflate(R.layout.fragment_home, null);
     }
 
 

@@ -180,9 +180,8 @@ public class ThemePreviewModel implements ThemePreviewModelApi {
             return false;
         }
         if (TextUtils.isEmpty(theme.getVideoUrl())) {
-            boolean isDownloaded = ThemePaths.video001Path.equals(AssetUtils.buildAssetPath(theme.getVideoUrl()))
+            return ThemePaths.video001Path.equals(AssetUtils.buildAssetPath(theme.getVideoUrl()))
                     || ThemePaths.video002Path.equals(AssetUtils.buildAssetPath(theme.getVideoUrl()));
-            return isDownloaded;
         } else {
             // A non-empty URL counts as downloaded only if a file exists at its built asset path.
             return new File(AssetUtils.buildAssetPath(theme.getVideoUrl())).exists();

@@ -80,10 +80,9 @@ public class SkinAdapter extends RecyclerView.Adapter<SkinAdapter.SkinViewHolder
                     listener.onSkinSelected(selectedSkin);
                     FlashLightFragment.usePath = FlashLightFragment.usePath + "-clickSkin(" + selectedPosition + ")";
                     FlashLightFragment.flashLightPath = FlashLightFragment.flashLightPath + "-flashLight_clickSkin(" + selectedPosition + ")";
-                    String TAG = "usedSkin";
                     // Saves the list index under "usedSkin". Reordering the config file changes
                     // which theme a saved index refers to.
-                    PrefsUtils.putInt(context, TAG, selectedPosition);
+                    PrefsUtils.putInt(context, "usedSkin", selectedPosition);
                 }
             }
         });

@@ -129,8 +129,8 @@ public class HomeFragment extends PresenterFragment<HomeFragment, MainPresenter>
 
         // firstRequest defaults to true and is cleared on the first initViews, so it is true only
         // before the first run.
-        boolean bln = PrefUtils.getBoolean("firstRequest", true);
-        if (bln) {
+        boolean firstRequest = PrefUtils.getBoolean("firstRequest", true);
+        if (firstRequest) {
             PrefUtils.putBoolean("firstRequest", false);
         }
     }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 /**
  * Counters and a flag kept in two private preference files, "CALL_FLASH_RATE" and "SHOW_ADS". The
- * file name is passed as the string parameter.
+ * file name is passed as the fileName parameter.
  */
 public class RatePrefs {
 
@@ -17,8 +17,8 @@ public class RatePrefs {
         return readInt(context, "CALL_FLASH_RATE", "ENTER_TIME", 0);
     }
 
-    private static int readInt(Context context, String string, String key, int defaultValue) {
-        SharedPreferences sp = getPrefs(context, string);
+    private static int readInt(Context context, String fileName, String key, int defaultValue) {
+        SharedPreferences sp = getPrefs(context, fileName);
         // When getPrefs yields null, reads fall back to the default and writes are skipped.
         if (sp != null) {
             return sp.getInt(key, defaultValue);
@@ -30,9 +30,9 @@ public class RatePrefs {
     /**
      * Defaults to true, so canUseCallFlash returns true until setCanUse(false) has been stored.
      */
-    private static boolean readBoolean(Context context, String string, String key) {
+    private static boolean readBoolean(Context context, String fileName, String key) {
         boolean result = true;
-        SharedPreferences sp = getPrefs(context, string);
+        SharedPreferences sp = getPrefs(context, fileName);
         if (sp != null) {
             result = sp.getBoolean(key, true);
         }
@@ -70,14 +70,14 @@ public class RatePrefs {
         writeInt(context, "CALL_FLASH_RATE", "USE_TIME", clickTime);
     }
 
-    private static SharedPreferences getPrefs(Context context, String string) {
-        return context.getSharedPreferences(string, Context.MODE_PRIVATE);
+    private static SharedPreferences getPrefs(Context context, String fileName) {
+        return context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
     }
     public static void setCanUse(Context context, boolean value) {
         writeBoolean(context, "CALL_FLASH_RATE", "CAN_USE", value);
     }
-    private static void writeBoolean(Context context, String string, String key, boolean value) {
-        SharedPreferences sp = getPrefs(context, string);
+    private static void writeBoolean(Context context, String fileName, String key, boolean value) {
+        SharedPreferences sp = getPrefs(context, fileName);
         if (sp != null) {
             SharedPreferences.Editor editor = sp.edit();
             editor.putBoolean(key, value);
@@ -87,8 +87,8 @@ public class RatePrefs {
         }
     }
 
-    private static void writeInt(Context context, String string, String key, int value) {
-        SharedPreferences sp = getPrefs(context, string);
+    private static void writeInt(Context context, String fileName, String key, int value) {
+        SharedPreferences sp = getPrefs(context, fileName);
         if (sp != null) {
             SharedPreferences.Editor editor = sp.edit();
             editor.putInt(key, value);

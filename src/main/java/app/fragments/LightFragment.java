@@ -54,7 +54,7 @@ public class LightFragment extends Fragment implements pub.devrel.easypermission
         cameraFragment = fm.findFragmentByTag(FlashLightFragment.class.getName());
         if (cameraFragment == null) {
             cameraFragment = new FlashLightFragment();
-            ((FlashLightFragment) cameraFragment).setSkinListener(new FlashLightFragment.OnAdRequestListener() {
+            ((FlashLightFragment) cameraFragment).setOnAdRequestListener(new FlashLightFragment.OnAdRequestListener() {
                 @Override
                 public void onAdRequest() {
                     // Same key choice as HomeFragment.requestAd, but without resetAd.

@@ -402,8 +402,8 @@ public class FlashLightFragment extends BaseFragment {
         skinButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (skinListener != null) {
-                    skinListener.onAdRequest();
+                if (adRequestListener != null) {
+                    adRequestListener.onAdRequest();
                 }
                 ClickPathRecorder.recordClick(getContext(), "light_control_skin", false);
                 skinPopupShown = true;
@@ -501,10 +501,10 @@ public class FlashLightFragment extends BaseFragment {
 
     }
 
-    OnAdRequestListener skinListener;
+    OnAdRequestListener adRequestListener;
 
-    public void setSkinListener(OnAdRequestListener skinListener) {
-        this.skinListener = skinListener;
+    public void setOnAdRequestListener(OnAdRequestListener adRequestListener) {
+        this.adRequestListener = adRequestListener;
 
     }
 

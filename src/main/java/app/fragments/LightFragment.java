@@ -78,7 +78,7 @@ public class LightFragment extends Fragment implements pub.devrel.easypermission
     }
 
     @Override
-    public void onPermissionsGranted(int i, List<String> list) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         showCameraFragment();
     }
 
@@ -102,9 +102,9 @@ public class LightFragment extends Fragment implements pub.devrel.easypermission
     }
 
     @Override
-    public void onPermissionsDenied(int i, List<String> list) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         // Only request code 11 shows the toast; other codes are ignored.
-        if (i == 11) {
+        if (requestCode == 11) {
             Toast.makeText(this.getActivity(), "camera permission denied", Toast.LENGTH_LONG).show();
         }
     }

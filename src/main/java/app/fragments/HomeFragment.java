@@ -47,7 +47,7 @@ public class HomeFragment extends PresenterFragment<HomeFragment, MainPresenter>
      * Hold the last launch request from the adapter and whether it should be followed by an ad.
      */
     private Intent pendingIntent;
-    private boolean pendingNewUser = false;
+    private boolean pendingShowAd = false;
     private boolean presenterInitialized = false;
 
     private void initViews() {
@@ -137,12 +137,12 @@ public class HomeFragment extends PresenterFragment<HomeFragment, MainPresenter>
 
     /**
      * A null intent does nothing. The ad is requested only after the activity has been started.
-     * isNew is unboxed, so it must not be null.
+     * showAd is unboxed, so it must not be null.
      */
-    private void handleIntent(Intent intent,Boolean isNew) {
+    private void handleIntent(Intent intent,Boolean showAd) {
         if (intent != null) {
             startActivity(intent);
-            if (isNew) {
+            if (showAd) {
                 requestAd();
             }
         }
@@ -263,8 +263,8 @@ public class HomeFragment extends PresenterFragment<HomeFragment, MainPresenter>
         // Replaced on every load. Each tap stores the intent and ad flag, then launches at once.
         adapter.setIntentLauncher(((context, intent) -> {
             pendingIntent = intent;
-            pendingNewUser = FirebaseConfigUtil.shouldShowClickAd(context);
-            handleIntent(pendingIntent, pendingNewUser);
+            pendingShowAd = FirebaseConfigUtil.shouldShowClickAd(context);
+            handleIntent(pendingIntent, pendingShowAd);
         }));
     }
 }

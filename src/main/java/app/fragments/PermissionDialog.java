@@ -505,9 +505,9 @@ public class PermissionDialog extends BaseDialogFragment implements View.OnClick
         String packageName = BaseApplication.getAppContext().getPackageName();
         // Null when no notification listener is enabled, which reads as not granted. Otherwise
         // access counts as granted when the package name appears anywhere in the stored list.
-        String selfPermissionGranted = Settings.Secure.getString(contentResolver, enabledNotificationListeners);
-        if (selfPermissionGranted != null) {
-            return selfPermissionGranted.contains(packageName);
+        String enabledListenerList = Settings.Secure.getString(contentResolver, enabledNotificationListeners);
+        if (enabledListenerList != null) {
+            return enabledListenerList.contains(packageName);
         }
         return false;
     }

@@ -53,21 +53,21 @@ public class RatePrefs {
     }
 
     public static void incrementDownloadAdTime(Context context) {
-        int clickTime = readInt(context, "SHOW_ADS", "DOWNLOAD_AD_TIME", 0);
-        ++clickTime;
-        writeInt(context, "SHOW_ADS", "DOWNLOAD_AD_TIME", clickTime);
+        int downloadAdTime = readInt(context, "SHOW_ADS", "DOWNLOAD_AD_TIME", 0);
+        ++downloadAdTime;
+        writeInt(context, "SHOW_ADS", "DOWNLOAD_AD_TIME", downloadAdTime);
     }
 
     public static void incrementEnterTime(Context context) {
-        int clickTime = readInt(context, "CALL_FLASH_RATE", "ENTER_TIME", 0);
-        ++clickTime;
-        writeInt(context, "CALL_FLASH_RATE", "ENTER_TIME", clickTime);
+        int enterTime = readInt(context, "CALL_FLASH_RATE", "ENTER_TIME", 0);
+        ++enterTime;
+        writeInt(context, "CALL_FLASH_RATE", "ENTER_TIME", enterTime);
     }
 
     public static void incrementUseTime(Context context) {
-        int clickTime = readInt(context, "CALL_FLASH_RATE", "USE_TIME", 0);
-        ++clickTime;
-        writeInt(context, "CALL_FLASH_RATE", "USE_TIME", clickTime);
+        int useTime = readInt(context, "CALL_FLASH_RATE", "USE_TIME", 0);
+        ++useTime;
+        writeInt(context, "CALL_FLASH_RATE", "USE_TIME", useTime);
     }
 
     private static SharedPreferences getPrefs(Context context, String fileName) {

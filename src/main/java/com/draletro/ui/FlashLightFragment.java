@@ -374,11 +374,11 @@ public class FlashLightFragment extends BaseFragment {
 
         adapter.setOnDigitClickListener(new NumberScrollAdapter.OnDigitClickListener() {
             @Override
-            public void onDigitClick(View view, int digit) {
+            public void onDigitClick(View view, int position) {
                 if (NumberScrollAdapter.enabled) {
                     scrollToCenter(view, scrollRecycler);
-                    adapter.setCenterPosition(digit % 10);
-                    adapter.setSelectedIndex(digit);
+                    adapter.setCenterPosition(position % 10);
+                    adapter.setSelectedIndex(position);
                     reportLightSettingClick();
                 }
             }

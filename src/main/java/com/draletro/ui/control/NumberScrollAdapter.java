@@ -146,7 +146,7 @@ public class NumberScrollAdapter extends RecyclerView.Adapter<NumberScrollAdapte
     }
 
     public interface OnDigitClickListener {
-        void onDigitClick(View v, int index);
+        void onDigitClick(View v, int position);
     }
 
     public int getCenterPosition() {

@@ -47,7 +47,7 @@ public class HomeFragment extends PresenterFragment<HomeFragment, MainPresenter>
      * Hold the last launch request from the adapter and whether it should be followed by an ad.
      */
     private Intent pendingIntent;
-    private boolean pendingNewUser = false;
+    private boolean pendingShowAd = false;
     private boolean presenterInitialized = false;
 
     private void initViews() {
@@ -74,7 +74,7 @@ public class HomeFragment extends PresenterFragment<HomeFragment, MainPresenter>
                 CallResultAdHelper.getInstance(getActivity()).updateClickSlide(getActivity(), false);
             }
         });
-        recyclerView = (RecyclerView) getActivity().findViewById(R.id.recyclerView);
+        recyclerView = getActivity().findViewById(R.id.recyclerView);
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
@@ -129,20 +129,20 @@ public class HomeFragment extends PresenterFragment<HomeFragment, MainPresenter>
 
         // firstRequest defaults to true and is cleared on the first initViews, so it is true only
         // before the first run.
-        boolean bln = PrefUtils.getBoolean("firstRequest", true);
-        if (bln) {
+        boolean firstRequest = PrefUtils.getBoolean("firstRequest", true);
+        if (firstRequest) {
             PrefUtils.putBoolean("firstRequest", false);
         }
     }
 
     /**
      * A null intent does nothing. The ad is requested only after the activity has been started.
-     * isNew is unboxed, so it must not be null.
+     * showAd is unboxed, so it must not be null.
      */
-    private void handleIntent(Intent intent,Boolean isNew) {
+    private void handleIntent(Intent intent,Boolean showAd) {
         if (intent != null) {
             startActivity(intent);
-            if (isNew) {
+            if (showAd) {
                 requestAd();
             }
         }
@@ -186,7 +186,7 @@ public class HomeFragment extends PresenterFragment<HomeFragment, MainPresenter>
         super.onResume();
         // only on the first resume after onActivityCreated
         if (!presenterInitialized) {
-            presenter.stopService(getContext());
+            presenter.syncService(getContext());
             presenterInitialized = true;
         }
         if (recyclerView != null && recyclerView.getAdapter() != null) {
@@ -224,14 +224,13 @@ public class HomeFragment extends PresenterFragment<HomeFragment, MainPresenter>
         super.onActivityCreated(savedInstanceState);
         initViews();
         PhoneCallUtil.hasRequiredPermissions();
-        // Reset here so a recreated view runs stopService again on its first resume.
+        // Reset here so a recreated view runs syncService again on its first resume.
         presenterInitialized = false;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View layout = inflater.inflate(R.layout.fragment_home, null);
-        return layout;
+        return inflater.inflate(R.layout.fragment_home, null);
     }
 
 
@@ -264,8 +263,8 @@ public class HomeFragment extends PresenterFragment<HomeFragment, MainPresenter>
         // Replaced on every load. Each tap stores the intent and ad flag, then launches at once.
         adapter.setIntentLauncher(((context, intent) -> {
             pendingIntent = intent;
-            pendingNewUser = FirebaseConfigUtil.shouldShowClickAd(context);
-            handleIntent(pendingIntent, pendingNewUser);
+            pendingShowAd = FirebaseConfigUtil.shouldShowClickAd(context);
+            handleIntent(pendingIntent, pendingShowAd);
         }));
     }
 }

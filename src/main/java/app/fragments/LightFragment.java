@@ -21,7 +21,6 @@ import com.solvivel.callflashlight.ad.CallResultAdHelper;
 import com.solvivel.callflashlight.application.BaseApplication;
 import com.solvivel.callflashlight.utils.FirstOpenUtil;
 
-import app.common.skin.SkinManager;
 import app.util.StatsLogger;
 
 import java.lang.reflect.Field;
@@ -34,7 +33,7 @@ public class LightFragment extends Fragment implements pub.devrel.easypermission
     Fragment cameraFragment;
 
     private void loadBannerAd() {
-        FrameLayout rootView = (FrameLayout) getActivity().findViewById(R.id.fl_banner);
+        FrameLayout rootView = getActivity().findViewById(R.id.fl_banner);
         // The container keeps the banner of the first resume of this view, so later resumes add
         // none.
         if (rootView.getChildCount() > 0) return;
@@ -55,7 +54,7 @@ public class LightFragment extends Fragment implements pub.devrel.easypermission
         cameraFragment = fm.findFragmentByTag(FlashLightFragment.class.getName());
         if (cameraFragment == null) {
             cameraFragment = new FlashLightFragment();
-            ((FlashLightFragment) cameraFragment).setSkinListener(new SkinManager.OnAdRequestListener() {
+            ((FlashLightFragment) cameraFragment).setOnAdRequestListener(new FlashLightFragment.OnAdRequestListener() {
                 @Override
                 public void onAdRequest() {
                     // Same key choice as HomeFragment.requestAd, but without resetAd.
@@ -79,7 +78,7 @@ public class LightFragment extends Fragment implements pub.devrel.easypermission
     }
 
     @Override
-    public void onPermissionsGranted(int i, List<String> list) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         showCameraFragment();
     }
 
@@ -103,9 +102,9 @@ public class LightFragment extends Fragment implements pub.devrel.easypermission
     }
 
     @Override
-    public void onPermissionsDenied(int i, List<String> list) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         // Only request code 11 shows the toast; other codes are ignored.
-        if (i == 11) {
+        if (requestCode == 11) {
             Toast.makeText(this.getActivity(), "camera permission denied", Toast.LENGTH_LONG).show();
         }
     }

@@ -72,7 +72,7 @@ public class ThemePreviewModel implements ThemePreviewModelApi {
     @Override
     public void download(ThemePreviewModel.DownloadListener listener) {
         // The regular download ad is shown before the download only when the rc ad is not
-        // selected. Otherwise the presenter's onFailure shows it afterwards.
+        // selected. Otherwise the presenter's onDownloaded shows it afterwards.
         if (!CallResultAdHelper.getInstance(context).shouldDownloadRcAd(context,false)) {
             Log.d("ThemePreviewModel", "downOk: 下载前");
             showDownloadAd();
@@ -90,12 +90,12 @@ public class ThemePreviewModel implements ThemePreviewModelApi {
 
             @Override
             public void onFailure() {
-                listener.onSuccess();
+                listener.onFailure();
             }
 
             @Override
             public void onSuccess(String path) {
-                listener.onFailure();
+                listener.onDownloaded();
             }
 
             @Override
@@ -180,9 +180,8 @@ public class ThemePreviewModel implements ThemePreviewModelApi {
             return false;
         }
         if (TextUtils.isEmpty(theme.getVideoUrl())) {
-            boolean isDownloaded = ThemePaths.video001Path.equals(AssetUtils.buildAssetPath(theme.getVideoUrl()))
+            return ThemePaths.video001Path.equals(AssetUtils.buildAssetPath(theme.getVideoUrl()))
                     || ThemePaths.video002Path.equals(AssetUtils.buildAssetPath(theme.getVideoUrl()));
-            return isDownloaded;
         } else {
             // A non-empty URL counts as downloaded only if a file exists at its built asset path.
             return new File(AssetUtils.buildAssetPath(theme.getVideoUrl())).exists();
@@ -221,10 +220,10 @@ public class ThemePreviewModel implements ThemePreviewModelApi {
      * Package-private, so only classes in this package implement it.
      */
     interface DownloadListener {
-        void onSuccess();
+        void onFailure();
 
         void onProgress(int progress);
 
-        void onFailure();
+        void onDownloaded();
     }
 }

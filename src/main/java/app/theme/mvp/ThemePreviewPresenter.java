@@ -48,7 +48,7 @@ public class ThemePreviewPresenter extends WeakRefHolder<ThemePreviewView> {
         loadAds();
     }
 
-    private void onApplySuccess() {
+    private void onApplyClicked() {
 
         if (model.getTheme() != null) {
             // The click is recorded before the applied check, so taps on an already applied theme
@@ -307,7 +307,7 @@ public class ThemePreviewPresenter extends WeakRefHolder<ThemePreviewView> {
     }
     public void onThemeClicked() {
         if (model.isDownloaded()) {
-            onApplySuccess();
+            onApplyClicked();
         } else {
             // A theme without a video URL cannot be downloaded, so the tap is ignored.
             if (TextUtils.isEmpty(model.getTheme().getVideoUrl())) {
@@ -317,7 +317,7 @@ public class ThemePreviewPresenter extends WeakRefHolder<ThemePreviewView> {
             ClickPathRecorder.recordClick(context, model.getTheme().getItemName() + "_download", false);
             ThemePreviewModel.DownloadListener listener = new ThemePreviewModel.DownloadListener() {
                 @Override
-                public void onSuccess() {
+                public void onFailure() {
 
                 }
 
@@ -331,7 +331,7 @@ public class ThemePreviewPresenter extends WeakRefHolder<ThemePreviewView> {
                 }
 
                 @Override
-                public void onFailure() {
+                public void onDownloaded() {
                     if (isAttached()) {
                         if (CallResultAdHelper.getInstance(context).shouldDownloadRcAd(context,false)) {
                             model.showDownloadAd();

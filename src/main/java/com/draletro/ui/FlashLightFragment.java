@@ -31,7 +31,7 @@ import com.color.phone.callflash.callerscreen.ledlight.R;
 import com.solvivel.callflashlight.view.MyRecyclerView;
 
 import flash.core.device.camera.FlashLightController;
-import app.common.skin.SkinManager;
+import app.common.skin.HomeKeyWatcher;
 import app.theme.ThemeConfig;
 import app.util.ClickPathRecorder;
 import app.util.PrefsUtils;
@@ -57,7 +57,7 @@ public class FlashLightFragment extends BaseFragment {
     private boolean skinPopupShown;
     private ThemeConfig selectedSkin;
     private FlashLightController flashController;
-    private SkinManager skinManager = null;
+    private HomeKeyWatcher homeKeyWatcher = null;
     /**
      * Usage trail: actions are appended as "-name" segments, and the trail is reset to
      * "flashLight" after each report.
@@ -109,16 +109,16 @@ public class FlashLightFragment extends BaseFragment {
     }
 
     /**
-     * On finish, reports the accumulated use path and the stored used skin index (-1 if none),
-     * then resets usePath.
+     * On a home or recent-apps key press, reports the accumulated use path and the stored used
+     * skin index (-1 if none), then resets usePath.
      */
-    private void initSkinManager() {
-        skinManager = new SkinManager(getContext());
-        skinManager.setLoadCallback(new SkinManager.SkinLoadCallback() {
+    private void initHomeKeyWatcher() {
+        homeKeyWatcher = new HomeKeyWatcher(getContext());
+        homeKeyWatcher.setCallback(new HomeKeyWatcher.Callback() {
 
 
             @Override
-            public void onSkinLoaded() {
+            public void onHomeKeyPressed() {
                 HashMap<String, String> props = new HashMap<>();
                 props.put("flashLight_use_path", usePath);
                 StatsLogger.logEventWithValue(getContext(), "flashLight_use_path", props, 7);
@@ -131,17 +131,17 @@ public class FlashLightFragment extends BaseFragment {
             }
 
             @Override
-            public void onSkinLoadStart() {
+            public void onWatchStart() {
 
             }
 
             @Override
-            public void onSkinLoadFailed() {
+            public void onWatchStop() {
 
             }
         });
 
-        skinManager.load();
+        homeKeyWatcher.start();
     }
 
 
@@ -183,7 +183,7 @@ public class FlashLightFragment extends BaseFragment {
         HashMap<String, String> props = new HashMap<>();
         props.put("flashlight_function_click", "light");
         StatsLogger.logEventWithValue(getActivity(), "flashlight_function_click", props, 4);
-        applyLightMode(adapter.getVisibleCount());
+        applyLightMode(adapter.getCenterPosition());
     }
 
     private void setSwitcherBackground(int color, boolean flag) {
@@ -226,10 +226,10 @@ public class FlashLightFragment extends BaseFragment {
      * Digit -2 starts the alternate mode, -1 starts SOS, 0 gives steady light, and any other digit
      * blinks with a period of 1000 / digit ms.
      */
-    private synchronized void applyLightMode(int visibleCount) {
-        flashLightPath += "-flashLight_mode(" + visibleCount + ")";
-        usePath += "-light_mode(" + visibleCount + ")";
-        int digit = adapter.getDigit(visibleCount);
+    private synchronized void applyLightMode(int centerPosition) {
+        flashLightPath += "-flashLight_mode(" + centerPosition + ")";
+        usePath += "-light_mode(" + centerPosition + ")";
+        int digit = adapter.getDigit(centerPosition);
         flashController.stopFlicker();
         if (digit == -2) {
             flashController.startAltMode();
@@ -283,12 +283,12 @@ public class FlashLightFragment extends BaseFragment {
         // When the light is on in steady mode, it is applied again 200 ms later. The runnable
         // reads the center position again at that point instead of using the earlier value.
         if (isOn) {
-            int centerPosition = adapter.getVisibleCount();
+            int centerPosition = adapter.getCenterPosition();
             if (adapter.getDigit(centerPosition) == 0) {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        int centerPosition = adapter.getVisibleCount();
+                        int centerPosition = adapter.getCenterPosition();
                         applyLightMode(centerPosition);
                     }
                 }, 200);
@@ -312,11 +312,11 @@ public class FlashLightFragment extends BaseFragment {
      */
     public void scrollToCenter(View clickView, RecyclerView recyclerView) {
         //get位置至屏幕中央的距离
-        int height = clickView.getWidth();
-        int ScreenHeight = getResources().getDisplayMetrics().widthPixels;
+        int width = clickView.getWidth();
+        int screenWidth = getResources().getDisplayMetrics().widthPixels;
 
-        int moveHeight = height / 2;
-        int space = (ScreenHeight / 2 - moveHeight);
+        int halfWidth = width / 2;
+        int space = (screenWidth / 2 - halfWidth);
 
         //此处左右方向
         recyclerView.smoothScrollBy(clickView.getLeft() - space, 0);
@@ -336,18 +336,18 @@ public class FlashLightFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        initSkinManager();
+        initHomeKeyWatcher();
         adapter = new NumberScrollAdapter(getContext());
         scrollRecycler.setAdapter(adapter);
         final LightLayoutManager layoutManager = new LightLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         scrollRecycler.setLayoutManager(layoutManager);
         snapHelper = new LinearSnapHelper();
         snapHelper.attachToRecyclerView(scrollRecycler);
-        int centerPosition = PrefsUtils.getInt(getActivity(), "centerPosition", adapter.getVisibleCount());
+        int centerPosition = PrefsUtils.getInt(getActivity(), "centerPosition", adapter.getCenterPosition());
         int normalPosition = adapter.getDigit(centerPosition);
         // start deep inside the virtual list so it can be scrolled both ways
         scrollRecycler.scrollToPosition(normalPosition + 1073741821);
-        adapter.setVisibleCount(centerPosition);
+        adapter.setCenterPosition(centerPosition);
 
         adapter.setSelectedIndex(centerPosition);
         final LightScrollListener scrollListener = new LightScrollListener(snapHelper);
@@ -374,11 +374,11 @@ public class FlashLightFragment extends BaseFragment {
 
         adapter.setOnDigitClickListener(new NumberScrollAdapter.OnDigitClickListener() {
             @Override
-            public void onDigitClick(View view, int digit) {
+            public void onDigitClick(View view, int position) {
                 if (NumberScrollAdapter.enabled) {
                     scrollToCenter(view, scrollRecycler);
-                    adapter.setVisibleCount(digit % 10);
-                    adapter.setSelectedIndex(digit);
+                    adapter.setCenterPosition(position % 10);
+                    adapter.setSelectedIndex(position);
                     reportLightSettingClick();
                 }
             }
@@ -402,8 +402,8 @@ public class FlashLightFragment extends BaseFragment {
         skinButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (skinListener != null) {
-                    skinListener.onAdRequest();
+                if (adRequestListener != null) {
+                    adRequestListener.onAdRequest();
                 }
                 ClickPathRecorder.recordClick(getContext(), "light_control_skin", false);
                 skinPopupShown = true;
@@ -501,10 +501,10 @@ public class FlashLightFragment extends BaseFragment {
 
     }
 
-    SkinManager.OnAdRequestListener skinListener;
+    OnAdRequestListener adRequestListener;
 
-    public void setSkinListener(SkinManager.OnAdRequestListener skinListener) {
-        this.skinListener = skinListener;
+    public void setOnAdRequestListener(OnAdRequestListener adRequestListener) {
+        this.adRequestListener = adRequestListener;
 
     }
 
@@ -524,7 +524,7 @@ public class FlashLightFragment extends BaseFragment {
      */
     public void hideSystemUi(Window window) {
         int uiOptions;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
@@ -591,7 +591,7 @@ public class FlashLightFragment extends BaseFragment {
                     lastPosition = position;
                     if (listener != null) {
 
-                        adapter.setVisibleCount(position);
+                        adapter.setCenterPosition(position);
                         listener.onPositionChanged(lastPosition);
                     }
                 }
@@ -618,20 +618,20 @@ public class FlashLightFragment extends BaseFragment {
         View root = inflater.inflate(R.layout.ccf_layout_flash_light, container, false);
         Log.i("torchdemo", "flashlightFrag onCreateView");
         flashController = FlashLightController.getInstance(getContext());
-        frameOne = (FrameLayout) root.findViewById(R.id.iv_1);
+        frameOne = root.findViewById(R.id.iv_1);
 
-        headView = (ImageView) root.findViewById(R.id.head);
-        settingView = (View) root.findViewById(R.id.setting);
-        frameTwo = (FrameLayout) root.findViewById(R.id.iv_2);
-        controlSpaceView = (ImageView) root.findViewById(R.id.control_space);
-        scrollRecycler = (MyRecyclerView) root.findViewById(R.id.control_scroll);
-        frameThree = (FrameLayout) root.findViewById(R.id.iv_3);
-        controlPanel = (View) root.findViewById(R.id.control_panel);
-        skinButton = (ImageView) root.findViewById(R.id.control_skin);
-        frameFour = (FrameLayout) root.findViewById(R.id.iv_4);
-        switcherButton = (ImageView) root.findViewById(R.id.control_switcher);
-        sosButton = (ImageView) root.findViewById(R.id.light_sos);
-        frameFive = (FrameLayout) root.findViewById(R.id.iv_5);
+        headView = root.findViewById(R.id.head);
+        settingView = root.findViewById(R.id.setting);
+        frameTwo = root.findViewById(R.id.iv_2);
+        controlSpaceView = root.findViewById(R.id.control_space);
+        scrollRecycler = root.findViewById(R.id.control_scroll);
+        frameThree = root.findViewById(R.id.iv_3);
+        controlPanel = root.findViewById(R.id.control_panel);
+        skinButton = root.findViewById(R.id.control_skin);
+        frameFour = root.findViewById(R.id.iv_4);
+        switcherButton = root.findViewById(R.id.control_switcher);
+        sosButton = root.findViewById(R.id.light_sos);
+        frameFive = root.findViewById(R.id.iv_5);
 
         return root;
     }
@@ -647,7 +647,7 @@ public class FlashLightFragment extends BaseFragment {
             Log.i("torchdemo", "onDestroy mFlashLightController.release()");
             flashController.release();
         }
-        skinManager.release();
+        homeKeyWatcher.stop();
         HashMap<String, String> props = new HashMap<>();
         props.put("flashLight_use_path", usePath);
         StatsLogger.logEventWithValue(getContext(), "flashLight_use_path", props, 7);
@@ -664,7 +664,7 @@ public class FlashLightFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         PrefsUtils.putBoolean(getActivity(), "isLightOpen", isOn);
-        PrefsUtils.putInt(getActivity(), "centerPosition", adapter.getVisibleCount());
+        PrefsUtils.putInt(getActivity(), "centerPosition", adapter.getCenterPosition());
         StatsLogger.logPageEnd("MainActivity");
         if (hasNavigationBar(getActivity())) {
             hideSystemUi(getActivity().getWindow());
@@ -690,6 +690,13 @@ public class FlashLightFragment extends BaseFragment {
         public boolean canScrollHorizontally() {
             return scrollEnabled && super.canScrollHorizontally();
         }
+    }
+
+    /**
+     * Asked for an ad when the user opens the skin picker.
+     */
+    public interface OnAdRequestListener {
+        void onAdRequest();
     }
 
     class ClickTimer {

@@ -23,7 +23,7 @@ public class NumberScrollAdapter extends RecyclerView.Adapter<NumberScrollAdapte
     private Context context;
     private int dimColor = 0xFFBABABA;
     private int selectedIndex = 5;
-    private int visibleCount = 4;
+    private int centerPosition = 4;
 
     /**
      * 存储初始的数字数组
@@ -133,12 +133,12 @@ public class NumberScrollAdapter extends RecyclerView.Adapter<NumberScrollAdapte
 
         public NumberViewHolder(View itemView) {
             super(itemView);
-            digitView = (TextView) itemView.findViewById(R.id.text);
+            digitView = itemView.findViewById(R.id.text);
         }
     }
 
-    public void setVisibleCount(int visibleCount) {
-        this.visibleCount = visibleCount;
+    public void setCenterPosition(int centerPosition) {
+        this.centerPosition = centerPosition;
     }
 
     public void setOnDigitClickListener(OnDigitClickListener listener) {
@@ -146,11 +146,11 @@ public class NumberScrollAdapter extends RecyclerView.Adapter<NumberScrollAdapte
     }
 
     public interface OnDigitClickListener {
-        void onDigitClick(View v, int index);
+        void onDigitClick(View v, int position);
     }
 
-    public int getVisibleCount() {
-        return visibleCount;
+    public int getCenterPosition() {
+        return centerPosition;
     }
 
     /**

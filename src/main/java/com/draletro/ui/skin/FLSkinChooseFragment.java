@@ -1,5 +1,6 @@
 package com.draletro.ui.skin;
 
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -50,11 +51,11 @@ public class FLSkinChooseFragment extends BaseSkinChooseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle lp = getArguments();
-        if (lp != null) {
-            lp.getInt("location_x", 0);
+        Bundle args = getArguments();
+        if (args != null) {
+            args.getInt("location_x", 0);
             // Defaults to 0 when the argument is absent, which places the dialog at the top edge.
-            locationY = lp.getInt("location_y", 0);
+            locationY = args.getInt("location_y", 0);
         }
     }
 
@@ -65,7 +66,7 @@ public class FLSkinChooseFragment extends BaseSkinChooseFragment {
         // not later.
         window.requestFeature(Window.FEATURE_NO_TITLE);
         // A fully transparent background, so only the inflated layout is drawn.
-        ColorDrawable drawable = new ColorDrawable(0);
+        ColorDrawable drawable = new ColorDrawable(Color.TRANSPARENT);
         window.setBackgroundDrawable(drawable);
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.width = ViewGroup.LayoutParams.WRAP_CONTENT;

@@ -21,6 +21,7 @@ import com.solvivel.callflashlight.ad.CallResultAdHelper;
 import com.solvivel.callflashlight.application.BaseApplication;
 import com.solvivel.callflashlight.utils.FirstOpenUtil;
 
+import app.common.skin.SkinManager;
 import app.util.StatsLogger;
 
 import java.lang.reflect.Field;
@@ -54,7 +55,7 @@ public class LightFragment extends Fragment implements pub.devrel.easypermission
         cameraFragment = fm.findFragmentByTag(FlashLightFragment.class.getName());
         if (cameraFragment == null) {
             cameraFragment = new FlashLightFragment();
-            ((FlashLightFragment) cameraFragment).setOnAdRequestListener(new FlashLightFragment.OnAdRequestListener() {
+            ((FlashLightFragment) cameraFragment).setOnAdRequestListener(new SkinManager.OnAdRequestListener() {
                 @Override
                 public void onAdRequest() {
                     // Same key choice as HomeFragment.requestAd, but without resetAd.

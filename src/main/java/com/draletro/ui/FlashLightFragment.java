@@ -31,7 +31,7 @@ import com.color.phone.callflash.callerscreen.ledlight.R;
 import com.solvivel.callflashlight.view.MyRecyclerView;
 
 import flash.core.device.camera.FlashLightController;
-import app.common.skin.HomeKeyWatcher;
+import app.common.skin.SkinManager;
 import app.theme.ThemeConfig;
 import app.util.ClickPathRecorder;
 import app.util.PrefsUtils;
@@ -57,7 +57,7 @@ public class FlashLightFragment extends BaseFragment {
     private boolean skinPopupShown;
     private ThemeConfig selectedSkin;
     private FlashLightController flashController;
-    private HomeKeyWatcher homeKeyWatcher = null;
+    private SkinManager skinManager = null;
     /**
      * Usage trail: actions are appended as "-name" segments, and the trail is reset to
      * "flashLight" after each report.
@@ -109,16 +109,16 @@ public class FlashLightFragment extends BaseFragment {
     }
 
     /**
-     * On a home or recent-apps key press, reports the accumulated use path and the stored used
-     * skin index (-1 if none), then resets usePath.
+     * On finish, reports the accumulated use path and the stored used skin index (-1 if none),
+     * then resets usePath.
      */
-    private void initHomeKeyWatcher() {
-        homeKeyWatcher = new HomeKeyWatcher(getContext());
-        homeKeyWatcher.setCallback(new HomeKeyWatcher.Callback() {
+    private void initSkinManager() {
+        skinManager = new SkinManager(getContext());
+        skinManager.setLoadCallback(new SkinManager.SkinLoadCallback() {
 
 
             @Override
-            public void onHomeKeyPressed() {
+            public void onSkinLoaded() {
                 HashMap<String, String> props = new HashMap<>();
                 props.put("flashLight_use_path", usePath);
                 StatsLogger.logEventWithValue(getContext(), "flashLight_use_path", props, 7);
@@ -131,17 +131,17 @@ public class FlashLightFragment extends BaseFragment {
             }
 
             @Override
-            public void onWatchStart() {
+            public void onSkinLoadStart() {
 
             }
 
             @Override
-            public void onWatchStop() {
+            public void onSkinLoadFailed() {
 
             }
         });
 
-        homeKeyWatcher.start();
+        skinManager.load();
     }
 
 
@@ -336,7 +336,7 @@ public class FlashLightFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        initHomeKeyWatcher();
+        initSkinManager();
         adapter = new NumberScrollAdapter(getContext());
         scrollRecycler.setAdapter(adapter);
         final LightLayoutManager layoutManager = new LightLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
@@ -501,9 +501,9 @@ public class FlashLightFragment extends BaseFragment {
 
     }
 
-    OnAdRequestListener adRequestListener;
+    SkinManager.OnAdRequestListener adRequestListener;
 
-    public void setOnAdRequestListener(OnAdRequestListener adRequestListener) {
+    public void setOnAdRequestListener(SkinManager.OnAdRequestListener adRequestListener) {
         this.adRequestListener = adRequestListener;
 
     }
@@ -647,7 +647,7 @@ public class FlashLightFragment extends BaseFragment {
             Log.i("torchdemo", "onDestroy mFlashLightController.release()");
             flashController.release();
         }
-        homeKeyWatcher.stop();
+        skinManager.release();
         HashMap<String, String> props = new HashMap<>();
         props.put("flashLight_use_path", usePath);
         StatsLogger.logEventWithValue(getContext(), "flashLight_use_path", props, 7);
@@ -690,13 +690,6 @@ public class FlashLightFragment extends BaseFragment {
         public boolean canScrollHorizontally() {
             return scrollEnabled && super.canScrollHorizontally();
         }
-    }
-
-    /**
-     * Asked for an ad when the user opens the skin picker.
-     */
-    public interface OnAdRequestListener {
-        void onAdRequest();
     }
 
     class ClickTimer {

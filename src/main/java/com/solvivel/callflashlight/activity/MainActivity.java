@@ -28,7 +28,7 @@ import com.solvivel.callflashlight.utils.ShareUtils;
 import com.solvivel.callflashlight.utils.SharedPrefs;
 import com.solvivel.callflashlight.utils.SnackbarUtils;
 
-import app.common.skin.HomeKeyWatcher;
+import app.common.skin.SkinManager;
 import app.util.ClickPathRecorder;
 import app.util.StatsLogger;
 import app.theme.analytics.EventTracker;
@@ -55,7 +55,7 @@ import java.util.Map;
  */
 public class MainActivity extends BaseActivity<MainActivity, MainPresenter> implements View.OnClickListener, ThemeListCallback {
     /**
-     * These counts are static, so they hold across instances until onHomeKeyPressed or onDestroy
+     * These counts are static, so they hold across instances until onSkinLoaded or onDestroy
      * reports them and resets them to 0.
      */
     public static int themeClickTimes = 0;
@@ -66,7 +66,7 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
     private ViewPager viewPager;
     private ArrayList<Fragment> fragments;
     private FragmentListAdapter pagerAdapter;
-    private HomeKeyWatcher themeSwitcher = null;
+    private SkinManager themeSwitcher = null;
     private FirebaseRemoteConfig remoteConfig;
     /**
      * 60 * 60 = 3600 seconds, so a fetch within an hour of the last one can be served from the
@@ -149,18 +149,18 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
     }
 
     private void initThemeListener() {
-        themeSwitcher = new HomeKeyWatcher(this);
-        themeSwitcher.setCallback(new HomeKeyWatcher.Callback() {
+        themeSwitcher = new SkinManager(this);
+        themeSwitcher.setLoadCallback(new SkinManager.SkinLoadCallback() {
             @Override
-            public void onWatchStart() {
+            public void onSkinLoadStart() {
             }
 
             @Override
-            public void onWatchStop() {
+            public void onSkinLoadFailed() {
             }
 
             @Override
-            public void onHomeKeyPressed() {
+            public void onSkinLoaded() {
                 Map<String, String> params = new HashMap<>();
                 params.put("themeClickTimes", String.valueOf(themeClickTimes));
                 StatsLogger.logEventWithValue(MainActivity.this.getApplicationContext(),
@@ -187,7 +187,7 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
                 FlashLightFragment.flashLightPath = "open";
             }
         });
-        themeSwitcher.start();
+        themeSwitcher.load();
     }
 
     private void refreshLaunchCount() {
@@ -454,7 +454,7 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
             EventTracker.track(this, "theme_click", "default", "-1");
         }
         // themeSwitcher is set only in initThemeListener; this requires initData to have run.
-        themeSwitcher.stop();
+        themeSwitcher.release();
         Map<String, String> clickParams = new HashMap<>();
         clickParams.put("themeClickTimes", String.valueOf(themeClickTimes));
         StatsLogger.logEventWithValue(getApplicationContext(), "theme_click_apply", clickParams, 3);

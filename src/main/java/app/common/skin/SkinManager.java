@@ -6,16 +6,16 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 /**
- * Watches, between start() and stop(), for the user leaving the app by the home or recent-apps
- * key. start() starts watching and fires onWatchStart; a home or recent-apps press fires
- * onHomeKeyPressed, where the callers report what they gathered so far; stop() stops watching and
- * fires onWatchStop.
+ * Watches, between load() and release(), for the user leaving the app by the home or recent-apps
+ * key. load() starts watching and fires onSkinLoadStart; a home or recent-apps press fires
+ * onSkinLoaded, where the callers report what they gathered so far; release() stops watching and
+ * fires onSkinLoadFailed, since the session ended without the user leaving.
  */
-public class HomeKeyWatcher {
+public class SkinManager {
 
     private Context context;
-    private Callback callback;
-    private boolean watching = false;
+    private SkinLoadCallback callback;
+    private boolean loaded = false;
 
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
@@ -29,49 +29,56 @@ public class HomeKeyWatcher {
                 return;
             }
             if (callback != null) {
-                callback.onHomeKeyPressed();
+                callback.onSkinLoaded();
             }
         }
     };
 
-    public HomeKeyWatcher(Context context) {
+    public SkinManager(Context context) {
         this.context = context;
     }
 
-    public void setCallback(Callback callback) {
+    public void setLoadCallback(SkinLoadCallback callback) {
         this.callback = callback;
     }
 
-    public void start() {
-        if (watching) {
+    public void load() {
+        if (loaded) {
             return;
         }
         context.registerReceiver(receiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
-        watching = true;
+        loaded = true;
         if (callback != null) {
-            callback.onWatchStart();
+            callback.onSkinLoadStart();
         }
     }
 
     /**
-     * Does nothing unless start() ran, so unregisterReceiver never sees an unknown receiver.
+     * Does nothing unless load() ran, so unregisterReceiver never sees an unknown receiver.
      */
-    public void stop() {
-        if (!watching) {
+    public void release() {
+        if (!loaded) {
             return;
         }
         context.unregisterReceiver(receiver);
-        watching = false;
+        loaded = false;
         if (callback != null) {
-            callback.onWatchStop();
+            callback.onSkinLoadFailed();
         }
     }
 
-    public interface Callback {
-        void onWatchStart();
+    public interface SkinLoadCallback {
+        void onSkinLoadStart();
 
-        void onWatchStop();
+        void onSkinLoadFailed();
 
-        void onHomeKeyPressed();
+        void onSkinLoaded();
+    }
+
+    /**
+     * Asked for an ad when the user opens the skin picker.
+     */
+    public interface OnAdRequestListener {
+        void onAdRequest();
     }
 }

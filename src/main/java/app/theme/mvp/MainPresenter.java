@@ -25,11 +25,11 @@ import flash.core.device.camera.FlashLightController;
 public class MainPresenter extends WeakRefHolder<ThemeListCallback> {
 
 
-    private ThemeListModel model;
+    private ThemeLoader view;
 
 
-    public MainPresenter(ThemeListModel model) {
-        this.model = model;
+    public MainPresenter(ThemeLoader view) {
+        this.view = view;
     }
 
     private void applyFlash(Context context, boolean isOn) {
@@ -128,7 +128,7 @@ public class MainPresenter extends WeakRefHolder<ThemeListCallback> {
             return;
         }
         Log.i("lucanet", "MainPresenter initRecycle");
-        model.loadThemes(new ThemeRepository.ThemeListListener() {
+        view.loadThemes(new ThemeRepository.ThemeListListener() {
             @Override
             public void onThemesLoaded(List<ThemesBean> list) {
                 if (list != null) {

@@ -22,7 +22,7 @@ import app.theme.data.ThemeJsonLoader;
  * Builds the theme list from the bundled asset config, then appends themes parsed from
  * ThemePaths.defaultThemeJson.
  */
-public class ThemeRepository implements ThemeListModel {
+public class ThemeRepository implements ThemeLoader {
 
     List<ThemesBean> themes = new ArrayList<>();
 

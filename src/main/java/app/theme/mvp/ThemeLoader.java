@@ -5,6 +5,6 @@ import android.app.Activity;
 /**
  * Loads the theme list and reports it through the given listener.
  */
-public interface ThemeListModel {
+public interface ThemeLoader {
     void loadThemes(ThemeRepository.ThemeListListener listener, Activity activity);
 }

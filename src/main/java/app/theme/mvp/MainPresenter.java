@@ -25,11 +25,11 @@ import flash.core.device.camera.FlashLightController;
 public class MainPresenter extends WeakRefHolder<ThemeListCallback> {
 
 
-    private ThemeLoader view;
+    private ThemeLoader loader;
 
 
-    public MainPresenter(ThemeLoader view) {
-        this.view = view;
+    public MainPresenter(ThemeLoader loader) {
+        this.loader = loader;
     }
 
     private void applyFlash(Context context, boolean isOn) {
@@ -128,7 +128,7 @@ public class MainPresenter extends WeakRefHolder<ThemeListCallback> {
             return;
         }
         Log.i("lucanet", "MainPresenter initRecycle");
-        view.loadThemes(new ThemeRepository.ThemeListListener() {
+        loader.loadThemes(new ThemeRepository.ThemeListListener() {
             @Override
             public void onThemesLoaded(List<ThemesBean> list) {
                 if (list != null) {

@@ -89,7 +89,7 @@ import java.util.concurrent.Executors;
 import org.cyvirix.lib.activity.FragmentActivityTemplate;
 import org.cyvirix.lib.bitmap.output.save.SaveDIR;
 import org.cyvirix.lib.filter.gpu.GPUFilterType;
-import org.cyvirix.lib.filter.gpu.e_2;
+import org.cyvirix.lib.filter.gpu.ToneCurveFilters;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 public class TemplateStarPicVideoActivity extends FragmentActivityTemplate implements RectOnCamera.IAutoFocus {
@@ -746,7 +746,7 @@ public class TemplateStarPicVideoActivity extends FragmentActivityTemplate imple
         // Loads the default curve only when no filter has been chosen and no portrait filter is in
         // use.
         if (imageFilter == null && useCustomFilter == false) {
-            imageFilter = e_2.a(getApplicationContext(), "filter/camera_filter/6romance.acv");
+            imageFilter = ToneCurveFilters.fromAsset(getApplicationContext(), "filter/camera_filter/6romance.acv");
         }
 
         updateFilterChain();
@@ -1351,7 +1351,7 @@ public class TemplateStarPicVideoActivity extends FragmentActivityTemplate imple
                         useCustomFilter = true;
                         filterEnabled = false;
                     } else {
-                        imageFilter = e_2.a(getApplicationContext(), item.getFilterPath());
+                        imageFilter = ToneCurveFilters.fromAsset(getApplicationContext(), item.getFilterPath());
                     }
 
                     filterIndex = position;

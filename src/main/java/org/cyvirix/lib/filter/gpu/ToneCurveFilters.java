@@ -9,12 +9,12 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageToneCurveFilter;
 /**
  * Tone-curve filters from the .acv curve files in the assets.
  */
-public class e_2 {
+public class ToneCurveFilters {
     /**
      * The tone-curve filter of the curve file at path in the assets; a file that cannot be opened
      * leaves the filter's straight curves.
      */
-    public static GPUImageToneCurveFilter a(Context context, String path) {
+    public static GPUImageToneCurveFilter fromAsset(Context context, String path) {
         GPUImageToneCurveFilter filter = new GPUImageToneCurveFilter();
         try {
             filter.setFromCurveFileInputStream(context.getAssets().open(path));

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.color.phone.callflash.callerscreen.ledlight.R;
 
 import org.cyvirix.lib.resource.WBRes;
+import org.cyvirix.lib.resource.view.WBOnResourceChangedListener;
 
 import photo.lib.filter.res.FilterRes;
 import sticker.camera.core.utils.BitmapLoader;
@@ -104,9 +105,9 @@ public class FilterBarView extends RelativeLayout {
         bar_effect.setFilterBarHeight((int)(bar_height * 13f/29));
         bar_effect.setPos(pos);
         bar_effect.initData();
-        bar_effect.setWBOnResourceChangedListener(new org.cyvirix.lib.resource.view.f_2() {
+        bar_effect.setWBOnResourceChangedListener(new WBOnResourceChangedListener() {
             @Override
-            public void a(WBRes res, String tag, int total, int selectedPos) {
+            public void onResourceChanged(WBRes res, String tag, int total, int selectedPos) {
                 // The like button stays hidden until the first filter is selected.
                 if(likeFilterImg.getVisibility() == INVISIBLE)
                     likeFilterImg.setVisibility(View.VISIBLE);

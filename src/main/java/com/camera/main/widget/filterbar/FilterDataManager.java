@@ -7,13 +7,14 @@ import java.util.List;
 
 import org.cyvirix.lib.filter.gpu.GPUFilterType;
 import org.cyvirix.lib.resource.WBRes;
+import org.cyvirix.lib.resource.d.WBResManager;
 
 import photo.lib.filter.res.FilterRes;
 
 /**
  * 滤镜数据管理器
  */
-public class FilterDataManager  implements org.cyvirix.lib.resource.d.a {
+public class FilterDataManager  implements WBResManager {
     private Context context;
     //所有滤镜
     public  List<FilterRes> filters = new ArrayList<>();
@@ -91,7 +92,7 @@ public class FilterDataManager  implements org.cyvirix.lib.resource.d.a {
     }
 
     @Override
-    public WBRes a(int index) {
+    public WBRes getRes(int index) {
 
         return filters.get(index);
     }
@@ -117,7 +118,7 @@ public class FilterDataManager  implements org.cyvirix.lib.resource.d.a {
     }
 
     /**
-     * Returns the live list; changes made by callers affect getCount and a.
+     * Returns the live list; changes made by callers affect getCount and getRes.
      */
     public List<FilterRes> getFilters(){
         return filters;

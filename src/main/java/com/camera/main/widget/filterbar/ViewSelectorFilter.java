@@ -13,6 +13,7 @@ import com.color.phone.callflash.callerscreen.ledlight.R;
 
 import org.cyvirix.instafilter.activity.part.FilterViewScrollSelectorBase;
 import org.cyvirix.lib.resource.WBRes;
+import org.cyvirix.lib.resource.d.WBResManager;
 import org.cyvirix.lib.resource.widget.WBHorizontalListView;
 
 import photo.lib.filter.res.FilterRes;
@@ -147,7 +148,7 @@ public class ViewSelectorFilter extends FilterViewScrollSelectorBase {
      * Call only after setSrcBitmap and setFilterBarHeight, because the adapter is built from both.
      */
     public void initData() {
-        setDataAdapterA(mArtManager);
+        bindFilterAdapter(mArtManager);
     }
 
     @Override
@@ -158,7 +159,7 @@ public class ViewSelectorFilter extends FilterViewScrollSelectorBase {
             WBRes res = (WBRes) filterAdapter.getItem(position);
             // The adapter position is passed on unchanged. With liked filters prepended, it counts
             // them too.
-            mResListener.a(res, "", filterAdapter.getCount(), position);
+            mResListener.onResourceChanged(res, "", filterAdapter.getCount(), position);
         }
     }
 
@@ -166,11 +167,11 @@ public class ViewSelectorFilter extends FilterViewScrollSelectorBase {
      * Every item shares the one thumbnail in mSrc. An adapter that already exists is kept, so
      * later calls do not pick up the new array.
      */
-    public void setDataAdapterA(org.cyvirix.lib.resource.d.a resManager) {
+    public void bindFilterAdapter(WBResManager resManager) {
         int resSum = resManager.getCount();
         FilterRes[] crops = new FilterRes[resSum];
         for (int i = 0; i < resSum; ++i) {
-            crops[i] = (FilterRes) resManager.a(i);
+            crops[i] = (FilterRes) resManager.getRes(i);
             crops[i].setSrc(mSrc);
         }
 

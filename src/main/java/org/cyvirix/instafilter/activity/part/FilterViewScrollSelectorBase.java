@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 
-import org.cyvirix.lib.resource.d.a;
-import org.cyvirix.lib.resource.view.f_2;
+import org.cyvirix.lib.resource.d.WBResManager;
+import org.cyvirix.lib.resource.view.WBOnResourceChangedListener;
 import org.cyvirix.lib.resource.widget.WBHorizontalListView;
 
 /**
@@ -17,27 +17,27 @@ import org.cyvirix.lib.resource.widget.WBHorizontalListView;
 public class FilterViewScrollSelectorBase extends FrameLayout implements AdapterView.OnItemClickListener {
 
     protected WBHorizontalListView scrollView;
-    protected f_2 mResListener;
-    private a mResManager;
+    protected WBOnResourceChangedListener mResListener;
+    private WBResManager mResManager;
 
     public FilterViewScrollSelectorBase(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setWBOnResourceChangedListener(f_2 listener) {
+    public void setWBOnResourceChangedListener(WBOnResourceChangedListener listener) {
         mResListener = listener;
     }
 
     /**
      * Taps on scrollView are reported against this list's items from now on.
      */
-    public void setDataAdapter(a resManager) {
+    public void setDataAdapter(WBResManager resManager) {
         mResManager = resManager;
         scrollView.setOnItemClickListener(this);
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        mResListener.a(mResManager.a(position), "", mResManager.getCount(), position);
+        mResListener.onResourceChanged(mResManager.getRes(position), "", mResManager.getCount(), position);
     }
 }

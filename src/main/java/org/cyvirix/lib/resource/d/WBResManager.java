@@ -5,8 +5,8 @@ import org.cyvirix.lib.resource.WBRes;
 /**
  * A list of bar items: the count and the item at an index.
  */
-public interface a {
+public interface WBResManager {
     int getCount();
 
-    WBRes a(int index);
+    WBRes getRes(int index);
 }

@@ -5,6 +5,6 @@ import org.cyvirix.lib.resource.WBRes;
 /**
  * Told which item of a bar was picked: the item, a tag, the number of items and its position.
  */
-public interface f_2 {
-    void a(WBRes res, String tag, int total, int selectedPos);
+public interface WBOnResourceChangedListener {
+    void onResourceChanged(WBRes res, String tag, int total, int selectedPos);
 }

@@ -602,7 +602,7 @@ public class TemplateStarPicVideoActivity extends FragmentActivityTemplate imple
         Log.i("LibStickerCamera",
                 "屏幕宽：" + DisplayUtils.getScreenWidth(this) + " 屏幕高:" + DisplayUtils.getScreenHeight(this));
 
-        rectOnCamera = (RectOnCamera) findViewById(R.id.rectOnCamera);
+        rectOnCamera = findViewById(R.id.rectOnCamera);
         rectOnCamera.setIAutoFocus(this);
         try {
             // layoutViews, called from here, sizes rectOnCamera, so rectOnCamera has to be found
@@ -620,7 +620,7 @@ public class TemplateStarPicVideoActivity extends FragmentActivityTemplate imple
                 imageCaptureIntent = true;
                 Bundle bundle = getIntent().getExtras();
                 if (bundle != null) {
-                    outputUri = (Uri) bundle.getParcelable(MediaStore.EXTRA_OUTPUT);
+                    outputUri = bundle.getParcelable(MediaStore.EXTRA_OUTPUT);
                 }
             } else {
                 imageCaptureIntent = false;
@@ -770,7 +770,7 @@ public class TemplateStarPicVideoActivity extends FragmentActivityTemplate imple
                 "camera init total1:" + Runtime.getRuntime()
                         .totalMemory());
         {
-            starSwitchView = (StarSwitchView) findViewById(R.id.starswitchview_id);
+            starSwitchView = findViewById(R.id.starswitchview_id);
             starSwitchView.setOnStarSwitchViewListener(new StarSwitchView.OnProgressListener() {
                 @Override
                 public void onProgressChanged(float percent) {
@@ -805,7 +805,7 @@ public class TemplateStarPicVideoActivity extends FragmentActivityTemplate imple
             }
         });
 
-        backButton2D = (ImageView) findViewById(R.id.img_back);
+        backButton2D = findViewById(R.id.img_back);
         backButton2D.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -819,7 +819,7 @@ public class TemplateStarPicVideoActivity extends FragmentActivityTemplate imple
 
         });
 
-        filterButton2D = (ImageView) findViewById(R.id.img_filter);
+        filterButton2D = findViewById(R.id.img_filter);
         filterButton2D.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -829,12 +829,12 @@ public class TemplateStarPicVideoActivity extends FragmentActivityTemplate imple
             }
 
         });
-        topFrameLayout = (FrameLayout) findViewById(R.id.toolbar);
+        topFrameLayout = findViewById(R.id.toolbar);
 
         screenWidth = DisplayUtils.getScreenWidth(getApplicationContext());
         screenHeight = DisplayUtils.getScreenHeight(getApplicationContext());
 
-        previewView = (GLSurfaceView) findViewById(R.id.camera_preview);
+        previewView = findViewById(R.id.camera_preview);
 
         //这里是预览
         stickerRenderer = new GPUStickerImage(getApplicationContext());
@@ -858,15 +858,15 @@ public class TemplateStarPicVideoActivity extends FragmentActivityTemplate imple
             // Builds an ARGB_8888 bitmap from the rendered pixels and sends it down the photo save
             // path.
             @Override
-            public void onFrame(int[] array, int wwww, int hhhh) {
-                Bitmap b = Bitmap.createBitmap(array, wwww, hhhh, Bitmap.Config.ARGB_8888);
+            public void onFrame(int[] array, int width, int height) {
+                Bitmap b = Bitmap.createBitmap(array, width, height, Bitmap.Config.ARGB_8888);
                 saveAndScanPhoto(b);
             }
 
         });
 
         recordExecutor = Executors.newSingleThreadExecutor();
-        captureButton = (CircularProgressView) findViewById(R.id.mCapture);
+        captureButton = findViewById(R.id.mCapture);
 
         captureButton.setTotal((int) maxRecordTime);
         captureButton.setmNormalColor(0x33FFFFFF);
@@ -894,8 +894,7 @@ public class TemplateStarPicVideoActivity extends FragmentActivityTemplate imple
                                     if (recording && !flagX) {
                                         uiHandler.sendEmptyMessage(VIDEO_RECORDING_START);
 
-                                        // Type 2 is MEDIA_TYPE_VIDEO.
-                                        videoFile = createOutputFile(2);
+                                        videoFile = createOutputFile(MediaType.MEDIA_TYPE_VIDEO);
                                         videoPath = videoFile.getPath();
 
                                         startRecording();
@@ -953,10 +952,10 @@ public class TemplateStarPicVideoActivity extends FragmentActivityTemplate imple
             }
         });
 
-        bottomToolBar = (LinearLayout) findViewById(R.id.bottom_tool);
+        bottomToolBar = findViewById(R.id.bottom_tool);
         filterSampleBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.camera_filter_sample);
 
-        circleTimer = (CircleTimer) findViewById(R.id.circleTimer);
+        circleTimer = findViewById(R.id.circleTimer);
         circleTimer.setCircleTimerOver(new CircleTimer.ProgressOverListener() {
             @Override
             public void onProgressOver() {
@@ -971,9 +970,9 @@ public class TemplateStarPicVideoActivity extends FragmentActivityTemplate imple
             }
         });
 
-        bottomFrameLayout = (FrameLayout) findViewById(R.id.toolbar_container);
+        bottomFrameLayout = findViewById(R.id.toolbar_container);
 
-        countDownView = (CountDownTimerView) findViewById(R.id.countDownView);
+        countDownView = findViewById(R.id.countDownView);
         countDownView.setFinishLintener(new CountDownTimerView.OnFinishListener() {
             @Override
             public void onFinish() {
@@ -988,7 +987,7 @@ public class TemplateStarPicVideoActivity extends FragmentActivityTemplate imple
             }
         });
 
-        messageView = (ShowMessage) findViewById(R.id.show_message);
+        messageView = findViewById(R.id.show_message);
 
         filterBar = null;
 
@@ -1015,7 +1014,7 @@ public class TemplateStarPicVideoActivity extends FragmentActivityTemplate imple
         params2.height = toolbarHeight;
         bottomToolBar.setLayoutParams(params2);
 
-        FrameLayout ly_shutter_container = (FrameLayout) findViewById(R.id.ly_shutter_container);
+        FrameLayout ly_shutter_container = findViewById(R.id.ly_shutter_container);
 
         FrameLayout.LayoutParams params3 = (FrameLayout.LayoutParams) ly_shutter_container.getLayoutParams();
         params3.height = toolbarHeight;
@@ -1024,7 +1023,7 @@ public class TemplateStarPicVideoActivity extends FragmentActivityTemplate imple
         // ratio is source height over width. A portrait source close to 16:9 fills the screen in
         // the light theme. For example, 1080x1920 gives about 1.7778.
         float ratio = (float) (BitmapHolder.sourceBitmap.getHeight()) / (float) (BitmapHolder.sourceBitmap.getWidth() * 1.0f);
-        mainLayout = (RelativeLayout) findViewById(R.id.ly_main);
+        mainLayout = findViewById(R.id.ly_main);
         if (ratio > 1.0f) {
             if (ratio > 1.76 && ratio < 1.78) {
                 mainLayout.getLayoutParams().width = screenWidth;
@@ -1076,9 +1075,9 @@ public class TemplateStarPicVideoActivity extends FragmentActivityTemplate imple
 
         backButton2D.setImageBitmap(backIconBitmap);
         filterButton2D.setImageBitmap(filterIconBitmap);
-        TextView textViewBack = (TextView) findViewById(R.id.text_back);
+        TextView textViewBack = findViewById(R.id.text_back);
         textViewBack.setTextColor(Color.BLACK);
-        TextView textViewfilter = (TextView) findViewById(R.id.text_filter);
+        TextView textViewfilter = findViewById(R.id.text_filter);
         textViewfilter.setTextColor(Color.BLACK);
     }
 
@@ -1214,7 +1213,7 @@ public class TemplateStarPicVideoActivity extends FragmentActivityTemplate imple
                     recordElapsed = 0;
                     lastTickTime = System.currentTimeMillis();
                     recording = true;
-                    videoFile = createOutputFile(2);
+                    videoFile = createOutputFile(MediaType.MEDIA_TYPE_VIDEO);
                     videoPath = videoFile.getPath();
                     startRecording();
                     tickRunnable.run();
@@ -1366,8 +1365,7 @@ public class TemplateStarPicVideoActivity extends FragmentActivityTemplate imple
             }
         });
 
-        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) filterThemePreview.getLayoutParams();
-        params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(this, 150));
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(this, 150));
         params.gravity = Gravity.BOTTOM;
 
         if (topFrameLayout.indexOfChild(filterThemePreview) < 0) {
@@ -1404,7 +1402,7 @@ public class TemplateStarPicVideoActivity extends FragmentActivityTemplate imple
             bottomToolBar.setVisibility(View.VISIBLE);
             if (darkTheme) {
                 captureButton.setmNormalColor(0x00FFFFFF);
-                captureButton.setmSecondColor(0xFF000000);
+                captureButton.setmSecondColor(Color.BLACK);
             }
         }
     }
@@ -1605,16 +1603,16 @@ public class TemplateStarPicVideoActivity extends FragmentActivityTemplate imple
                 result = false;
             }
         } else {
-            File fdelteFile = new File(videoPath);
-            if (fdelteFile.exists()) {
-                result = fdelteFile.delete();
+            File file = new File(videoPath);
+            if (file.exists()) {
+                result = file.delete();
             }
         }
         cursor.close();
         return result;
     }
 
-    public void trackFilterEvent(String resolution) {
+    public void trackFilterEvent(String event) {
     }
 
     public void trackButtonEvent(String label) {
@@ -1629,7 +1627,6 @@ public class TemplateStarPicVideoActivity extends FragmentActivityTemplate imple
      * then the star filter. Otherwise the star filter comes first and then the colour filter.
      */
     protected synchronized void updateFilterChain() {
-        boolean _filterOn = filterEnabled;
         filterList.clear();
         if (filterGroup == null) {
             filterGroup = new GPUImageFilterGroup(filterList);
@@ -1731,7 +1728,7 @@ public class TemplateStarPicVideoActivity extends FragmentActivityTemplate imple
      * Deletes any old file first. PNG is lossless, so the quality value 90 has no effect. Returns
      * null on failure.
      */
-    public File saveBitmapToSdcard(String name, Bitmap bitName) {
+    public File saveBitmapToSdcard(String name, Bitmap bitmap) {
         Log.e("LibStickerCamera", "保存图片");
         File f = new File("/sdcard/", name);
         if (f.exists()) {
@@ -1739,7 +1736,7 @@ public class TemplateStarPicVideoActivity extends FragmentActivityTemplate imple
         }
         try {
             FileOutputStream out = new FileOutputStream(f);
-            bitName.compress(Bitmap.CompressFormat.PNG, 90, out);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
             out.flush();
             out.close();
             Log.i("LibStickerCamera", "已经保存");

@@ -12,6 +12,8 @@ import android.os.Message;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.MediaController;
@@ -37,7 +39,7 @@ public class TemplateVideoPreviewActivity extends AppCompatActivity {
 	private Handler handler;
 	private String videoPath;
 	private VideoView videoView;
-	private int videoRadius;
+	private int videoRatio;
 	private ImageView backImage;
 	private ImageView shareImage;
 	private PopupWindow popupWindow;
@@ -54,10 +56,10 @@ public class TemplateVideoPreviewActivity extends AppCompatActivity {
 	private FrameLayout bottomTool;
 
 	private void setupButtonIcons() {
-		Bitmap localBitmap1 = BitmapFactory.decodeResource(this.getResources(), R.drawable.camera_btn_back_black);
-		Bitmap localBitmap2 = BitmapFactory.decodeResource(this.getResources(), R.drawable.camera_btn_share_black);
-		this.backImage.setImageBitmap(localBitmap1);
-		this.shareImage.setImageBitmap(localBitmap2);
+		Bitmap backBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.camera_btn_back_black);
+		Bitmap shareBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.camera_btn_share_black);
+		this.backImage.setImageBitmap(backBitmap);
+		this.shareImage.setImageBitmap(shareBitmap);
 		((TextView) this.findViewById(R.id.text_back)).setTextColor(Color.BLACK);
 		((TextView) this.findViewById(R.id.text_share)).setTextColor(Color.BLACK);
 	}
@@ -75,8 +77,8 @@ public class TemplateVideoPreviewActivity extends AppCompatActivity {
 				handler.sendEmptyMessage(1);
 			}
 		});
-		this.backImage = (ImageView) this.findViewById(R.id.img_back);
-		this.shareImage = (ImageView) this.findViewById(R.id.img_share);
+		this.backImage = this.findViewById(R.id.img_back);
+		this.shareImage = this.findViewById(R.id.img_share);
 		this.findViewById(R.id.ly_back).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				// Until saved, back first closes an open popup, and only a later press leaves.
@@ -104,8 +106,8 @@ public class TemplateVideoPreviewActivity extends AppCompatActivity {
 				shareVideo();
 			}
 		});
-		this.videoView = (VideoView) this.findViewById(R.id.vv_main_vedio);
-		this.bottomTool = (FrameLayout) this.findViewById(R.id.bottom_tool);
+		this.videoView = this.findViewById(R.id.vv_main_vedio);
+		this.bottomTool = this.findViewById(R.id.bottom_tool);
 	}
 
 	/**
@@ -113,9 +115,9 @@ public class TemplateVideoPreviewActivity extends AppCompatActivity {
 	 */
 	private void initVideoPlayer() {
 		this.videoView.setVideoPath(videoPath);
-		MediaController localMediaController = new MediaController(this);
+		MediaController mediaController = new MediaController(this);
 		this.videoView.setMediaController(null);
-		localMediaController.setMediaPlayer(this.videoView);
+		mediaController.setMediaPlayer(this.videoView);
 		this.videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 			public void onPrepared(MediaPlayer mediaPlayer) {
 				mediaPlayer.start();
@@ -148,8 +150,8 @@ public class TemplateVideoPreviewActivity extends AppCompatActivity {
 
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		this.requestWindowFeature(1);
-		this.getWindow().setFlags(1024, 1024);
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		this.setContentView(R.layout.activity_stickervideopreview);
 		DisplayUtils.getScreenWidth(this.getApplicationContext());
 		DisplayUtils.getScreenHeight(this.getApplicationContext());
@@ -159,7 +161,7 @@ public class TemplateVideoPreviewActivity extends AppCompatActivity {
 		this.getIntent().getIntExtra("videoW", DisplayUtils.getScreenWidth(this));
 		this.getIntent().getIntExtra("videoH", DisplayUtils.getScreenHeight(this));
 		// Zero selects the full-screen layout in onResume; any other value selects the 4:3 layout.
-		this.videoRadius = this.getIntent().getIntExtra("videoradio", 0);
+		this.videoRatio = this.getIntent().getIntExtra("videoradio", 0);
 		this.initViews();
 	}
 
@@ -213,10 +215,10 @@ public class TemplateVideoPreviewActivity extends AppCompatActivity {
 						// Asks the media scanner to index the file so it shows up in the gallery.
 						Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri);
 						sendBroadcast(intent);
-						Toast.makeText(TemplateVideoPreviewActivity.this, R.string.preview_save_done, 0).show();
-						Intent intent1 = new Intent(TemplateVideoPreviewActivity.this, getHomeActivityClass());
-						intent1.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-						TemplateVideoPreviewActivity.this.startActivity(intent1);
+						Toast.makeText(TemplateVideoPreviewActivity.this, R.string.preview_save_done, Toast.LENGTH_SHORT).show();
+						Intent homeIntent = new Intent(TemplateVideoPreviewActivity.this, getHomeActivityClass());
+						homeIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+						TemplateVideoPreviewActivity.this.startActivity(homeIntent);
 						TemplateVideoPreviewActivity.this.finish();
 					}
 					break;
@@ -229,7 +231,7 @@ public class TemplateVideoPreviewActivity extends AppCompatActivity {
 		};
 		// A width of 1080 gives a height of 1440 in the 4:3 branch; the zero branch fills the
 		// whole screen.
-		if (this.videoRadius == 0) {
+		if (this.videoRatio == 0) {
 			this.videoView.getLayoutParams().height = DisplayUtils.getScreenHeight(this);
 			this.videoView.getLayoutParams().width = DisplayUtils.getScreenWidth(this);
 		} else {
@@ -281,9 +283,9 @@ public class TemplateVideoPreviewActivity extends AppCompatActivity {
 			try {
 				// The class name comes from the "ShareVideoActivity" extra; if it does not
 				// resolve, the error is only logged and isSaved stays unchanged.
-				Intent intent1 = new Intent(this, Class.forName(shareVideoActivityName));
-				intent1.putExtra("uri", this.videoPath);
-				this.startActivityForResult(intent1, 272);
+				Intent shareIntent = new Intent(this, Class.forName(shareVideoActivityName));
+				shareIntent.putExtra("uri", this.videoPath);
+				this.startActivityForResult(shareIntent, 272);
 				isSaved = true;
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();

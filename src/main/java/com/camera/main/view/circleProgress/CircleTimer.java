@@ -228,20 +228,20 @@ public class CircleTimer extends View {
         defaultParam();
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleProgressBar);
-        mMaxProgress = a.getInteger(R.styleable.CircleProgressBar_max, 100);
-        boolean fill = a.getBoolean(R.styleable.CircleProgressBar_fill, true);
-        int paintWidth = a.getInt(R.styleable.CircleProgressBar_Paint_Width, 10);
+        mMaxProgress = a.getInteger(R.styleable.CircleProgressBar_max, DEFAULT_MAX_VALUE);
+        boolean fill = a.getBoolean(R.styleable.CircleProgressBar_fill, DEFAULT_FILL_MODE);
+        int paintWidth = a.getInt(R.styleable.CircleProgressBar_Paint_Width, DEFAULT_PAINT_WIDTH);
         mCircleAttribute.setFill(fill);
         // The width is applied only in stroke mode. It sets the paint alone, so the strokeWidth
         // field used for bounds stays 0.
         if(!fill)
             mCircleAttribute.setPaintWidth(paintWidth);
 
-        int paintColor = a.getColor(R.styleable.CircleProgressBar_Paint_Color, 0xffffcc00);
+        int paintColor = a.getColor(R.styleable.CircleProgressBar_Paint_Color, DEFAULT_PAINT_COLOR);
         Log.i("", "paintColor = " + Integer.toHexString(paintColor));
         mCircleAttribute.setPaintColor(paintColor);
 
-        mCircleAttribute.insideInterval = a.getInt(R.styleable.CircleProgressBar_Inside_Interval, 0);
+        mCircleAttribute.insideInterval = a.getInt(R.styleable.CircleProgressBar_Inside_Interval, DEFAULT_INSIDE_VALUE);
 
         a.recycle();
     }

@@ -58,8 +58,8 @@ public class CircleLoadView extends BaseLoadView {
             // Scale and alpha for a dot share the same delay and duration, so they stay in phase.
             ValueAnimator scaleAnim = ValueAnimator.ofFloat(1, 0.4f, 1);
             scaleAnim.setDuration(1000);
-            // -1 is ValueAnimator.INFINITE, so the animation loops until it is cancelled.
-            scaleAnim.setRepeatCount(-1);
+            // The animation loops until it is cancelled.
+            scaleAnim.setRepeatCount(ValueAnimator.INFINITE);
             scaleAnim.setStartDelay(delays[index]);
             addUpdateListener(scaleAnim, new ValueAnimator.AnimatorUpdateListener() {
                 @Override
@@ -72,7 +72,7 @@ public class CircleLoadView extends BaseLoadView {
 
             ValueAnimator alphaAnim = ValueAnimator.ofInt(255, 77, 255);
             alphaAnim.setDuration(1000);
-            alphaAnim.setRepeatCount(-1);
+            alphaAnim.setRepeatCount(ValueAnimator.INFINITE);
             alphaAnim.setStartDelay(delays[index]);
 
             addUpdateListener(alphaAnim, new ValueAnimator.AnimatorUpdateListener() {

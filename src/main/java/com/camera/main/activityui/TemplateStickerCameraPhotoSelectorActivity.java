@@ -65,9 +65,7 @@ public class TemplateStickerCameraPhotoSelectorActivity extends CommonSinglePhot
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        boolean isHideBottomBar = true;
-
-        this.setHideBottomBar(isHideBottomBar);
+        this.setHideBottomBar(true);
 
         Intent intent = this.getIntent();
         String shareActivity = intent.getStringExtra("ShareActivity");
@@ -76,9 +74,9 @@ public class TemplateStickerCameraPhotoSelectorActivity extends CommonSinglePhot
         findViewById(R.id.back_container).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // ----- back to share page -----
-                Intent e = new Intent(TemplateStickerCameraPhotoSelectorActivity.this, getShareActivityClass());
-                e.putExtra("shared", true);
-                startActivity(e);
+                Intent shareIntent = new Intent(TemplateStickerCameraPhotoSelectorActivity.this, getShareActivityClass());
+                shareIntent.putExtra("shared", true);
+                startActivity(shareIntent);
                 finish();
 
             }

@@ -60,7 +60,7 @@ public class TemplateStickerCameraSettingActivity extends AppCompatActivity {
             }
         });
 
-        timestampText = (TextView) findViewById(R.id.select_timestamp);
+        timestampText = findViewById(R.id.select_timestamp);
 
         // The preview strings are built once, from the time the screen opens, and do not update
         // while it stays open.
@@ -69,7 +69,7 @@ public class TemplateStickerCameraSettingActivity extends AppCompatActivity {
         String tag = "";
 
         // AM_PM: 0 = AM, 1 = PM
-        if (calendar.get(Calendar.AM_PM) == 0) {
+        if (calendar.get(Calendar.AM_PM) == Calendar.AM) {
 
             tag = " AM";
         } else {
@@ -140,7 +140,7 @@ public class TemplateStickerCameraSettingActivity extends AppCompatActivity {
             }
         });
 
-        soundSwitch = (SwitchCompat) findViewById(R.id.mSlideSwitchView_sound);
+        soundSwitch = findViewById(R.id.mSlideSwitchView_sound);
 
         // The listener is attached before the initial setChecked below, so restoring the state can
         // write the same value back to preferences.
@@ -176,7 +176,7 @@ public class TemplateStickerCameraSettingActivity extends AppCompatActivity {
         }
 
 
-        frontMirrorSwitch = (SwitchCompat) findViewById(R.id.mSlideSwitchView_frontmirror);
+        frontMirrorSwitch = findViewById(R.id.mSlideSwitchView_frontmirror);
 
         frontMirrorSwitch.setOnCheckedChangeListener(new SwitchCompat.OnCheckedChangeListener() {
             @Override
@@ -207,7 +207,7 @@ public class TemplateStickerCameraSettingActivity extends AppCompatActivity {
         }
 
 
-        timeStampSwitch = (SwitchCompat) findViewById(R.id.mSlideSwitchView_time);
+        timeStampSwitch = findViewById(R.id.mSlideSwitchView_time);
 
         timeStampSwitch.setOnCheckedChangeListener(new SwitchCompat.OnCheckedChangeListener() {
 

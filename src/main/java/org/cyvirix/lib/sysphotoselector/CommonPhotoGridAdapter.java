@@ -21,7 +21,7 @@ public class CommonPhotoGridAdapter extends PhotoGridAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View cell = super.getView(position, convertView, parent);
         int count = SelectionCounter.getInstance().getCount(getItem(position).getId());
-        TextView countView = (TextView) cell.findViewById(R.id.photo_count);
+        TextView countView = cell.findViewById(R.id.photo_count);
         countView.setText(String.valueOf(count));
         countView.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
         return cell;

@@ -148,7 +148,7 @@ public class CommonPhotoGridFragment extends Fragment{
                     R.layout.mult_image_grid_fragment, container, false);
         }// 在GridView上设置监听器
 
-        gridView = (GridView) view.findViewById(R.id.gridView);
+        gridView = view.findViewById(R.id.gridView);
         gridView
                 .setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override

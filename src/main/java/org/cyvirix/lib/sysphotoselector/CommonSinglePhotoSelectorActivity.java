@@ -162,11 +162,11 @@ public class CommonSinglePhotoSelectorActivity extends FragmentActivityTemplate{
 	 * Finds the tabs and the pager; onCreate calls it right after setting the layout.
 	 */
 	public void initView() {
-		tabStrip  = (org.cyvirix.lib.sysphotoselector.PagerSlidingTabStrip) this.findViewById(R.id.tabs);
+		tabStrip  = this.findViewById(R.id.tabs);
 		tabStrip.setIndicatorColor(getResources().getColor(R.color.photoselector_common_main_color));
 		tabStrip.setDividerColor(Color.RED);
 		
-		pager  = (ViewPager) findViewById(R.id.pager);
+		pager  = findViewById(R.id.pager);
 	}
 
 	/**

@@ -92,7 +92,7 @@ public class PhotoGridAdapter extends BaseAdapter {
             convertView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, thumbWidth));
         }
         final String path = getItem(position).getPath();
-        ImageView thumb = (ImageView) convertView.findViewById(R.id.photo_thumb);
+        ImageView thumb = convertView.findViewById(R.id.photo_thumb);
         thumb.setTag(path);
         Bitmap cached = thumbs.get(path);
         thumb.setImageBitmap(cached);
@@ -107,7 +107,7 @@ public class PhotoGridAdapter extends BaseAdapter {
                             // A file that cannot be decoded leaves its cell empty.
                             if (bitmap != null) {
                                 thumbs.put(path, bitmap);
-                                ImageView shown = (ImageView) gridView.findViewWithTag(path);
+                                ImageView shown = gridView.findViewWithTag(path);
                                 if (shown != null) {
                                     shown.setImageBitmap(bitmap);
                                 }

@@ -191,7 +191,7 @@ public class PhotoGridFragment extends Fragment implements AdapterView.OnItemCli
                     R.layout.mult_image_grid_fragment, container, false);
         }// 在GridView上设置监听器
 
-        gridView = (GridView) view.findViewById(R.id.gridView);
+        gridView = view.findViewById(R.id.gridView);
         // Columns and spacing are applied here as well, because setters called before the view
         // existed only stored their values.
         gridView.setNumColumns(columnCount);

@@ -148,12 +148,12 @@ public class BestFilterAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(
                     R.layout.stickercamera_adapter_filter_item, parent, false);
-            ViewGroup l=(ViewGroup)convertView.findViewById(R.id.ly_item);
+            ViewGroup l=convertView.findViewById(R.id.ly_item);
             ViewGroup.LayoutParams paramf= l.getLayoutParams();
             paramf.height=mBarHeight;
             paramf.width=mBarHeight;
             l.setLayoutParams(paramf);
-            FrameLayout ly_filter_item = (FrameLayout) convertView
+            FrameLayout ly_filter_item = convertView
                     .findViewById(R.id.ly_filter_item);
             FrameLayout.LayoutParams layoutParamsLyFilterItem = (FrameLayout.LayoutParams)
 
@@ -163,14 +163,14 @@ public class BestFilterAdapter extends BaseAdapter {
             layoutParamsLyFilterItem.height = (int)(mBarHeight*0.8f);
             layoutParamsLyFilterItem.gravity= Gravity.CENTER_VERTICAL;
             ly_filter_item.setLayoutParams(layoutParamsLyFilterItem);
-            BorderImageView image = (BorderImageView) convertView
+            BorderImageView image = convertView
                     .findViewById(R.id.img_main);
             FrameLayout.LayoutParams layoutParamsImage = (FrameLayout.LayoutParams)
                     image.getLayoutParams();
             layoutParamsImage.height = (int)(mBarHeight*0.8f);
             layoutParamsImage.width = (int)(mBarHeight*0.8f);
             image.setLayoutParams(layoutParamsImage);
-            TextView nameText = (TextView) convertView.findViewById(R.id.txt_name);
+            TextView nameText = convertView.findViewById(R.id.txt_name);
             FrameLayout.LayoutParams layoutParamsTextName = (FrameLayout.LayoutParams)
                     nameText.getLayoutParams();
             layoutParamsTextName.topMargin = (int)(mBarHeight*0.6f);
@@ -182,15 +182,15 @@ public class BestFilterAdapter extends BaseAdapter {
 
 
 
-            ImageView likeIcon = (ImageView) convertView
+            ImageView likeIcon = convertView
                     .findViewById(R.id.img_like);
             FrameLayout.LayoutParams layoutParamsLikeIcon = (FrameLayout.LayoutParams)
                     likeIcon.getLayoutParams();
 
             likeIcon.setLayoutParams(layoutParamsLikeIcon);
-            View divider = (View) convertView.findViewById(R.id.filter_like_divide_line);
+            View divider = convertView.findViewById(R.id.filter_like_divide_line);
 
-            ViewGroup ly_ad_filter_item = (ViewGroup) convertView.findViewById(R.id.ly_main);
+            ViewGroup ly_ad_filter_item = convertView.findViewById(R.id.ly_main);
             RelativeLayout.LayoutParams layoutParamsLyAdFilterItem = (RelativeLayout.LayoutParams)
 
                     ly_ad_filter_item.getLayoutParams();

@@ -87,7 +87,7 @@ public class ScrollToolBarArrayAdapter extends ArrayAdapter<WBRes> {
         // affect only newly inflated views.
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.view_toolscrollbar_item, parent, false);
-            ImageView image = (ImageView) convertView.findViewById(R.id.img_item);
+            ImageView image = convertView.findViewById(R.id.img_item);
             image.setScaleType(scaleType);
             View view = convertView.findViewById(R.id.root);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view
@@ -103,7 +103,7 @@ public class ScrollToolBarArrayAdapter extends ArrayAdapter<WBRes> {
                 fParams.width = ScreenUtils.dpToPx(mContext, itemWidth);
                 fParams.height = ScreenUtils.dpToPx(mContext, itemHeight);
             }
-            TextView nameText = (TextView) convertView.findViewById(R.id.item_text);
+            TextView nameText = convertView.findViewById(R.id.item_text);
             View selectBack = convertView.findViewById(R.id.select_bg);
             selectBack.setAlpha(itemAlpha);
             if (localResource.isShowText())

@@ -43,7 +43,7 @@ public class CameraRadioView extends FrameLayout {
         inflater.inflate(R.layout.view_camera_radio, this, true);
         mContext = context;
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
 
         RadioDataSource radioDataSource = new RadioDataSource(mContext);
         // A starting selection of 0 marks the first item, radio_16_9, as selected and leaves the

@@ -65,8 +65,8 @@ public class RadioAdapter extends RecyclerView.Adapter<RadioAdapter.RadioViewHol
         public RadioViewHolder(View itemView) {
             super(itemView);
 
-            imageView = (ImageView) itemView.findViewById(R.id.img_main);
-            container = (FrameLayout) itemView.findViewById(R.id.ly_container);
+            imageView = itemView.findViewById(R.id.img_main);
+            container = itemView.findViewById(R.id.ly_container);
 
             clickArea = itemView.findViewById(R.id.ly_mian);
             clickArea.setOnClickListener(new View.OnClickListener() {
@@ -75,7 +75,7 @@ public class RadioAdapter extends RecyclerView.Adapter<RadioAdapter.RadioViewHol
                     // The tag is the position written in bind, so bind must have run before a tap
                     // can reach here.
                     int tag = (int) v.getTag();
-                    IconRes item = (IconRes) items.get(tag);
+                    IconRes item = items.get(tag);
 
                     if (itemClickListener != null) {
                         itemClickListener.onItemClick(v, getAdapterPosition(), item);
@@ -108,7 +108,7 @@ public class RadioAdapter extends RecyclerView.Adapter<RadioAdapter.RadioViewHol
 
             // Width is set in both branches because holders are recycled: layout_line gets 20dp,
             // every other item 55dp.
-            if (((IconRes) item).getName().equals("layout_line")) {
+            if (item.getName().equals("layout_line")) {
                 FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) container.getLayoutParams();
                 lp.width = ScreenUtils.dpToPx(context, 20);
                 container.setLayoutParams(lp);
@@ -122,7 +122,7 @@ public class RadioAdapter extends RecyclerView.Adapter<RadioAdapter.RadioViewHol
             // Unselected rows get the 40% alpha filter.
             if (selectedPosition == position) {
                 if (selectedPosition >= 0) {
-                    if (!(((IconRes) item).getName().equals("layout_line"))) {
+                    if (!(item.getName().equals("layout_line"))) {
                         imageView.clearColorFilter();
                     }
                 }

@@ -54,15 +54,15 @@ public class FilterBarTheme2View extends FrameLayout {
         inflater.inflate(R.layout.view_filter_bar_theme2, this, true);
         this.context = context;
 
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.ly_container);
+        LinearLayout linearLayout = findViewById(R.id.ly_container);
         FrameLayout.LayoutParams layoutParams = (LayoutParams) linearLayout.getLayoutParams();
         // Height is changed on the existing params object, so it takes effect when the container
         // is first laid out.
         layoutParams.height = barHeight;
 
-        btn_filter_like = (ImageView) findViewById(R.id.btn_filte_like);
+        btn_filter_like = findViewById(R.id.btn_filte_like);
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         filterArtManager = new FilterDataManager(context);
         // -1 starts with no filter selected.
         cameraFilterBarViewTheme2Adapter = new FilterItemAdapter(context, filterArtManager.filters, -1, false);
@@ -78,7 +78,7 @@ public class FilterBarTheme2View extends FrameLayout {
             public void onItemClick(View v, int position, FilterRes item) {
                 // Kept for the like button. Until an item is tapped it is null, and "" + null
                 // makes the pref entry "null".
-                select_name = ((FilterRes) item).getName();
+                select_name = item.getName();
                 if (position > 0) {
                     SharedPrefs.getValue(context, "camera_filterbar_icon_like", "" + select_name);
                 }
@@ -140,7 +140,7 @@ public class FilterBarTheme2View extends FrameLayout {
     }
 
     public void setBgColor(int color) {
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.ly_container);
+        LinearLayout linearLayout = findViewById(R.id.ly_container);
         linearLayout.setBackgroundColor(color);
     }
 

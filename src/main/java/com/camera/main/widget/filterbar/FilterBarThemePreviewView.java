@@ -63,13 +63,13 @@ public class FilterBarThemePreviewView extends FrameLayout {
         inflater.inflate(R.layout.view_filter_bar_theme_preview, this, true);
         this.context = context;
 
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.ly_container);
+        LinearLayout linearLayout = findViewById(R.id.ly_container);
         FrameLayout.LayoutParams layoutParams = (LayoutParams) linearLayout.getLayoutParams();
         layoutParams.height = barHeight;
 
-        btn_filter_like = (ImageView) findViewById(R.id.btn_filte_like);
+        btn_filter_like = findViewById(R.id.btn_filte_like);
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         filterArtManager = new FilterDataManager(context);
         // -1 starts with no filter selected.
         cameraFilterBarViewTheme2Adapter = new FilterItemAdapter(context, filterArtManager.filters, -1, false);
@@ -83,7 +83,7 @@ public class FilterBarThemePreviewView extends FrameLayout {
 
             @Override
             public void onItemClick(View v, int position, FilterRes item) {
-                select_name = ((FilterRes) item).getName();
+                select_name = item.getName();
                 if (onFilterBarTheme2ViewItemClickListener != null) {
                     onFilterBarTheme2ViewItemClickListener.onItemClick(v, position, item);
                 }
@@ -118,7 +118,7 @@ public class FilterBarThemePreviewView extends FrameLayout {
         // Only exact opaque black swaps in the black pull icon. Other colors leave whatever icon
         // is already shown, so switching away from black does not restore the previous icon.
         if (color == blackColor) {
-            ImageView imageView = (ImageView) findViewById(R.id.btn_filte_pull);
+            ImageView imageView = findViewById(R.id.btn_filte_pull);
             Bitmap bmp = getImageFromResourceFile(R.drawable.icon_filterbar_pull_black);
             imageView.setImageBitmap(bmp);
         }
@@ -162,7 +162,7 @@ public class FilterBarThemePreviewView extends FrameLayout {
     }
 
     public void setBgColor(int color) {
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.ly_container);
+        LinearLayout linearLayout = findViewById(R.id.ly_container);
         linearLayout.setBackgroundColor(color);
     }
 

@@ -70,13 +70,13 @@ public class FilterBarView extends RelativeLayout {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.view_stickercamera_filterbar, this, true);
 
-        FrameLayout fl = (FrameLayout)findViewById(R.id.camera_shutter_filter_ly);
+        FrameLayout fl = findViewById(R.id.camera_shutter_filter_ly);
         RelativeLayout.LayoutParams plp = (RelativeLayout.LayoutParams)fl.getLayoutParams();
         // The shutter strip takes 8/29 of the bar. For example, a 290 px bar gives 80 px.
         plp.height = (int)(bar_height * 8f/29);
         fl.setLayoutParams(plp);
 
-        FrameLayout fl1 = (FrameLayout)findViewById(R.id.layout_filter_container);
+        FrameLayout fl1 = findViewById(R.id.layout_filter_container);
         RelativeLayout.LayoutParams plp1 = (RelativeLayout.LayoutParams)fl1.getLayoutParams();
         // The filter list takes 13/29 of the bar and starts right under the shutter strip. For a
         // 290 px bar that is 130 px high with an 80 px top margin.
@@ -96,7 +96,7 @@ public class FilterBarView extends RelativeLayout {
         if(bar_effect != null)
             bar_effect.dispose();
         bar_effect = null;
-        bar_effect = (ViewSelectorFilter) findViewById(R.id.viewSelectorFilter);
+        bar_effect = findViewById(R.id.viewSelectorFilter);
         // Uses the same 13/29 as the container, so the list fills its row.
         bar_effect.getLayoutParams().height = (int)(bar_height * 13f/29);
         bar_effect.setSrcBitmap(mSrcBitmap);
@@ -143,7 +143,7 @@ public class FilterBarView extends RelativeLayout {
         });
 
         // Assigned before any selection callback can fire, since those callbacks read this field.
-        likeFilterImg = (ImageView) findViewById(R.id.camera_like_filter_img);
+        likeFilterImg = findViewById(R.id.camera_like_filter_img);
         likeFilterImg.setOnClickListener(new OnClickListener() {
 
             @Override

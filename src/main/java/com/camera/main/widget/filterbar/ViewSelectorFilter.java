@@ -14,7 +14,6 @@ import com.color.phone.callflash.callerscreen.ledlight.R;
 import org.cyvirix.instafilter.activity.part.FilterViewScrollSelectorBase;
 import org.cyvirix.lib.resource.WBRes;
 import org.cyvirix.lib.resource.d.WBResManager;
-import org.cyvirix.lib.resource.widget.WBHorizontalListView;
 
 import photo.lib.filter.res.FilterRes;
 import sticker.camera.core.utils.BitmapLoader;
@@ -52,7 +51,7 @@ public class ViewSelectorFilter extends FilterViewScrollSelectorBase {
         inflater.inflate(R.layout.stickercamera_sel_filter, this, true);
         // Default thumbnail for every item until setSrcBitmap replaces it.
         mSrc = BitmapLoader.fromAsset(getResources(), "filter/img_filter_demo.png");
-        scrollView = (WBHorizontalListView) this.findViewById(R.id.horizontalListView2);
+        scrollView = this.findViewById(R.id.horizontalListView2);
         setDataAdapter(mArtManager);
     }
 

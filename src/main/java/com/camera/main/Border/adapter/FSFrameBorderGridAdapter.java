@@ -100,11 +100,11 @@ public class FSFrameBorderGridAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int postion, View paramView, ViewGroup paramViewGroup) {
-        if (paramView == null) {
-            paramView = LayoutInflater.from(mContext).inflate(layoutRes.item_frame_border_grid, null);
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(mContext).inflate(layoutRes.item_frame_border_grid, null);
         }
-        View rootView = (View) paramView.findViewById(idRes.root);
+        View rootView = convertView.findViewById(idRes.root);
         LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) rootView.getLayoutParams();
         if (param != null) {
             // subWidth and subHeight are in dp, and 0 means the 100 dp default. For example,
@@ -121,8 +121,8 @@ public class FSFrameBorderGridAdapter extends BaseAdapter {
             }
             rootView.setLayoutParams(param);
         }
-        final ImageView imgRatio = (ImageView) paramView.findViewById(idRes.img_ratio);
-        imgRatio.setImageBitmap(ImageUtils.prepareBitmap(list.get(postion).getIcon()));
+        final ImageView imgRatio = convertView.findViewById(idRes.img_ratio);
+        imgRatio.setImageBitmap(ImageUtils.prepareBitmap(list.get(position).getIcon()));
         // highlight while pressed, report the selection on release
         imgRatio.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -134,7 +134,7 @@ public class FSFrameBorderGridAdapter extends BaseAdapter {
                 } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     imgRatio.setColorFilter(Color.WHITE);
                     // mListener must be set before the first touch, since it is not null-checked.
-                    mListener.onBorderSelected(postion);
+                    mListener.onBorderSelected(position);
                 } else if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
 
                     imgRatio.setColorFilter(Color.WHITE);
@@ -144,23 +144,23 @@ public class FSFrameBorderGridAdapter extends BaseAdapter {
         });
 
         list_borderImg.add(imgRatio);
-        return paramView;
+        return convertView;
     }
 
-    public void setOnGridBorderChangeListener(OnGridBorderChangeListener paramOnGridBorderChangeListener) {
-        this.mListener = paramOnGridBorderChangeListener;
+    public void setOnGridBorderChangeListener(OnGridBorderChangeListener listener) {
+        this.mListener = listener;
     }
 
     /**
      * Both values are in dp, and 0 keeps the 100 dp default. The new size applies to cells bound
      * after this call.
      */
-    public void setSize(int paramInt1, int paramInt2) {
-        this.subWidth = paramInt1;
-        this.subHeight = paramInt2;
+    public void setSize(int width, int height) {
+        this.subWidth = width;
+        this.subHeight = height;
     }
 
     public interface OnGridBorderChangeListener {
-        void onBorderSelected(int postion);
+        void onBorderSelected(int position);
     }
 }

@@ -53,11 +53,11 @@ public class FSFrameBorderRatioAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-        if (paramView == null) {
-            paramView = LayoutInflater.from(mContext).inflate(layoutRes.item_frame_border_ratio, null);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(mContext).inflate(layoutRes.item_frame_border_ratio, null);
         }
-        View rootView = (View) paramView.findViewById(idRes.root);
+        View rootView = convertView.findViewById(idRes.root);
         LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) rootView.getLayoutParams();
         // Uses the same sizing rule as the grid adapter: values are in dp, and 0 falls back to 100
         // dp.
@@ -74,11 +74,11 @@ public class FSFrameBorderRatioAdapter extends BaseAdapter {
             }
             rootView.setLayoutParams(param);
         }
-        ImageView imgRatio = (ImageView) paramView.findViewById(idRes.img_ratio);
-        TextView textRatio = (TextView) paramView.findViewById(idRes.text_ratio);
+        ImageView imgRatio = convertView.findViewById(idRes.img_ratio);
+        TextView textRatio = convertView.findViewById(idRes.text_ratio);
         // Captured as final so the click handler reports the item this view was last bound to,
         // including after the view is reused for another position.
-        final BorderRatioItem item = list.get(paramInt);
+        final BorderRatioItem item = list.get(position);
         Bitmap bitmap = item.getBitmap();
 
         imgRatio.setImageBitmap(bitmap);
@@ -92,16 +92,16 @@ public class FSFrameBorderRatioAdapter extends BaseAdapter {
                 mListener.onRatioSelected(item.getShape(),item.getBitmap());
             }
         });
-        return paramView;
+        return convertView;
     }
 
-    public void setOnRatioChangeListener(OnRatioChangeListener paramOnGridBorderChangeListener) {
-        this.mListener = paramOnGridBorderChangeListener;
+    public void setOnRatioChangeListener(OnRatioChangeListener listener) {
+        this.mListener = listener;
     }
 
-    public void setSize(int paramInt1, int paramInt2) {
-        this.subWidth = paramInt1;
-        this.subHeight = paramInt2;
+    public void setSize(int width, int height) {
+        this.subWidth = width;
+        this.subHeight = height;
     }
 
     public interface OnRatioChangeListener {

@@ -93,23 +93,23 @@ public class CommonPhotoGridFragment extends Fragment{
         if (gridView != null) {
 
             gridView.setAdapter(photoAdapter);
-            int with = 90;
+            int width = 90;
             int max = 1;
             if (singleImage == true) {
                 // For example, a 1080 px wide screen with 3 columns and dpToPx(20) = 60 gives
                 // (1080 - 60) / 3 = 340 px per cell. A 1920 px tall screen gives 1920 / 340 + 2 =
                 // 7 rows, and 7 * 3 + 3 = 24 thumbnails.
-                with = (DisplayUtils.getScreenWidth(context) - ScreenUtils.dpToPx(context, 5 * (columnCount + 1))) / columnCount;
-                max = DisplayUtils.getScreenHeight(context) / with + 2;
+                width = (DisplayUtils.getScreenWidth(context) - ScreenUtils.dpToPx(context, 5 * (columnCount + 1))) / columnCount;
+                max = DisplayUtils.getScreenHeight(context) / width + 2;
                 max = max * columnCount + 3;
             } else {
-                with = 90;
+                width = 90;
                 // Cells are 90 px, but the count is estimated on an 80 px cell. For example, on
                 // 1080 x 1920 this gives (1080 / 80 + 1) * (1920 / 80 + 1) = 14 * 25 = 350.
                 max = DisplayUtils.getScreenWidth(context) / 80 + 1;
                 max = max * (DisplayUtils.getScreenHeight(context) / 80 + 1);
             }
-            photoAdapter.setThumbBitmapInfo(with, max);
+            photoAdapter.setThumbBitmapInfo(width, max);
         }
 
     }
@@ -184,20 +184,20 @@ public class CommonPhotoGridFragment extends Fragment{
         }
         photoAdapter.setGridView(gridView);
 
-        int with = 90;
+        int width = 90;
         int max = 1;
         if (singleImage == true) {
             // This branch uses 3 columns and a 30 px gap. For example, 1080 px wide gives 350 px,
             // and 1920 px tall gives (1920 / 350 + 2) * 3 + 3 = 24.
-            with = (DisplayUtils.getScreenWidth(context) - 30) / 3;
-            max = DisplayUtils.getScreenHeight(context) / with + 2;
+            width = (DisplayUtils.getScreenWidth(context) - 30) / 3;
+            max = DisplayUtils.getScreenHeight(context) / width + 2;
             max = max * 3 + 3;
         } else {
-            with = 90;
+            width = 90;
             max = DisplayUtils.getScreenWidth(context) / 80 + 1;
             max = max * (DisplayUtils.getScreenHeight(context) / 80 + 1);
         }
-        photoAdapter.setThumbBitmapInfo(with, max);
+        photoAdapter.setThumbBitmapInfo(width, max);
         gridView.setAdapter(photoAdapter);
         return view;
     }

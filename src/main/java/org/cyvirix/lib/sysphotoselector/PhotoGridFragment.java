@@ -100,17 +100,17 @@ public class PhotoGridFragment extends Fragment implements AdapterView.OnItemCli
             gridView.setNumColumns(columnCount);
             gridView.setVerticalSpacing(verticalSpacing);
             gridView.setHorizontalSpacing(horizontalSpacing);
-            int with;
+            int width;
             int max;
             // For example, 1080 px wide, 4 columns and 10 px spacing give (1080 - 50) / 4 = 257 px
             // per cell. A 1920 px tall screen gives (1920 / 257 + 2) * 4 + 3 = 39. columnCount
             // must be at least 1, and the spacing must leave a width above 0; otherwise the
             // integer division throws ArithmeticException.
-            with = (DisplayUtils.getScreenWidth(context)
+            width = (DisplayUtils.getScreenWidth(context)
                     - horizontalSpacing * (columnCount + 1)) / columnCount;
-            max = DisplayUtils.getScreenHeight(context) / with + 2;
+            max = DisplayUtils.getScreenHeight(context) / width + 2;
             max = max * columnCount + 3;
-            photoAdapter.setThumbBitmapInfo(with, max);
+            photoAdapter.setThumbBitmapInfo(width, max);
         }
 
     }
@@ -136,12 +136,12 @@ public class PhotoGridFragment extends Fragment implements AdapterView.OnItemCli
         if (gridView != null) {
             gridView.setNumColumns(columnCount);
             if (photoAdapter != null) {
-                int with, max;
-                with = (DisplayUtils.getScreenWidth(context)
+                int width, max;
+                width = (DisplayUtils.getScreenWidth(context)
                         - horizontalSpacing * (columnCount + 1)) / columnCount;
-                max = DisplayUtils.getScreenHeight(context) / with + 2;
+                max = DisplayUtils.getScreenHeight(context) / width + 2;
                 max = max * columnCount + 3;
-                photoAdapter.setThumbBitmapInfo(with, max);
+                photoAdapter.setThumbBitmapInfo(width, max);
             }
         }
     }
@@ -221,14 +221,14 @@ public class PhotoGridFragment extends Fragment implements AdapterView.OnItemCli
         }
         photoAdapter.setGridView(gridView);
 
-        int with, max;
+        int width, max;
         // Same formula and the same zero rules as in loadPhotos, so the first layout matches a
         // later reload.
-        with = (DisplayUtils.getScreenWidth(context)
+        width = (DisplayUtils.getScreenWidth(context)
                 - horizontalSpacing * (columnCount + 1)) / columnCount;
-        max = DisplayUtils.getScreenHeight(context) / with + 2;
+        max = DisplayUtils.getScreenHeight(context) / width + 2;
         max = max * columnCount + 3;
-        photoAdapter.setThumbBitmapInfo(with, max);
+        photoAdapter.setThumbBitmapInfo(width, max);
         gridView.setAdapter(photoAdapter);
         return view;
     }

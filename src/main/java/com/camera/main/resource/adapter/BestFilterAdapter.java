@@ -73,8 +73,6 @@ public class BestFilterAdapter extends BaseAdapter {
         }
     }
 
-    ;
-
     private List<FilterViewHolder> holderArr = new ArrayList<FilterViewHolder>();
     private Context mContext;
     private FilterRes[] mResArray;

@@ -3,6 +3,7 @@ package com.camera.main.resource.adapter;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,8 +36,6 @@ public class ScrollToolBarArrayAdapter extends ArrayAdapter<WBRes> {
         public View selectBackground;
         public Bitmap bitmap;
     }
-
-    ;
 
     private List<ToolBarViewHolder> holderArray = new ArrayList<ToolBarViewHolder>();
     private Context mContext;
@@ -77,7 +76,7 @@ public class ScrollToolBarArrayAdapter extends ArrayAdapter<WBRes> {
 
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ToolBarViewHolder holder;

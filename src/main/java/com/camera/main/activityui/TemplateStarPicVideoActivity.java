@@ -874,8 +874,8 @@ public class TemplateStarPicVideoActivity extends FragmentActivityTemplate imple
         captureButton.setmVideoProcessColor(0xff3484fd);
         captureButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(View v, MotionEvent arg1) {
-                switch (arg1.getAction()) {
+            public boolean onTouch(View v, MotionEvent event) {
+                switch (event.getAction()) {
                     // A press held for 800 ms turns into a video. Releasing earlier clears
                     // recording, so the thread does nothing.
                     case MotionEvent.ACTION_DOWN:

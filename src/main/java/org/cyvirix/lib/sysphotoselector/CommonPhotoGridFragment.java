@@ -153,7 +153,7 @@ public class CommonPhotoGridFragment extends Fragment{
                 .setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view,
-                                            int position, long arg3) {
+                                            int position, long id) {
 
                         // With no listener set, taps are ignored and nothing is counted.
                         if (clickListener != null) {

@@ -201,7 +201,7 @@ public class PhotoGridFragment extends Fragment implements AdapterView.OnItemCli
                 .setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view,
-                                            int position, long arg3) {
+                                            int position, long id) {
 
                         if (clickListener != null) {
                             // Looks up the item at the tapped position in the adapter currently

@@ -151,7 +151,7 @@ public class ViewSelectorFilter extends FilterViewScrollSelectorBase {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         if (filterAdapter != null) {
             filterAdapter.setSelectedStatus(position);

@@ -64,8 +64,7 @@ public class ViewSelectorFilter extends FilterViewScrollSelectorBase {
         if (filter_like == null || filter_like.length() <= 0) {
             return null;
         }
-        String seg[] = filter_like.split(",");
-        return seg;
+        return filter_like.split(",");
     }
 
     /**
@@ -206,7 +205,6 @@ public class ViewSelectorFilter extends FilterViewScrollSelectorBase {
             }
         }
 
-        Bitmap bmp = centerSquareScaleBitmap(src, 130);
-        mSrc = bmp;
+        mSrc = centerSquareScaleBitmap(src, 130);
     }
 }

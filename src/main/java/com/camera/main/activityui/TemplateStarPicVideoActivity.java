@@ -1322,7 +1322,7 @@ public class TemplateStarPicVideoActivity extends FragmentActivityTemplate imple
             filterThemePreview.setTextColor(Color.WHITE);
         }
 
-        filterThemePreview.setOnFilterBarTheme2ViewItemClickListener(new FilterBarThemePreviewView.OnFilterBarPreviewListener() {
+        filterThemePreview.setOnFilterBarPreviewListener(new FilterBarThemePreviewView.OnFilterBarPreviewListener() {
             @Override
             public void onItemClick(View view, int position, FilterRes item) {
                 if (item != null) {

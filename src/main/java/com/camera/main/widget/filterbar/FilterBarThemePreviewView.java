@@ -72,20 +72,20 @@ public class FilterBarThemePreviewView extends FrameLayout {
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
         filterArtManager = new FilterDataManager(context);
         // -1 starts with no filter selected.
-        cameraFilterBarViewTheme2Adapter = new FilterItemAdapter(context, filterArtManager.filters, -1, false);
+        filterItemAdapter = new FilterItemAdapter(context, filterArtManager.filters, -1, false);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.setAdapter(cameraFilterBarViewTheme2Adapter);
+        recyclerView.setAdapter(filterItemAdapter);
 
-        cameraFilterBarViewTheme2Adapter.setItemClickListener(new FilterItemAdapter.FilterItemClickListener() {
+        filterItemAdapter.setItemClickListener(new FilterItemAdapter.FilterItemClickListener() {
 
             @Override
             public void onItemClick(View v, int position, FilterRes item) {
                 select_name = item.getName();
-                if (onFilterBarTheme2ViewItemClickListener != null) {
-                    onFilterBarTheme2ViewItemClickListener.onItemClick(v, position, item);
+                if (previewListener != null) {
+                    previewListener.onItemClick(v, position, item);
                 }
             }
         });
@@ -100,19 +100,19 @@ public class FilterBarThemePreviewView extends FrameLayout {
         void onPullClick();
     }
 
-    private OnFilterBarPreviewListener onFilterBarTheme2ViewItemClickListener;
+    private OnFilterBarPreviewListener previewListener;
 
-    public void setOnFilterBarTheme2ViewItemClickListener(OnFilterBarPreviewListener onFilterBarTheme2ViewItemClickListener) {
-        this.onFilterBarTheme2ViewItemClickListener = onFilterBarTheme2ViewItemClickListener;
+    public void setOnFilterBarPreviewListener(OnFilterBarPreviewListener previewListener) {
+        this.previewListener = previewListener;
     }
 
     private FilterDataManager filterArtManager;
 
-    private FilterItemAdapter cameraFilterBarViewTheme2Adapter;
+    private FilterItemAdapter filterItemAdapter;
 
     public void setTextColor(int color) {
-        cameraFilterBarViewTheme2Adapter.setSelectedTextColor(color);
-        cameraFilterBarViewTheme2Adapter.notifyDataSetChanged();
+        filterItemAdapter.setSelectedTextColor(color);
+        filterItemAdapter.notifyDataSetChanged();
 
         int blackColor = Color.argb(255, 0, 0, 0);
         // Only exact opaque black swaps in the black pull icon. Other colors leave whatever icon
@@ -132,8 +132,8 @@ public class FilterBarThemePreviewView extends FrameLayout {
             findViewById(R.id.ly_camera_filter_pull).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onFilterBarTheme2ViewItemClickListener != null) {
-                        onFilterBarTheme2ViewItemClickListener.onPullClick();
+                    if (previewListener != null) {
+                        previewListener.onPullClick();
                     }
                 }
             });

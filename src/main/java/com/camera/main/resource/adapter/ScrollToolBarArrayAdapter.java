@@ -3,6 +3,7 @@ package com.camera.main.resource.adapter;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,8 +36,6 @@ public class ScrollToolBarArrayAdapter extends ArrayAdapter<WBRes> {
         public View selectBackground;
         public Bitmap bitmap;
     }
-
-    ;
 
     private List<ToolBarViewHolder> holderArray = new ArrayList<ToolBarViewHolder>();
     private Context mContext;
@@ -77,7 +76,7 @@ public class ScrollToolBarArrayAdapter extends ArrayAdapter<WBRes> {
 
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ToolBarViewHolder holder;
@@ -87,7 +86,7 @@ public class ScrollToolBarArrayAdapter extends ArrayAdapter<WBRes> {
         // affect only newly inflated views.
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.view_toolscrollbar_item, parent, false);
-            ImageView image = (ImageView) convertView.findViewById(R.id.img_item);
+            ImageView image = convertView.findViewById(R.id.img_item);
             image.setScaleType(scaleType);
             View view = convertView.findViewById(R.id.root);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view
@@ -103,7 +102,7 @@ public class ScrollToolBarArrayAdapter extends ArrayAdapter<WBRes> {
                 fParams.width = ScreenUtils.dpToPx(mContext, itemWidth);
                 fParams.height = ScreenUtils.dpToPx(mContext, itemHeight);
             }
-            TextView nameText = (TextView) convertView.findViewById(R.id.item_text);
+            TextView nameText = convertView.findViewById(R.id.item_text);
             View selectBack = convertView.findViewById(R.id.select_bg);
             selectBack.setAlpha(itemAlpha);
             if (localResource.isShowText())

@@ -63,29 +63,29 @@ public class FilterBarThemePreviewView extends FrameLayout {
         inflater.inflate(R.layout.view_filter_bar_theme_preview, this, true);
         this.context = context;
 
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.ly_container);
+        LinearLayout linearLayout = findViewById(R.id.ly_container);
         FrameLayout.LayoutParams layoutParams = (LayoutParams) linearLayout.getLayoutParams();
         layoutParams.height = barHeight;
 
-        btn_filter_like = (ImageView) findViewById(R.id.btn_filte_like);
+        btn_filter_like = findViewById(R.id.btn_filte_like);
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         filterArtManager = new FilterDataManager(context);
         // -1 starts with no filter selected.
-        cameraFilterBarViewTheme2Adapter = new FilterItemAdapter(context, filterArtManager.filters, -1, false);
+        filterItemAdapter = new FilterItemAdapter(context, filterArtManager.filters, -1, false);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.setAdapter(cameraFilterBarViewTheme2Adapter);
+        recyclerView.setAdapter(filterItemAdapter);
 
-        cameraFilterBarViewTheme2Adapter.setItemClickListener(new FilterItemAdapter.FilterItemClickListener() {
+        filterItemAdapter.setItemClickListener(new FilterItemAdapter.FilterItemClickListener() {
 
             @Override
             public void onItemClick(View v, int position, FilterRes item) {
-                select_name = ((FilterRes) item).getName();
-                if (onFilterBarTheme2ViewItemClickListener != null) {
-                    onFilterBarTheme2ViewItemClickListener.onItemClick(v, position, item);
+                select_name = item.getName();
+                if (previewListener != null) {
+                    previewListener.onItemClick(v, position, item);
                 }
             }
         });
@@ -100,25 +100,25 @@ public class FilterBarThemePreviewView extends FrameLayout {
         void onPullClick();
     }
 
-    private OnFilterBarPreviewListener onFilterBarTheme2ViewItemClickListener;
+    private OnFilterBarPreviewListener previewListener;
 
-    public void setOnFilterBarTheme2ViewItemClickListener(OnFilterBarPreviewListener onFilterBarTheme2ViewItemClickListener) {
-        this.onFilterBarTheme2ViewItemClickListener = onFilterBarTheme2ViewItemClickListener;
+    public void setOnFilterBarPreviewListener(OnFilterBarPreviewListener previewListener) {
+        this.previewListener = previewListener;
     }
 
     private FilterDataManager filterArtManager;
 
-    private FilterItemAdapter cameraFilterBarViewTheme2Adapter;
+    private FilterItemAdapter filterItemAdapter;
 
     public void setTextColor(int color) {
-        cameraFilterBarViewTheme2Adapter.setSelectedTextColor(color);
-        cameraFilterBarViewTheme2Adapter.notifyDataSetChanged();
+        filterItemAdapter.setSelectedTextColor(color);
+        filterItemAdapter.notifyDataSetChanged();
 
         int blackColor = Color.argb(255, 0, 0, 0);
         // Only exact opaque black swaps in the black pull icon. Other colors leave whatever icon
         // is already shown, so switching away from black does not restore the previous icon.
         if (color == blackColor) {
-            ImageView imageView = (ImageView) findViewById(R.id.btn_filte_pull);
+            ImageView imageView = findViewById(R.id.btn_filte_pull);
             Bitmap bmp = getImageFromResourceFile(R.drawable.icon_filterbar_pull_black);
             imageView.setImageBitmap(bmp);
         }
@@ -132,8 +132,8 @@ public class FilterBarThemePreviewView extends FrameLayout {
             findViewById(R.id.ly_camera_filter_pull).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onFilterBarTheme2ViewItemClickListener != null) {
-                        onFilterBarTheme2ViewItemClickListener.onPullClick();
+                    if (previewListener != null) {
+                        previewListener.onPullClick();
                     }
                 }
             });
@@ -162,7 +162,7 @@ public class FilterBarThemePreviewView extends FrameLayout {
     }
 
     public void setBgColor(int color) {
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.ly_container);
+        LinearLayout linearLayout = findViewById(R.id.ly_container);
         linearLayout.setBackgroundColor(color);
     }
 

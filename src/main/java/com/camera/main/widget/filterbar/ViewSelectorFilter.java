@@ -13,7 +13,7 @@ import com.color.phone.callflash.callerscreen.ledlight.R;
 
 import org.cyvirix.instafilter.activity.part.FilterViewScrollSelectorBase;
 import org.cyvirix.lib.resource.WBRes;
-import org.cyvirix.lib.resource.widget.WBHorizontalListView;
+import org.cyvirix.lib.resource.d.WBResManager;
 
 import photo.lib.filter.res.FilterRes;
 import sticker.camera.core.utils.BitmapLoader;
@@ -51,7 +51,7 @@ public class ViewSelectorFilter extends FilterViewScrollSelectorBase {
         inflater.inflate(R.layout.stickercamera_sel_filter, this, true);
         // Default thumbnail for every item until setSrcBitmap replaces it.
         mSrc = BitmapLoader.fromAsset(getResources(), "filter/img_filter_demo.png");
-        scrollView = (WBHorizontalListView) this.findViewById(R.id.horizontalListView2);
+        scrollView = this.findViewById(R.id.horizontalListView2);
         setDataAdapter(mArtManager);
     }
 
@@ -64,8 +64,7 @@ public class ViewSelectorFilter extends FilterViewScrollSelectorBase {
         if (filter_like == null || filter_like.length() <= 0) {
             return null;
         }
-        String seg[] = filter_like.split(",");
-        return seg;
+        return filter_like.split(",");
     }
 
     /**
@@ -147,18 +146,18 @@ public class ViewSelectorFilter extends FilterViewScrollSelectorBase {
      * Call only after setSrcBitmap and setFilterBarHeight, because the adapter is built from both.
      */
     public void initData() {
-        setDataAdapterA(mArtManager);
+        bindFilterAdapter(mArtManager);
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         if (filterAdapter != null) {
             filterAdapter.setSelectedStatus(position);
             WBRes res = (WBRes) filterAdapter.getItem(position);
             // The adapter position is passed on unchanged. With liked filters prepended, it counts
             // them too.
-            mResListener.a(res, "", filterAdapter.getCount(), position);
+            mResListener.onResourceChanged(res, "", filterAdapter.getCount(), position);
         }
     }
 
@@ -166,11 +165,11 @@ public class ViewSelectorFilter extends FilterViewScrollSelectorBase {
      * Every item shares the one thumbnail in mSrc. An adapter that already exists is kept, so
      * later calls do not pick up the new array.
      */
-    public void setDataAdapterA(org.cyvirix.lib.resource.d.a resManager) {
+    public void bindFilterAdapter(WBResManager resManager) {
         int resSum = resManager.getCount();
         FilterRes[] crops = new FilterRes[resSum];
         for (int i = 0; i < resSum; ++i) {
-            crops[i] = (FilterRes) resManager.a(i);
+            crops[i] = (FilterRes) resManager.getRes(i);
             crops[i].setSrc(mSrc);
         }
 
@@ -206,7 +205,6 @@ public class ViewSelectorFilter extends FilterViewScrollSelectorBase {
             }
         }
 
-        Bitmap bmp = centerSquareScaleBitmap(src, 130);
-        mSrc = bmp;
+        mSrc = centerSquareScaleBitmap(src, 130);
     }
 }

@@ -6,16 +6,16 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 /**
- * Watches, between load() and release(), for the user leaving the app by the home or recent-apps
- * key. load() starts watching and fires onSkinLoadStart; a home or recent-apps press fires
- * onSkinLoaded, where the callers report what they gathered so far; release() stops watching and
- * fires onSkinLoadFailed, since the session ended without the user leaving.
+ * Watches, between start() and stop(), for the user leaving the app by the home or recent-apps
+ * key. start() starts watching and fires onWatchStart; a home or recent-apps press fires
+ * onHomeKeyPressed, where the callers report what they gathered so far; stop() stops watching and
+ * fires onWatchStop, since the session ended without the user leaving.
  */
 public class SkinManager {
 
     private Context context;
     private SkinLoadCallback callback;
-    private boolean loaded = false;
+    private boolean watching = false;
 
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
@@ -29,7 +29,7 @@ public class SkinManager {
                 return;
             }
             if (callback != null) {
-                callback.onSkinLoaded();
+                callback.onHomeKeyPressed();
             }
         }
     };
@@ -42,37 +42,37 @@ public class SkinManager {
         this.callback = callback;
     }
 
-    public void load() {
-        if (loaded) {
+    public void start() {
+        if (watching) {
             return;
         }
         context.registerReceiver(receiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
-        loaded = true;
+        watching = true;
         if (callback != null) {
-            callback.onSkinLoadStart();
+            callback.onWatchStart();
         }
     }
 
     /**
-     * Does nothing unless load() ran, so unregisterReceiver never sees an unknown receiver.
+     * Does nothing unless start() ran, so unregisterReceiver never sees an unknown receiver.
      */
-    public void release() {
-        if (!loaded) {
+    public void stop() {
+        if (!watching) {
             return;
         }
         context.unregisterReceiver(receiver);
-        loaded = false;
+        watching = false;
         if (callback != null) {
-            callback.onSkinLoadFailed();
+            callback.onWatchStop();
         }
     }
 
     public interface SkinLoadCallback {
-        void onSkinLoadStart();
+        void onWatchStart();
 
-        void onSkinLoadFailed();
+        void onWatchStop();
 
-        void onSkinLoaded();
+        void onHomeKeyPressed();
     }
 
     /**

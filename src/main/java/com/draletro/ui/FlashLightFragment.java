@@ -118,7 +118,7 @@ public class FlashLightFragment extends BaseFragment {
 
 
             @Override
-            public void onSkinLoaded() {
+            public void onHomeKeyPressed() {
                 HashMap<String, String> props = new HashMap<>();
                 props.put("flashLight_use_path", usePath);
                 StatsLogger.logEventWithValue(getContext(), "flashLight_use_path", props, 7);
@@ -131,17 +131,17 @@ public class FlashLightFragment extends BaseFragment {
             }
 
             @Override
-            public void onSkinLoadStart() {
+            public void onWatchStart() {
 
             }
 
             @Override
-            public void onSkinLoadFailed() {
+            public void onWatchStop() {
 
             }
         });
 
-        skinManager.load();
+        skinManager.start();
     }
 
 
@@ -647,7 +647,7 @@ public class FlashLightFragment extends BaseFragment {
             Log.i("torchdemo", "onDestroy mFlashLightController.release()");
             flashController.release();
         }
-        skinManager.release();
+        skinManager.stop();
         HashMap<String, String> props = new HashMap<>();
         props.put("flashLight_use_path", usePath);
         StatsLogger.logEventWithValue(getContext(), "flashLight_use_path", props, 7);

@@ -55,7 +55,7 @@ import java.util.Map;
  */
 public class MainActivity extends BaseActivity<MainActivity, MainPresenter> implements View.OnClickListener, ThemeListCallback {
     /**
-     * These counts are static, so they hold across instances until onSkinLoaded or onDestroy
+     * These counts are static, so they hold across instances until onHomeKeyPressed or onDestroy
      * reports them and resets them to 0.
      */
     public static int themeClickTimes = 0;
@@ -66,7 +66,7 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
     private ViewPager viewPager;
     private ArrayList<Fragment> fragments;
     private FragmentListAdapter pagerAdapter;
-    private SkinManager themeSwitcher = null;
+    private SkinManager skinManager = null;
     private FirebaseRemoteConfig remoteConfig;
     /**
      * 60 * 60 = 3600 seconds, so a fetch within an hour of the last one can be served from the
@@ -149,18 +149,18 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
     }
 
     private void initThemeListener() {
-        themeSwitcher = new SkinManager(this);
-        themeSwitcher.setLoadCallback(new SkinManager.SkinLoadCallback() {
+        skinManager = new SkinManager(this);
+        skinManager.setLoadCallback(new SkinManager.SkinLoadCallback() {
             @Override
-            public void onSkinLoadStart() {
+            public void onWatchStart() {
             }
 
             @Override
-            public void onSkinLoadFailed() {
+            public void onWatchStop() {
             }
 
             @Override
-            public void onSkinLoaded() {
+            public void onHomeKeyPressed() {
                 Map<String, String> params = new HashMap<>();
                 params.put("themeClickTimes", String.valueOf(themeClickTimes));
                 StatsLogger.logEventWithValue(MainActivity.this.getApplicationContext(),
@@ -187,7 +187,7 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
                 FlashLightFragment.flashLightPath = "open";
             }
         });
-        themeSwitcher.load();
+        skinManager.start();
     }
 
     private void refreshLaunchCount() {
@@ -453,8 +453,8 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
         if (themeClickTimes <= 0) {
             EventTracker.track(this, "theme_click", "default", "-1");
         }
-        // themeSwitcher is set only in initThemeListener; this requires initData to have run.
-        themeSwitcher.release();
+        // skinManager is set only in initThemeListener; this requires initData to have run.
+        skinManager.stop();
         Map<String, String> clickParams = new HashMap<>();
         clickParams.put("themeClickTimes", String.valueOf(themeClickTimes));
         StatsLogger.logEventWithValue(getApplicationContext(), "theme_click_apply", clickParams, 3);

@@ -26,7 +26,7 @@ public class SplashAdManager {
     private Handler handler = new Handler();
     private InterstitialAd interstitialAd ;
     private boolean timeoutReached = false;
-    boolean adClosed = false;
+    boolean adShown = false;
 
     private static class SingletonHolder {
         private static SplashAdManager INSTANCE = new SplashAdManager();
@@ -101,7 +101,7 @@ public class SplashAdManager {
                     Log.i("SplashIInterstitialAd", "\u52a0\u8f7d\u63d2\u5c4f\u5e7f\u544a\u5931\u8d25\uff1a " + i + "\uff1aabestid\uff1a");
                     if (SplashAdManager.this.activity != null && !SplashAdManager.this.activity.isFinishing()) {
                         logSplashDuration(start, System.currentTimeMillis());
-                        adClosed = false;
+                        adShown = false;
                         // Once the timeout has fired, a failure no longer launches the next
                         // screen.
                         if (!timeoutReached) {
@@ -113,7 +113,7 @@ public class SplashAdManager {
                 @Override
                 public void onAdImpression() {
                     if (SplashAdManager.this.activity != null && !SplashAdManager.this.activity.isFinishing()) {
-                        adClosed = true;
+                        adShown = true;
                     }
                 }
 
@@ -126,7 +126,7 @@ public class SplashAdManager {
 
                         // 检查是否已加载广告，并在可用时显示它。
                         if (interstitialAd.isLoaded() && !timeoutReached) {
-                            adClosed = true;
+                            adShown = true;
                             interstitialAd.show();
                             handler.removeCallbacksAndMessages(null);
                         } else {
@@ -141,7 +141,7 @@ public class SplashAdManager {
                     Log.i("SplashIInterstitialAd", "\u5173\u95ed\u4e86\u63d2\u5c4f\u5e7f\u544a\uff1aabestid\uff1a");
 
                     if (SplashAdManager.this.activity != null && !SplashAdManager.this.activity.isFinishing()) {
-                        adClosed = true;
+                        adShown = true;
                     }
                 }
             });
@@ -165,9 +165,9 @@ public class SplashAdManager {
                 @Override
                 public void run() {
                     // Set first so later callbacks stop acting on this attempt. The next screen
-                    // starts here only while adClosed is false and the splash is still open.
+                    // starts here only while adShown is false and the splash is still open.
                     timeoutReached = true;
-                    if (!activity.isFinishing() && !interstitialAd.isLoaded() && !adClosed) {
+                    if (!activity.isFinishing() && !interstitialAd.isLoaded() && !adShown) {
                         launchNext(activity,nextActivityClz);
                     }
                 }
@@ -180,14 +180,14 @@ public class SplashAdManager {
      */
     public void reset() {
         timeoutReached = false;
-        adClosed = false;
+        adShown = false;
     }
     /**
-     * Launches only after some path has set adClosed. Otherwise it does nothing.
+     * Launches only after some path has set adShown. Otherwise it does nothing.
      */
     public void showAdIfReady(Activity activity,Class nextActivityClz)
     {
-        if (adClosed) {
+        if (adShown) {
             launchNext(activity,nextActivityClz);
         }
     }

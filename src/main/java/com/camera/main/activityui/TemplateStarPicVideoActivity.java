@@ -581,7 +581,7 @@ public class TemplateStarPicVideoActivity extends FragmentActivityTemplate imple
         }
 
         // supportsSurface gates press-and-hold video recording on the shutter, on API 18 and up.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             supportsSurface = true;
         }
 

@@ -178,7 +178,7 @@ public class GPUStickerImage {
 		glSurfaceView.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
 		// Above API 10 the renderer binds the camera itself; on older releases frames arrive
 		// through the preview callback, and preview is started here.
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			bindCamera(camera);
 		} else {
 			camera.setPreviewCallback(renderer);

@@ -80,7 +80,7 @@ public class CommonSinglePhotoSelectorActivity extends FragmentActivityTemplate{
 		// acquire and release pair of their own.
 		PhotoSessionManager.acquire();
 		//兼容API 10及以下的手机---
-		if(Build.VERSION.SDK_INT<=10)
+		if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.GINGERBREAD_MR1)
 		{
 
 	        // API 10 and below use the legacy loader, which needs no init or shutdown here, unlike

@@ -51,7 +51,7 @@ import java.util.List;
 import app.util.PrefsUtils;
 
 /**
- * Flashlight tab (job 5): LightFragment reached through MainActivity's tab button, with one back
+ * Flashlight tab: LightFragment reached through MainActivity's tab button, with one back
  * camera that has a flash in the shadowed CameraManager.
  */
 @RunWith(RobolectricTestRunner.class)

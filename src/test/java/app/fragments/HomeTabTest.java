@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Job 3: the home tab lists the asset themes and a tap opens the preview. */
+/** The home tab lists the asset themes and a tap opens the preview. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 
-/** Job 6: the settings tab (SettingFragment). */
+/** The settings tab (SettingFragment). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTabTest {
     private Application app;

@@ -48,7 +48,7 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
 import sticker.camera.core.utils.BitmapHolder;
 
-/** Job 12: the star-light editor over a picture with bright spots, started by explicit intent. */
+/** The star-light editor over a picture with bright spots, started by explicit intent. */
 @RunWith(RobolectricTestRunner.class)
 public class StarLightEditorTest {
     private Bitmap picture;

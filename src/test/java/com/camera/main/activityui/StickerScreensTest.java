@@ -33,7 +33,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 11: the camera setting screen and the video preview, started by explicit intent. */
+/** The camera setting screen and the video preview, started by explicit intent. */
 @RunWith(RobolectricTestRunner.class)
 public class StickerScreensTest {
 

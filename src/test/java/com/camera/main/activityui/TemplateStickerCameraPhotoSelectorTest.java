@@ -50,7 +50,7 @@ import photo.media.store.loader.PhotoItem;
 import photo.media.store.loader.PhotoLoader;
 import sticker.camera.core.utils.BitmapHolder;
 
-/** Job 13: the photo picker over pictures in the MediaStore, started by explicit intent. */
+/** The photo picker over pictures in the MediaStore, started by explicit intent. */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateStickerCameraPhotoSelectorTest {
 

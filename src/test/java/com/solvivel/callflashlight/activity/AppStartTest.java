@@ -30,7 +30,7 @@ import java.util.List;
 import app.fragments.HomeFragment;
 import app.ui.adapter.FragmentListAdapter;
 
-/** Job 1: the launcher activity leads to MainActivity on its home tab; its agreement link opens the policy. */
+/** The launcher activity leads to MainActivity on its home tab; its agreement link opens the policy. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

@@ -30,7 +30,7 @@ import java.util.Map;
 
 import app.config.remote.RemoteConfigManager;
 
-/** Job 2: the gift icon covers the screen while its ad loads, and comes back when the load ends. */
+/** The gift icon covers the screen while its ad loads, and comes back when the load ends. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftTriggerTest {
 

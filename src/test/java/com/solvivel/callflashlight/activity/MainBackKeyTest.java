@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Job 2: tab buttons switch pages; back goes to the home tab, then shows the exit hint, then exits. */
+/** Tab buttons switch pages; back goes to the home tab, then shows the exit hint, then exits. */
 @RunWith(RobolectricTestRunner.class)
 public class MainBackKeyTest {
 

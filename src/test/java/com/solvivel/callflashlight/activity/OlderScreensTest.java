@@ -32,7 +32,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 10: the older screens, started by explicit intent with the extras their code reads. */
+/** The older screens, started by explicit intent with the extras their code reads. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderScreensTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import app.tordalin.RatePrefs;
 
 /**
- * Job 2: MainActivity shows the rate dialog on a launch only past five uses, on an odd enter
+ * MainActivity shows the rate dialog on a launch only past five uses, on an odd enter
  * count, and until the user chose "rate".
  */
 @RunWith(RobolectricTestRunner.class)

@@ -49,7 +49,7 @@ import java.util.List;
 
 import app.fragments.PermissionDialog;
 
-/** Job 4: the theme preview downloads, applies (behind permissions and the voice choice) and unlocks. */
+/** The theme preview downloads, applies (behind permissions and the voice choice) and unlocks. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemePreviewTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 
-/** Job 9: CallSuspensionService keeps the flags and drives the 1-pixel ALiveActivity. */
+/** CallSuspensionService keeps the flags and drives the 1-pixel ALiveActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class CallSuspensionServiceTest {
 

@@ -57,7 +57,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Job 7 (incoming call) and the after-call gate: PHONE_STATE broadcasts go to the manifest's
+ * The incoming call and the after-call gate: PHONE_STATE broadcasts go to the manifest's
  * CallPhoneReceiver, which starts PhoneStateForegroundService; the service's work is run here.
  * Every test ends its call with IDLE, since the services keep the call's state in statics.
  */

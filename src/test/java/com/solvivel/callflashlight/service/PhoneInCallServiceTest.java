@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
-/** Job 9: the InCallService shows the call screen and tells it when the call ends. */
+/** The InCallService shows the call screen and tells it when the call ends. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneInCallServiceTest {
 

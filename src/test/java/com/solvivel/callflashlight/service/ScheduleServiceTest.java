@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 9: the restart loop of ScheduleService, JobSchedulerService and CallSuspensionService. */
+/** The restart loop of ScheduleService, JobSchedulerService and CallSuspensionService. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleServiceTest {
 
